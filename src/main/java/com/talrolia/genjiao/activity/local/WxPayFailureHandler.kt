@@ -1,0 +1,14 @@
+package com.talrolia.genjiao.activity.local
+
+import com.talrolia.common.http.FailureBean
+
+import pers.victor.ext.toast
+
+/**
+ * Transport failure for the WeChat Pay request; only toasts the message.
+ */
+internal object WxPayFailureHandler : (FailureBean) -> Unit {
+    override fun invoke(it: FailureBean) {
+        toast(it.msg)
+    }
+}

@@ -1,0 +1,14 @@
+package com.talrolia.genjiao.http.account
+
+import com.talrolia.common.http.BaseRequest
+
+/**
+ * Sends only the base parameters; no extra fields are added.
+ */
+class CoinRecordRequest : BaseRequest() {
+
+    override fun getParameters(): Map<Any, Any> {
+        val parameters = super.getParameters().toMutableMap()
+        return parameters.toMap()
+    }
+}

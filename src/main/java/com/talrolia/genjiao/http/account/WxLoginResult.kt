@@ -1,0 +1,10 @@
+package com.talrolia.genjiao.http.account
+
+import com.talrolia.common.http.DataResult
+
+/**
+ * Login payload; stays null when the response has no data.
+ */
+class WxLoginResult: DataResult(){
+    var data: LoginEntity? = null
+}

@@ -1,0 +1,10 @@
+package com.talrolia.genjiao.http.business
+
+import com.talrolia.common.http.DataResult
+
+class FindShopSerachResult : DataResult() {
+    /**
+     * Search data stays null when the response carries none.
+     */
+    var data: ShopSearch? = null
+}

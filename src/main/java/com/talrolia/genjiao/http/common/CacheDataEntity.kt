@@ -1,0 +1,10 @@
+package com.talrolia.genjiao.http.common
+
+import com.talrolia.common.http.DataResult
+
+/**
+ * @name : CacheDataEntity
+ */
+
+class CacheDataEntity : DataResult() {
+}

@@ -1,0 +1,10 @@
+package com.talrolia.genjiao.http.common
+
+import com.talrolia.common.http.DataResult
+
+class UploadImageResult : DataResult() {
+    /**
+     * Empty by default, so callers can read it without a null check.
+     */
+    var data: String = ""
+}

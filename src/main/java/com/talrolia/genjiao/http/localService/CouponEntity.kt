@@ -1,0 +1,10 @@
+package com.talrolia.genjiao.http.localService
+
+import com.talrolia.common.http.DataResult
+
+/**
+ * 名称 : CouponEntity
+ */
+
+class CouponEntity : DataResult() {
+}

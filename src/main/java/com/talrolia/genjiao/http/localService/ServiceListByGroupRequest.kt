@@ -1,0 +1,16 @@
+package com.talrolia.genjiao.http.localService
+
+import com.talrolia.common.http.BaseRequest
+
+class ServiceListByGroupRequest : BaseRequest(){
+    var typeid = ""
+
+    /**
+     * Adds typeid over the base parameters. An empty string is still sent.
+     */
+    override fun getParameters(): Map<Any, Any> {
+        val map = super.getParameters().toMutableMap()
+        map["typeid"] = typeid
+        return map.toMap()
+    }
+}

@@ -1,0 +1,10 @@
+package com.talrolia.genjiao.http.member
+
+import com.talrolia.common.http.DataResult
+
+/**
+ * The payload is a plain string that stays empty when none is returned.
+ */
+class DelCollectResult : DataResult() {
+    var data: String = ""
+}

@@ -1,0 +1,13 @@
+package com.talrolia.genjiao.http.member
+
+import com.talrolia.common.http.BaseRequest
+
+class MemberAddressListRequest : BaseRequest() {
+
+    /**
+     * Sends only the base parameters, since the list needs no extra fields.
+     */
+    override fun getParameters(): Map<Any, Any> {
+        return super.getParameters().toMutableMap().toMap()
+    }
+}

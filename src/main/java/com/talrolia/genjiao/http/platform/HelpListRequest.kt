@@ -1,0 +1,17 @@
+package com.talrolia.genjiao.http.platform
+
+import com.talrolia.common.http.BaseRequest
+
+/**
+ * 功能说明：帮助列表请求
+ */
+class HelpListRequest() : BaseRequest() {
+    /**
+     * Sends only the base parameters, returned as a read-only copy.
+     */
+    override val parameters: Map<*, *>
+        get() {
+            val data = super.parameters.toMutableMap()
+            return data.toMap()
+        }
+}

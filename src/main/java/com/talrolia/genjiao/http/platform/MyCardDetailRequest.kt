@@ -1,0 +1,20 @@
+package com.talrolia.genjiao.http.platform
+
+import com.talrolia.common.http.BaseRequest
+
+/**
+ * 服务详情请求
+ */
+class MyCardDetailRequest() : BaseRequest() {
+    /**
+     * Service id whose detail is asked for; it is sent as given, even when empty.
+     */
+    var serviceid: String = ""
+    override val parameters: Map<*, *>
+        get() {
+            // Overrides any base key named serviceid.
+            val data = super.parameters.toMutableMap()
+            data["serviceid"] = serviceid
+            return data.toMap()
+        }
+}

@@ -1,0 +1,17 @@
+package com.talrolia.genjiao.http.platform
+
+import com.talrolia.common.http.BaseRequest
+
+class MyMailListRequest() : BaseRequest() {
+    /**
+     * Sent under the key "phons"; the key string must stay spelled this way.
+     */
+    var phons: String = ""
+    override val parameters: Map<*, *>
+        get() {
+            // Overrides any base key named phons.
+            val data = super.parameters.toMutableMap()
+            data["phons"] = phons
+            return data.toMap()
+        }
+}

@@ -1,0 +1,17 @@
+package com.talrolia.genjiao.http.platform
+
+import com.talrolia.common.http.BaseRequest
+
+/**
+ * Service card list request; type defaults to 1.
+ */
+class MyservicecardListRequest() : BaseRequest() {
+    var type: Int = 1
+    override val parameters: Map<*, *>
+        get() {
+            // The type key is written after the base parameters, so it wins on a clash.
+            val data = super.parameters.toMutableMap()
+            data["type"] = type
+            return data.toMap()
+        }
+}
