@@ -26,6 +26,9 @@ abstract class BaseRequest : Serializable {
 
     var brand: String = "" //手机品牌
 
+    /** getParameters() read as a property */
+    val parameters: Map<Any, Any> @JvmName("parametersValue") get() = getParameters()
+
 
     /**
      * Subclasses override this to add fields. Latitude is sent twice, also as "dimension", and

@@ -315,3 +315,39 @@ fun  StrImageRounded(context: Context): RequestManager {
     requestOptions.transform( RoundedCorners(30))
     return Glide.with(context).applyDefaultRequestOptions(requestOptions)
 }
+
+/**
+ * The stored values above read and written as properties, through the same functions.
+ */
+var token: String
+    @JvmName("tokenValue") get() = getToken()
+    @JvmName("tokenValue") set(value) = setToken(value)
+val tokenData: String @JvmName("tokenDataValue") get() = getTokenData()
+var imei: String
+    @JvmName("imeiValue") get() = getImei()
+    @JvmName("imeiValue") set(value) = setImei(value)
+val imeiData: String @JvmName("imeiDataValue") get() = getImeiData()
+var mid: String
+    @JvmName("midValue") get() = getMid()
+    @JvmName("midValue") set(value) = setMid(value)
+var petId: String
+    @JvmName("petIdValue") get() = getPetId()
+    @JvmName("petIdValue") set(value) = setPetId(value)
+var locationProvince: String
+    @JvmName("locationProvinceValue") get() = getLocationProvince()
+    @JvmName("locationProvinceValue") set(value) = setLocationProvince(value)
+var locationCity: String
+    @JvmName("locationCityValue") get() = getLocationCity()
+    @JvmName("locationCityValue") set(value) = setLocationCity(value)
+var locationLatitude: String
+    @JvmName("locationLatitudeValue") get() = getLocationLatitude()
+    @JvmName("locationLatitudeValue") set(value) = setLocationLatitude(value)
+var locationLongitude: String
+    @JvmName("locationLongitudeValue") get() = getLocationLongitude()
+    @JvmName("locationLongitudeValue") set(value) = setLocationLongitude(value)
+var shopKeywords: String
+    @JvmName("shopKeywordsValue") get() = getShopKeywords()
+    @JvmName("shopKeywordsValue") set(value) = setShopKeywords(value)
+var localShopKeywords: String
+    @JvmName("localShopKeywordsValue") get() = getLocalShopKeywords()
+    @JvmName("localShopKeywordsValue") set(value) = setLocalShopKeywords(value)

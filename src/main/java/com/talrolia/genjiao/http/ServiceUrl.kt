@@ -11,22 +11,22 @@ object ServiceUrl {
     //---------------------------H5地址----------------------------------------
 
     /**话题 动态**/
-    fun getTopicInfoUrl(): String {
+    val topicInfoUrl: String get() {
         return getNET_URL2() + "/Topic/%s/%s"
     }
 
     /**科普**/
-    fun getScienceInfoUrl(): String {
+    val scienceInfoUrl: String get() {
         return getNET_URL2() + "/ScienceInfor/%s/%s"
     }
 
     /**档案详情**/
-    fun getLovePetInfoUrl(): String {
+    val lovePetInfoUrl: String get() {
         return getNET_URL2() + "/FileDetails/%s/%s"
     }
 
     /**商品**/
-    fun getGoodsInfoUrl(): String {
+    val goodsInfoUrl: String get() {
         // After the two %s slots the path ends in the fixed segments "/2/1", shared by every
         // commodity page template here. Formatting with "7" and "9" yields
         // ".../goods/Gcommdity/7/9/2/1". Any "%" added to a path would be read as a format
@@ -35,59 +35,59 @@ object ServiceUrl {
     }
 
     /**秒杀**/
-    fun getSeckillInfoUrl(): String {
+    val seckillInfoUrl: String get() {
         return getNET_URL2() + "/seckill/Secommdity/%s/%s/2/1"
     }
 
     /**抢购**/
-    fun getRushInfoUrl(): String {
+    val rushInfoUrl: String get() {
         return getNET_URL2() + "/rush/Rcommdity/%s/%s/2/1"
     }
 
     /**宠物**/
-    fun getPePetInfoUrl(): String {
+    val pePetInfoUrl: String get() {
         return getNET_URL2() + "/pet/Pcommdity/%s/%s/2/1"
     }
 
     /**本地宠物**/
-    fun getLocpetInfoUrl(): String {
+    val locpetInfoUrl: String get() {
         return getNET_URL2() + "/locpet/Locommdity/%s/%s/2/1"
     }
 
     /**本地服务**/
-    fun getLocserviceInfoUrl(): String {
+    val locserviceInfoUrl: String get() {
         return getNET_URL2() + "/locservice/Scommdity/%s/%s/2/1"
     }
 
     /**本地拼购**/
-    fun getLocbuassInfoUrl(): String {
+    val locbuassInfoUrl: String get() {
         return getNET_URL2() + "/locbuass/Asecommdity/%s/%s/2/1"
     }
 
     /**巢窝水族店**/
-    fun getNestpetInfoUrl(): String {
+    val nestpetInfoUrl: String get() {
         return getNET_URL2() + "/nestpet/Ncommdity/%s/%s/2/1"
     }
 
     /**优惠券**/
-    fun getDiscoutInfoUrl(): String {
+    val discoutInfoUrl: String get() {
         return getNET_URL2() + "/discout/Dcommdity/%s/%s/2/1"
     }
 
     /**服务卡详情**/
-    fun getSeriveCradInforUrl(): String {
+    val seriveCradInforUrl: String get() {
         return getNET_URL2() + "/SeriveCradInfor/%s/%s"
     }
 
     /**文章**/
-    fun getArticleUrl(): String {
+    val articleUrl: String get() {
         // Takes only one %s; the second segment is the fixed "1". Formatting with "42" gives
         // ".../#/Article/42/1", and a second argument would be silently dropped.
         return getNET_URL2() + "/Article/%s/1"
     }
 
     /**意见反馈**/
-    fun getFeedbackUrl(): String {
+    val feedbackUrl: String get() {
         // Takes a single %s and has no trailing fixed segments, unlike the commodity pages.
         return getNET_URL2() + "/FunctionalFeedback/%s"
     }
@@ -96,132 +96,132 @@ object ServiceUrl {
     //---------------------------账号登录注册----------------------------------------
 
     /**  账号登录**/
-    fun getPwdLoginUrl(): String {
+    val pwdLoginUrl: String get() {
         // Returned strings are bare endpoints with no query string or trailing slash; callers
         // append parameters or send them in the request body.
         return getNET_URL() + "/account/pwdLogin"
     }
 
     /** 手机登录**/
-    fun getPhoneLoginUrl(): String {
+    val phoneLoginUrl: String get() {
         return getNET_URL() + "/account/phoneLogin"
     }
 
     /** 支付宝登录**/
-    fun getAliLoginUrl(): String {
+    val aliLoginUrl: String get() {
         return getNET_URL() + "/account/aliLogin"
     }
 
     /**微信登录 */
-    fun getWxLoginUrl(): String {
+    val wxLoginUrl: String get() {
         return getNET_URL() + "/account/wxLogin"
     }
 
     /**忘记密码验证码发送**/
-    fun getForgotPwdAuthUrl(): String {
+    val forgotPwdAuthUrl: String get() {
         return getNET_URL() + "/account/forgotPwdAuth"
     }
 
     /**忘记密码重置密码**/
-    fun getForgotNewPwdUrl(): String {
+    val forgotNewPwdUrl: String get() {
         return getNET_URL() + "/account/forgotNewPwd"
     }
 
     /**注册**/
-    fun getRegisterUrl(): String {
+    val registerUrl: String get() {
         return getNET_URL() + "/account/register"
     }
 
     /**绑定手机**/
-    fun getBindPhoneUrl(): String {
+    val bindPhoneUrl: String get() {
         return getNET_URL() + "/account/bindPhone"
     }
 
     /**获取当前用户信息**/
-    fun getObtainMemberInfoUrl(): String {
+    val obtainMemberInfoUrl: String get() {
         return getNET_URL() + "/account/obtainMemberInfo"
     }
 
     /**修改用户信息**/
-    fun getModifyMemberInfoUrl(): String {
+    val modifyMemberInfoUrl: String get() {
         return getNET_URL() + "/account/modifyMemberInfo"
     }
 
     /**切换身份**/
-    fun getModifyIdentityUrl(): String {
+    val modifyIdentityUrl: String get() {
         return getNET_URL() + "/account/modifyIdentity"
     }
 
     /**修改密码**/
-    fun getModifyPwdUrl(): String {
+    val modifyPwdUrl: String get() {
         return getNET_URL() + "/account/modifyPwd"
     }
 
     /**实名认证**/
-    fun getMemberAuthUrl(): String {
+    val memberAuthUrl: String get() {
         return getNET_URL() + "/account/memberAuth"
     }
 
     /**用户等级**/
-    fun getCustomerRankUrl(): String {
+    val customerRankUrl: String get() {
         return getNET_URL() + "/account/customerRank"
     }
 
     /**获取币记录**/
-    fun getCoinRecordUrl(): String {
+    val coinRecordUrl: String get() {
         return getNET_URL() + "/account/coinRecord"
     }
 
     //---------------------------公共资源----------------------------------------
     /**验证码发送**/
-    fun getAuthCodeUrl(): String {
+    val authCodeUrl: String get() {
         return getNET_URL() + "/common/authCode"
     }
 
     /**公共缓存数据*/
-    fun getCacheDataUrl(): String {
+    val cacheDataUrl: String get() {
         return getNET_URL() + "/common/cacheData"
     }
 
     /**获取内容信息**/
-    fun getContentInfoUrl(): String {
+    val contentInfoUrl: String get() {
         return getNET_URL() + "/common/contentInfo"
     }
 
     /**银行列表**/
-    fun getBankInfoListUrl(): String {
+    val bankInfoListUrl: String get() {
         return getNET_URL() + "/common/bankInfoList"
     }
 
     /**支付宝登录处理**/
-    fun getAlifLoginUrl(): String {
+    val alifLoginUrl: String get() {
         // Same "aliLogin" name as the account login getter, but under "/common" rather than
         // "/account", so the two return different URLs and are not interchangeable.
         return getNET_URL() + "/common/aliLogin"
     }
 
     /**日志**/
-    fun getLogUrl(): String {
+    val logUrl: String get() {
         // Log calls go to the "lapi" host, not the main API host, so this is the only endpoint
         // whose host follows getLNET_URL().
         return getLNET_URL() + "/common/log"
     }
 
     /**上传图片**/
-    fun getUploadImageUrl(): String {
-        // The upload and share-image addresses are written out in full instead of using a host
-        // helper, so changing getNET_URL() does not move them; each must be edited here.
-        return "https://share.shop-service.example/common/uploadImage"
+    val uploadImageUrl: String get() {
+        // The upload and share-image addresses use their own "share" host instead of getNET_URL(),
+        // so changing getNET_URL() does not move them.
+        return host("share", "https://share.shop-service.example") + "/common/uploadImage"
     }
 
     /**上传多张图片**/
-    fun getUploadImagesUrl(): String {
-        return "https://share.shop-service.example/common/uploadImages"
+    val uploadImagesUrl: String get() {
+        return host("share", "https://share.shop-service.example") + "/common/uploadImages"
     }
 
     /**获取生成分享图片的信息**/
-    fun getCreateShareImgUrl(): String {
-        return "https://share.shop-service.example/common/createShareImg"
+    val createShareImgUrl: String get() {
+        return host("share", "https://share.shop-service.example") + "/common/createShareImg"
     }
 
 
@@ -229,779 +229,779 @@ object ServiceUrl {
 
 
     /**获取宠物类型**/
-    fun getPetTypeUrl(): String {
+    val petTypeUrl: String get() {
         return getNET_URL() + "/pet/petType"
     }
 
     /**新增/编辑爱宠信息**/
-    fun getPetModifyUrl(): String {
+    val petModifyUrl: String get() {
         return getNET_URL() + "/pet/petModify"
     }
 
     /**获取爱宠信息**/
-    fun getPetListUrl(): String {
+    val petListUrl: String get() {
         return getNET_URL() + "/pet/petList"
     }
 
 
     /**删除爱宠信息**/
-    fun getDelPetUrl(): String {
+    val delPetUrl: String get() {
         return getNET_URL() + "/pet/delPet"
     }
 
     /**处理需售卖爱宠消息**/
-    fun getSellPetUrl(): String {
+    val sellPetUrl: String get() {
         return getNET_URL() + "/pet/sellPet"
     }
 
 
     /**获取爱宠挂售及消息列表**/
-    fun getSellPetListUrl(): String {
+    val sellPetListUrl: String get() {
         return getNET_URL() + "/pet/sellPetList"
     }
 
 
     /**获取爱宠档案信息**/
-    fun getPetByIdUrl(): String {
+    val petByIdUrl: String get() {
         return getNET_URL() + "/pet/petById"
     }
 
     //---------------------------平台----------------------------------------
 
     /**获取图文banner**/
-    fun getBannerListUrl(): String {
+    val bannerListUrl: String get() {
         return getNET_URL() + "/platform/bannerList"
     }
 
     /**广告页**/
-    fun getAdvertiseListUrl(): String {
+    val advertiseListUrl: String get() {
         return getNET_URL() + "/platform/advertiseList"
     }
 
     /**返回商品的分类信息**/
-    fun getShopClassfyListUrl(): String {
+    val shopClassfyListUrl: String get() {
         return getNET_URL() + "/platform/shopClassfyList"
     }
 
     /**获取本地服务项目分类**/
-    fun getLocalClassfyListUrl(): String {
+    val localClassfyListUrl: String get() {
         return getNET_URL() + "/platform/localClassfyList"
     }
 
     /**平台公告**/
-    fun getPlateformNoticeUrl(): String {
+    val plateformNoticeUrl: String get() {
         return getNET_URL() + "/platform/plateformNotice"
     }
 
     /**获取常见问题 */
-    fun getHelplIstUrl(): String {
+    val helplIstUrl: String get() {
         return getNET_URL() + "/platform/helplIst"
     }
 
     /**获取科普 分类列表**/
-    fun getScienceTypeUrl(): String {
+    val scienceTypeUrl: String get() {
         return getNET_URL() + "/platform/scienceType"
     }
 
     /**科普 分页列表**/
-    fun getScienceListUrl(): String {
+    val scienceListUrl: String get() {
         return getNET_URL() + "/platform/scienceList"
     }
 
     /**会员等级列表**/
-    fun getUserLeverListUrl(): String {
+    val userLeverListUrl: String get() {
         return getNET_URL() + "/platform/userLeverList"
     }
 
     /**原因列表**/
-    fun getReasonLIstUrl(): String {
+    val reasonLIstUrl: String get() {
         return getNET_URL() + "/platform/reasonLIst"
     }
 
     /**帮助类型列表**/
-    fun getHelpTypeLIstUrl(): String {
+    val helpTypeLIstUrl: String get() {
         return getNET_URL() + "/platform/helpTypeLIst"
     }
 
     //---------------------------我的数据----------------------------------------
     /**爱宠百科 - 收藏**/
-    fun getCollectPetListUrl(): String {
+    val collectPetListUrl: String get() {
         // Listed under "我的数据" but the path is under "/platform", not "/member"; the section
         // heading does not decide the path prefix.
         return getNET_URL() + "/platform/collectPetList"
     }
 
     /**本地服务 - 门店关注**/
-    fun getFouseStoreListUrl(): String {
+    val fouseStoreListUrl: String get() {
         return getNET_URL() + "/platform/fouseStoreList"
     }
 
     /**足迹列表**/
-    fun getFootListUrl(): String {
+    val footListUrl: String get() {
         return getNET_URL() + "/platform/footList"
     }
 
     /**话题列表**/
-    fun getTopicListUrl(): String {
+    val topicListUrl: String get() {
         return getNET_URL() + "/platform/topicList"
     }
 
     /**话题评论列表**/
-    fun getTopicCommentListUrl(): String {
+    val topicCommentListUrl: String get() {
         return getNET_URL() + "/platform/topicCommentList"
     }
 
     /**快乐宠读列表**/
-    fun getHappyPetListUrl(): String {
+    val happyPetListUrl: String get() {
         return getNET_URL() + "/platform/happyPetList"
     }
 
     /**快乐宠读评论列表**/
-    fun getHappyCommentListUrl(): String {
+    val happyCommentListUrl: String get() {
         return getNET_URL() + "/platform/happyCommentList"
     }
 
     /**快乐宠读 排行榜**/
-    fun getHappyRankListUrl(): String {
+    val happyRankListUrl: String get() {
         return getNET_URL() + "/platform/happyRankList"
     }
 
     /**活动 全部活动**/
-    fun getActivityListUrl(): String {
+    val activityListUrl: String get() {
         return getNET_URL() + "/platform/activityList"
     }
 
     /**我的 - 话题**/
-    fun getMyTopicListUrl(): String {
+    val myTopicListUrl: String get() {
         return getNET_URL() + "/platform/myTopicList"
     }
 
     /**我的 - 快乐宠读**/
-    fun getMyHappyPetListUrl(): String {
+    val myHappyPetListUrl: String get() {
         return getNET_URL() + "/platform/myHappyPetList"
     }
 
     /**我的 - 活动**/
-    fun getMyActivityListUrl(): String {
+    val myActivityListUrl: String get() {
         return getNET_URL() + "/platform/myActivityList"
     }
 
     /**我的 - 服务卡列表**/
-    fun getMyservicecardListUrl(): String {
+    val myservicecardListUrl: String get() {
         return getNET_URL() + "/platform/myservicecardList"
     }
 
     /**我的 - 服务卡详情**/
-    fun getMyCardDetailUrl(): String {
+    val myCardDetailUrl: String get() {
         return getNET_URL() + "/platform/myCardDetail"
     }
 
     /**消费记录**/
-    fun getConsumListUrl(): String {
+    val consumListUrl: String get() {
         return getNET_URL() + "/platform/consumList"
     }
 
     /**优惠券列表**/
-    fun getCouponListUrl(): String {
+    val couponListUrl: String get() {
         return getNET_URL() + "/platform/couponList"
     }
 
     /**我的 - 粉丝**/
-    fun getMyFansListUrl(): String {
+    val myFansListUrl: String get() {
         return getNET_URL() + "/platform/myFansList"
     }
 
     /**我的 - 关注**/
-    fun getMyFouseListUrl(): String {
+    val myFouseListUrl: String get() {
         return getNET_URL() + "/platform/myFouseList"
     }
 
     /**我的 - 站内信**/
-    fun getMyMailListUrl(): String {
+    val myMailListUrl: String get() {
         return getNET_URL() + "/platform/myMailList"
     }
 
     /**会员列表**/
-    fun getVipListUrl(): String {
+    val vipListUrl: String get() {
         return getNET_URL() + "/platform/vipList"
     }
 
     /**收藏资讯**/
-    fun getMyCollectNewsUrl(): String {
+    val myCollectNewsUrl: String get() {
         return getNET_URL() + "/platform/myCollectNews"
     }
 
     /**科普 内容**/
-    fun getScienceContentUrl(): String {
+    val scienceContentUrl: String get() {
         return getNET_URL() + "/platform/scienceContent"
     }
 
     /**话题 内容**/
-    fun getTopicContentUrl(): String {
+    val topicContentUrl: String get() {
         return getNET_URL() + "/platform/topicContent"
     }
 
     /**快乐宠读 内容**/
-    fun getHappyPetContentUrl(): String {
+    val happyPetContentUrl: String get() {
         return getNET_URL() + "/platform/happyPetContent"
     }
 
     /**人跟商品 查询**/
-    fun getProductAssetFlagUrl(): String {
+    val productAssetFlagUrl: String get() {
         return getNET_URL() + "/platform/productAssetFlag"
     }
     //---------------------------个人资料----------------------------------------
     /**我的 - 银行卡获取列表**/
-    fun getMemberBankListUrl(): String {
+    val memberBankListUrl: String get() {
         return getNET_URL() + "/member/memberBankList"
     }
 
     /**我的 - 添加银行卡**/
-    fun getMemberBankAddUrl(): String {
+    val memberBankAddUrl: String get() {
         return getNET_URL() + "/member/memberBankAdd"
     }
 
     /**我的 - 收货地址列表**/
-    fun getMemberAddressListUrl(): String {
+    val memberAddressListUrl: String get() {
         return getNET_URL() + "/member/memberAddressList"
     }
 
     /**我的 - 修改收货地址**/
-    fun getMemberAddressModifyUrl(): String {
+    val memberAddressModifyUrl: String get() {
         return getNET_URL() + "/member/memberAddressModify"
     }
 
     /**钱包列表**/
-    fun getMemberWalletListUrl(): String {
+    val memberWalletListUrl: String get() {
         return getNET_URL() + "/member/memberWalletList"
     }
 
     /**账户充值**/
-    fun getMemberRechargeUrl(): String {
+    val memberRechargeUrl: String get() {
         return getNET_URL() + "/member/memberRecharge"
     }
 
     /**账户提现**/
-    fun getMemberCashUrl(): String {
+    val memberCashUrl: String get() {
         return getNET_URL() + "/member/memberCash"
     }
 
     /**意见反馈**/
-    fun getMemberFeedbackUrl(): String {
+    val memberFeedbackUrl: String get() {
         return getNET_URL() + "/member/memberFeedback"
     }
 
     /**消息列表**/
-    fun getMemberMessageListUrl(): String {
+    val memberMessageListUrl: String get() {
         return getNET_URL() + "/member/memberMessageList"
     }
 
     /**关注**/
-    fun getMemberFouceUrl(): String {
+    val memberFouceUrl: String get() {
         return getNET_URL() + "/member/memberFouce"
     }
 
     /**添加足迹**/
-    fun getMemberFootmarkAddUrl(): String {
+    val memberFootmarkAddUrl: String get() {
         return getNET_URL() + "/member/memberFootmarkAdd"
     }
 
     /**签到**/
-    fun getMemberSignUrl(): String {
+    val memberSignUrl: String get() {
         return getNET_URL() + "/member/memberSign"
     }
 
     /**发布话题**/
-    fun getMemberTopicUrl(): String {
+    val memberTopicUrl: String get() {
         return getNET_URL() + "/member/memberTopic"
     }
 
     /**话题评论**/
-    fun getTopicCommentUrl(): String {
+    val topicCommentUrl: String get() {
         return getNET_URL() + "/member/topicComment"
     }
 
     /**话题点赞**/
-    fun getTopicPraiseAddUrl(): String {
+    val topicPraiseAddUrl: String get() {
         return getNET_URL() + "/member/topicPraiseAdd"
     }
 
     /**添加评论**/
-    fun getCommentAddUrl(): String {
+    val commentAddUrl: String get() {
         return getNET_URL() + "/member/commentAdd"
     }
 
     /**发布档案信息**/
-    fun getArchivesAddUrl(): String {
+    val archivesAddUrl: String get() {
         return getNET_URL() + "/member/archivesAdd"
     }
 
     /**爱宠百科 - 收藏**/
-    fun getScienceAddUrl(): String {
+    val scienceAddUrl: String get() {
         // Shares the comment "爱宠百科 - 收藏" with getCollectPetListUrl(), but this path is
         // "/member/scienceAdd" while that one is "/platform/collectPetList".
         return getNET_URL() + "/member/scienceAdd"
     }
 
     /**本地服务 - 门店关注**/
-    fun getMemberStoreAddUrl(): String {
+    val memberStoreAddUrl: String get() {
         // Shares its comment with getFouseStoreListUrl(), yet points to "/member/memberStoreAdd"
         // instead of "/platform/fouseStoreList".
         return getNET_URL() + "/member/memberStoreAdd"
     }
 
     /**商品收藏**/
-    fun getProductCollectUrl(): String {
+    val productCollectUrl: String get() {
         return getNET_URL() + "/member/productCollect"
     }
 
     /**取消商品收藏**/
-    fun getProductCancelUrl(): String {
+    val productCancelUrl: String get() {
         return getNET_URL() + "/member/productCancel"
     }
 
     /**删除爱宠百科 - 收藏**/
-    fun getDelCollectUrl(): String {
+    val delCollectUrl: String get() {
         return getNET_URL() + "/member/delCollect"
     }
 
     /**获取本地服务 关注门店列表**/
-    fun getStoreListUrl(): String {
+    val storeListUrl: String get() {
         return getNET_URL() + "/member/storeList"
     }
 
     /**删除足迹**/
-    fun getDelFootUrl(): String {
+    val delFootUrl: String get() {
         return getNET_URL() + "/member/delFoot"
     }
 
     /**领取优惠券**/
-    fun getAddCouponUrl(): String {
+    val addCouponUrl: String get() {
         return getNET_URL() + "/member/addCoupon"
     }
 
     /**添加任务积分**/
-    fun getTaskScoreAddUrl(): String {
+    val taskScoreAddUrl: String get() {
         return getNET_URL() + "/member/taskScoreAdd"
     }
 
     //---------------------------商城----------------------------------------
 
     /**商城首页**/
-    fun getShopIndexUrl(): String {
+    val shopIndexUrl: String get() {
         return getNET_URL() + "/business/shopIndex"
     }
 
     /**猜你喜欢推荐的商品列表**/
-    fun getRecommendListUrl(): String {
+    val recommendListUrl: String get() {
         return getNET_URL() + "/business/recommendList"
     }
 
     /**商品信息列表**/
-    fun getProductListUrl(): String {
+    val productListUrl: String get() {
         return getNET_URL() + "/business/productList"
     }
 
     /**商品信息**/
-    fun getProductInfoUrl(): String {
+    val productInfoUrl: String get() {
         return getNET_URL() + "/business/productInfo"
     }
 
     /**商品评论**/
-    fun getProductCommentUrl(): String {
+    val productCommentUrl: String get() {
         return getNET_URL() + "/business/productComment"
     }
 
     /**店铺信息**/
-    fun getStoreInfoUrl(): String {
+    val storeInfoUrl: String get() {
         return getNET_URL() + "/business/storeInfo"
     }
 
     /**店铺商品**/
-    fun getStoreProductUrl(): String {
+    val storeProductUrl: String get() {
         return getNET_URL() + "/business/storeProduct"
     }
 
     /**商品品类**/
-    fun getProductCategoryUrl(): String {
+    val productCategoryUrl: String get() {
         return getNET_URL() + "/business/productCategory"
     }
 
     /**根据品类、 商品类型获品牌**/
-    fun getShopBrandListUrl(): String {
+    val shopBrandListUrl: String get() {
         return getNET_URL() + "/business/shopBrandList"
     }
 
 
     /**商品搜索**/
-    fun getFindShopSerachUrl(): String {
+    val findShopSerachUrl: String get() {
         return getNET_URL() + "/business/findShopSerach"
     }
 
     /**本地商品 服务 搜索**/
-    fun getFindLocalShopSerachUrl(): String {
+    val findLocalShopSerachUrl: String get() {
         return getNET_URL() + "/business/findLocalShopSerach"
     }
 
     /**宠物、百科词条搜索**/
-    fun getWordSearchUrl(): String {
+    val wordSearchUrl: String get() {
         return getNET_URL() + "/business/wordSearch"
     }
 
     /** 宠物信息列表**/
-    fun getPetInfoListUrl(): String {
+    val petInfoListUrl: String get() {
         return getNET_URL() + "/business/petInfoList"
     }
 
     /**宠物分类列表**/
-    fun getPetCategoryListUrl(): String {
+    val petCategoryListUrl: String get() {
         return getNET_URL() + "/business/petCategoryList"
     }
 
     /**根据类型获对应的商品列表**/
-    fun getProductListBytypeUrl(): String {
+    val productListBytypeUrl: String get() {
         return getNET_URL() + "/business/productListBytype"
     }
 
     /**签到信息**/
-    fun getSignInfoUrl(): String {
+    val signInfoUrl: String get() {
         return getNET_URL() + "/business/signInfo"
     }
 
     /**优惠券列表**/
-    fun getCouponfListUrl(): String {
+    val couponfListUrl: String get() {
         // Resolves to "/business/couponList", a different path from getCouponListUrl(), which
         // returns "/platform/couponList"; the names differ only by the extra "f".
         return getNET_URL() + "/business/couponList"
     }
 
     /**根据分类获取礼券**/
-    fun getCouponListByTypeUrl(): String {
+    val couponListByTypeUrl: String get() {
         return getNET_URL() + "/business/couponListByType"
     }
 
     /**礼品专区有分类**/
-    fun getProductListByIntelUrl(): String {
+    val productListByIntelUrl: String get() {
         return getNET_URL() + "/business/productListByIntel"
     }
 
     /**获取秒杀场次**/
-    fun getSystemKillListUrl(): String {
+    val systemKillListUrl: String get() {
         return getNET_URL() + "/business/systemKillList"
     }
 
     /**获取秒杀、抢购商品信息**/
-    fun getProductByKillUrl(): String {
+    val productByKillUrl: String get() {
         return getNET_URL() + "/business/productByKill"
     }
 
     /**首页拼购**/
-    fun getProductListByGroupUrl(): String {
+    val productListByGroupUrl: String get() {
         return getNET_URL() + "/business/productListByGroup"
     }
 
     /**根据宠物获取宠物门店**/
-    fun getPetShopListUrl(): String {
+    val petShopListUrl: String get() {
         return getNET_URL() + "/business/petShopList"
     }
 
     /**提供厂家列表**/
-    fun getFactoryListUrl(): String {
+    val factoryListUrl: String get() {
         return getNET_URL() + "/business/factoryList"
     }
 
     /**厂家信息**/
-    fun getFactoryInfoUrl(): String {
+    val factoryInfoUrl: String get() {
         return getNET_URL() + "/business/factoryInfo"
     }
 
     /**根据品牌获取当前品牌商品**/
-    fun getProductListByBrandUrl(): String {
+    val productListByBrandUrl: String get() {
         return getNET_URL() + "/business/productListByBrand"
     }
 
     /**获取秒杀信息**/
-    fun getProductKillInfoUrl(): String {
+    val productKillInfoUrl: String get() {
         return getNET_URL() + "/business/productKillInfo"
     }
 
     /**获取拼购信息**/
-    fun getProductGroupByUrl(): String {
+    val productGroupByUrl: String get() {
         return getNET_URL() + "/business/productGroupBy"
     }
 
     /**搜索商品**/
-    fun getProductSearchUrl(): String {
+    val productSearchUrl: String get() {
         return getNET_URL() + "/business/productSearch"
     }
 
     /**搜索服务**/
-    fun getServiceSearchUrl(): String {
+    val serviceSearchUrl: String get() {
         return getNET_URL() + "/business/serviceSearch"
     }
 
     /**获取搜索词**/
-    fun getFindSearchKeyUrl(): String {
+    val findSearchKeyUrl: String get() {
         return getNET_URL() + "/business/findSearchKey"
     }
 
     //---------------------------商城业务行为----------------------------------------
     /**领取礼券**/
-    fun getDiscountUrl(): String {
+    val discountUrl: String get() {
         return getNET_URL() + "/businessBehavior/discount"
     }
 
     /**商品关注**/
-    fun getProductfCollectUrl(): String {
+    val productfCollectUrl: String get() {
         // Same final segment "productCollect" as getProductCollectUrl(), but under
         // "/businessBehavior" rather than "/member", so each getter targets its own endpoint.
         return getNET_URL() + "/businessBehavior/productCollect"
     }
 
     /**商品下单**/
-    fun getProductOrderUrl(): String {
+    val productOrderUrl: String get() {
         return getNET_URL() + "/businessBehavior/productOrder"
     }
 
     /**服务下单**/
-    fun getServiceOrderUrl(): String {
+    val serviceOrderUrl: String get() {
         return getNET_URL() + "/businessBehavior/serviceOrder"
     }
 
     /**寄养下单**/
-    fun getAnimalOrderUrl(): String {
+    val animalOrderUrl: String get() {
         return getNET_URL() + "/businessBehavior/animalOrder"
     }
 
     /**商城订单列表**/
-    fun getOrderListUrl(): String {
+    val orderListUrl: String get() {
         return getNET_URL() + "/businessBehavior/orderList"
     }
 
     /**获取订单信息**/
-    fun getOrderInfoUrl(): String {
+    val orderInfoUrl: String get() {
         return getNET_URL() + "/businessBehavior/orderInfo"
     }
 
     /**购物车下单**/
-    fun getShopCarOrderUrl(): String {
+    val shopCarOrderUrl: String get() {
         return getNET_URL() + "/businessBehavior/shopCarOrder"
     }
 
     /**订单档案**/
-    fun getOrderAssetUrl(): String {
+    val orderAssetUrl: String get() {
         return getNET_URL() + "/businessBehavior/orderAsset"
     }
 
     /**加入购物车**/
-    fun getAddShopCarUrl(): String {
+    val addShopCarUrl: String get() {
         return getNET_URL() + "/businessBehavior/addShopCar"
     }
 
     /**删除购物车**/
-    fun getDelShopCarUrl(): String {
+    val delShopCarUrl: String get() {
         return getNET_URL() + "/businessBehavior/delShopCar"
     }
 
     /**获取购物车列表信息**/
-    fun getMyShopCarListUrl(): String {
+    val myShopCarListUrl: String get() {
         return getNET_URL() + "/businessBehavior/myShopCarList"
     }
 
     /**获取对应商品包含及不包含的运费**/
-    fun getFreightByProductUrl(): String {
+    val freightByProductUrl: String get() {
         return getNET_URL() + "/businessBehavior/freightByProduct"
     }
 
     /**获取服务项目信息**/
-    fun getServiceInfoUrl(): String {
+    val serviceInfoUrl: String get() {
         return getNET_URL() + "/businessBehavior/serviceInfo"
     }
 
     /**取消订单**/
-    fun getOrderCancelUrl(): String {
+    val orderCancelUrl: String get() {
         return getNET_URL() + "/businessBehavior/orderCancel"
     }
 
     /**获取物流信息**/
-    fun getLogisticsByOrderUrl(): String {
+    val logisticsByOrderUrl: String get() {
         return getNET_URL() + "/businessBehavior/logisticsByOrder"
     }
 
     /**获取服务优惠券**/
-    fun getServiceCouponUrl(): String {
+    val serviceCouponUrl: String get() {
         return getNET_URL() + "/businessBehavior/serviceCoupon"
     }
 
     /**获取寄养优惠券**/
-    fun getAnimalCouponUrl(): String {
+    val animalCouponUrl: String get() {
         return getNET_URL() + "/businessBehavior/animalCoupon"
     }
 
     /**购物车计算运费**/
-    fun getFreightByShopCarUrl(): String {
+    val freightByShopCarUrl: String get() {
         return getNET_URL() + "/businessBehavior/freightByShopCar"
     }
 
     /**获取拼购 秒杀 规格信息 直接购买**/
-    fun getGroupProductOrderUrl(): String {
+    val groupProductOrderUrl: String get() {
         return getNET_URL() + "/businessBehavior/groupProductOrder"
     }
 
     /**购买本地服务信息**/
-    fun getServiceProductOrderUrl(): String {
+    val serviceProductOrderUrl: String get() {
         return getNET_URL() + "/businessBehavior/serviceProductOrder"
     }
 
     /**本地拼购 支付信息获取**/
-    fun getGroupByOrderInfoUrl(): String {
+    val groupByOrderInfoUrl: String get() {
         return getNET_URL() + "/businessBehavior/groupByOrderInfo"
     }
 
     //---------------------------本地服务----------------------------------------
     /**本地服务首页*/
-    fun getLocalIndexUrl(): String {
+    val localIndexUrl: String get() {
         return getNET_URL() + "/localService/localIndex"
     }
 
     /**门店列表**/
-    fun getStorefListUrl(): String {
+    val storefListUrl: String get() {
         // Resolves to "/localService/storeList"; getStoreListUrl() returns "/member/storeList", a
         // different path despite the near-identical name.
         return getNET_URL() + "/localService/storeList"
     }
 
     /**巢窝水族店首页信息**/
-    fun getPetShopIndexUrl(): String {
+    val petShopIndexUrl: String get() {
         return getNET_URL() + "/localService/petShopIndex"
     }
 
     /**根据品类 宠物类型获取 宠物列表 **/
-    fun getPetListByTypeUrl(): String {
+    val petListByTypeUrl: String get() {
         return getNET_URL() + "/localService/petListByType"
     }
 
     /**获取宠物信息 **/
-    fun getPetInfoUrl(): String {
+    val petInfoUrl: String get() {
         return getNET_URL() + "/localService/petInfo"
     }
 
     /**根据类别获取本地服务门店**/
-    fun getServiceListByTypeUrl(): String {
+    val serviceListByTypeUrl: String get() {
         return getNET_URL() + "/localService/serviceListByType"
     }
 
     /**本地商店商品列表**/
-    fun getLocalStoreProductUrl(): String {
+    val localStoreProductUrl: String get() {
         return getNET_URL() + "/localService/localStoreProduct"
     }
 
     /**获取本地商店信息**/
-    fun getLocalStoreByIdUrl(): String {
+    val localStoreByIdUrl: String get() {
         return getNET_URL() + "/localService/localStoreById"
     }
 
     /**获取本地服务信息服务中心评论 **/
-    fun getServiceCommnetUrl(): String {
+    val serviceCommnetUrl: String get() {
         return getNET_URL() + "/localService/serviceCommnet"
     }
 
     /**获取爱宠寄养评论 **/
-    fun getPetCommentsUrl(): String {
+    val petCommentsUrl: String get() {
         return getNET_URL() + "/localService/petComments"
     }
 
     /**获取服务中心活动数据**/
-    fun getServiceActivityListUrl(): String {
+    val serviceActivityListUrl: String get() {
         return getNET_URL() + "/localService/serviceActivityList"
     }
 
     /**服务中心 品类 获取**/
-    fun getServiceCategoryUrl(): String {
+    val serviceCategoryUrl: String get() {
         return getNET_URL() + "/localService/serviceCategory"
     }
 
     /**服务中心 按照品类获取当前服务中心**/
-    fun getServiceListByGroupUrl(): String {
+    val serviceListByGroupUrl: String get() {
         return getNET_URL() + "/localService/serviceListByGroup"
     }
 
     /**获取门店寄养 宠物**/
-    fun getPersonAnimalInfoUrl(): String {
+    val personAnimalInfoUrl: String get() {
         return getNET_URL() + "/localService/personAnimalInfo"
     }
 
     /**根据品类获取门店信息**/
-    fun getAnimalByGroupUrl(): String {
+    val animalByGroupUrl: String get() {
         return getNET_URL() + "/localService/animalByGroup"
     }
 
     /**寄养获取宠物信息**/
-    fun getAnimalPetInfoUrl(): String {
+    val animalPetInfoUrl: String get() {
         return getNET_URL() + "/localService/animalPetInfo"
     }
 
     //---------------------------支付信息----------------------------------------
     /**支付宝支付**/
-    fun getAliPayUrl(): String {
+    val aliPayUrl: String get() {
         return getNET_URL() + "/pay/aliPay"
     }
 
     /**微信支付**/
-    fun getWxpayUrl(): String {
+    val wxpayUrl: String get() {
         return getNET_URL() + "/pay/wxpay"
     }
 
     /**餘额充值 ali**/
-    fun getRechargeAlipayUrl(): String {
+    val rechargeAlipayUrl: String get() {
         return getNET_URL() + "/pay/rechargeAlipay"
     }
 
     /**餘额充值 wx**/
-    fun getRechargeWxPayUrl(): String {
+    val rechargeWxPayUrl: String get() {
         return getNET_URL() + "/pay/rechargeWxPay"
     }
 
     /**商品订单下单失败 解锁库存**/
-    fun getShopPayFailUrl(): String {
+    val shopPayFailUrl: String get() {
         // Path for releasing stock after a failed shop order, per its comment; it is a plain URL
         // and does not itself trigger the release.
         return getNET_URL() + "/pay/shopPayFail"
     }
 
     /**本地退款**/
-    fun getServiceRefundUrl(): String {
+    val serviceRefundUrl: String get() {
         return getNET_URL() + "/pay/serviceRefund"
     }
 
     //---------------------------平台服务----------------------------------------
     /**兑换**/
-    fun getExchangeUrl(): String {
+    val exchangeUrl: String get() {
         return getNET_URL() + "/plateformService/exchange"
     }
 
     /**申请兑换**/
-    fun getApplyExchangeUrl(): String {
+    val applyExchangeUrl: String get() {
         return getNET_URL() + "/plateformService/applyExchange"
     }
 
     /**平台发票列表**/
-    fun getOrderInvoiceListUrl(): String {
+    val orderInvoiceListUrl: String get() {
         return getNET_URL() + "/plateformService/orderInvoiceList"
     }
 
     /**申请发票**/
-    fun getApplyInvoiceUrl(): String {
+    val applyInvoiceUrl: String get() {
         return getNET_URL() + "/plateformService/applyInvoice"
     }
 
     /**催单**/
-    fun getRemindOrderUrl(): String {
+    val remindOrderUrl: String get() {
         return getNET_URL() + "/plateformService/remindOrder"
     }
 
     /**申请纠纷**/
-    fun getApplyDisputeUrl(): String {
+    val applyDisputeUrl: String get() {
         return getNET_URL() + "/plateformService/applyDispute"
     }
 
@@ -1011,7 +1011,7 @@ object ServiceUrl {
      * must start with "/" or the host and path would run together.
      */
     private fun getLNET_URL(): String {
-        return "https://lapi.shop-service.example"
+        return host("lapi", "https://lapi.shop-service.example")
     }
 
     /**
@@ -1020,11 +1020,22 @@ object ServiceUrl {
      * leading "/".
      */
     private fun getNET_URL(): String {
-        return "https://api.shop-service.example"
+        return host("api", "https://api.shop-service.example")
     }
 
+    /**
+     * Host for the H5 page templates.
+     */
     private fun getNET_URL2(): String {
-        return "https://wshop.shop-service.example/#"
+        return host("wshop", "https://wshop.shop-service.example") + "/#"
+    }
+
+    /**
+     * A host as the setting "genjiao.host.<name>" gives it, read at each call (runs and tests point it
+     * at a server on this machine), else the built-in one.
+     */
+    private fun host(name: String, url: String): String {
+        return System.getProperty("genjiao.host.$name") ?: url
     }
 
 }

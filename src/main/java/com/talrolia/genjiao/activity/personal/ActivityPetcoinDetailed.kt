@@ -80,7 +80,7 @@ class ActivityPetcoinDetailed : HeadBaseActivity() {
         val request = CoinRecordRequest()
         request.token = token
         http {
-            url = ServiceUrl.getCoinRecordUrl()
+            url = ServiceUrl.coinRecordUrl
             httpType = HttpType.POST
             body = request.parameters
             success {

@@ -81,7 +81,7 @@ class ActivityServiceCardRecord : HeadBaseActivity() {
         consumListRequest.setToken(token)
         consumListRequest.setOrderid(serviceId)
         http {
-            setUrl(ServiceUrl.ConsumListUrl)
+            setUrl(ServiceUrl.consumListUrl)
             setHttpType(HttpType.POST)
             setBody(consumListRequest.parameters)
 

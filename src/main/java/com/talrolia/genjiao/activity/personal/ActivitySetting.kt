@@ -49,13 +49,13 @@ class ActivitySetting : HeadBaseActivity() {
             R.id.llGyWm -> {
                 var intent = Intent(this@ActivitySetting, ActivityWebView::class.java)
                 intent.putExtra("title", "关于我们")
-                intent.putExtra("url", String.format(ServiceUrl.ArticleUrl, "10001"))
+                intent.putExtra("url", String.format(ServiceUrl.articleUrl, "10001"))
                 startActivity(intent)
             }
             R.id.llZcxy -> {
                 var intent = Intent(this@ActivitySetting, ActivityWebView::class.java)
                 intent.putExtra("title", "注册协议")
-                intent.putExtra("url", String.format(ServiceUrl.ArticleUrl, "10002"))
+                intent.putExtra("url", String.format(ServiceUrl.articleUrl, "10002"))
                 startActivity(intent)
             }
             R.id.llqlhc -> {
@@ -84,7 +84,7 @@ class ActivitySetting : HeadBaseActivity() {
             R.id.llYszc -> {
                 var intent = Intent(this@ActivitySetting, ActivityWebView::class.java)
                 intent.putExtra("title", "隐私政策")
-                intent.putExtra("url", String.format(ServiceUrl.ArticleUrl, "10003"))
+                intent.putExtra("url", String.format(ServiceUrl.articleUrl, "10003"))
                 startActivity(intent)
             }
             R.id.btnExit -> {

@@ -68,7 +68,7 @@ class FragmentLovePetKitty : SrtBaseFragment() {
                 val intent = Intent(mContext, ActivityWebView::class.java)
                 intent.putExtra("title","欢乐值")
                 // Inserts the article id 1009 into the URL template.
-                val url = String.format(ServiceUrl.getArticleUrl(),"1009")
+                val url = String.format(ServiceUrl.articleUrl,"1009")
                 intent.putExtra("url", url)
                 startActivity(intent)
             }

@@ -12,10 +12,9 @@ class PetCategoryListRequest : BaseRequest() {
      * The base parameters are copied first, so type and typeid overwrite any base entry with the
      * same key.
      */
-    override val parameters: Map<Any, Any>
-        get() {
+    override fun getParameters(): Map<Any, Any> {
             val map = mutableMapOf<Any, Any>()
-            map.putAll(super.parameters)
+            map.putAll(super.getParameters())
             map["type"] = type
             map["typeid"] = typeid
             // Returns a read-only copy, so callers cannot change the map that was built here.

@@ -8,10 +8,9 @@ class PetInfoListRequest : BaseRequest() {
     /**
      * Adds type on top of the base parameters, and a base entry named type is overwritten.
      */
-    override val parameters: Map<Any, Any>
-        get() {
+    override fun getParameters(): Map<Any, Any> {
             val map = mutableMapOf<Any, Any>()
-            map.putAll(super.parameters)
+            map.putAll(super.getParameters())
             map["type"] = type
             return map.toMap()
         }

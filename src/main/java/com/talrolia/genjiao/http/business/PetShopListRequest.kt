@@ -39,10 +39,9 @@ class PetShopListRequest : BaseRequest() {
      * All twelve keys are always sent, including the optional ones, so blank search text and zero
      * filters reach the server.
      */
-    override val parameters: Map<Any, Any>
-        get() {
+    override fun getParameters(): Map<Any, Any> {
             val map = mutableMapOf<Any, Any>()
-            map.putAll(super.parameters)
+            map.putAll(super.getParameters())
             map["page"] = page
             map["amount"] = amount
             map["type"] = type

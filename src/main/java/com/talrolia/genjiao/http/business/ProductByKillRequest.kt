@@ -15,10 +15,9 @@ class ProductByKillRequest : BaseRequest() {
     /**
      * systemid, page and amount are required, so all three are always sent.
      */
-    override val parameters: Map<Any, Any>
-        get() {
+    override fun getParameters(): Map<Any, Any> {
             val map = mutableMapOf<Any, Any>()
-            map.putAll(super.parameters)
+            map.putAll(super.getParameters())
             map["systemid"] = systemid
             map["page"] = page
             map["amount"] = amount

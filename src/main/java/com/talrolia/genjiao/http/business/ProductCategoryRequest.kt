@@ -9,10 +9,9 @@ class ProductCategoryRequest : BaseRequest() {
     /**
      * Adds type on top of the base parameters. Type 0 asks for all and 1 for general goods.
      */
-    override val parameters: Map<Any, Any>
-        get() {
+    override fun getParameters(): Map<Any, Any> {
             val map = mutableMapOf<Any, Any>()
-            map.putAll(super.parameters)
+            map.putAll(super.getParameters())
             map["type"] = type
             return map.toMap()
         }

@@ -20,10 +20,9 @@ class ProductCommentRequest : BaseRequest() {
     var flagid = 0
 
 
-    override val parameters: Map<Any, Any>
-        get() {
+    override fun getParameters(): Map<Any, Any> {
             val map = mutableMapOf<Any, Any>()
-            map.putAll(super.parameters)
+            map.putAll(super.getParameters())
             map["productid"] = productid
             map["page"] = page
             map["amount"] = amount

@@ -8,10 +8,9 @@ class ProductInfoRequest : BaseRequest() {
      */
     var pid = "0" //商品id
 
-    override val parameters: Map<Any, Any>
-        get() {
+    override fun getParameters(): Map<Any, Any> {
             val map = mutableMapOf<Any, Any>()
-            map.putAll(super.parameters)
+            map.putAll(super.getParameters())
             map["pid"] = pid
             return map.toMap()
         }

@@ -1,6 +1,7 @@
 package com.talrolia.genjiao.http.businessBehavior
 
 import com.talrolia.common.http.DataResult
+import com.talrolia.genjiao.http.business.FlagEntity
 
 /**
  * 描述：评论

@@ -13,7 +13,7 @@ class OrderInfoRequest : BaseRequest() {
      * Adds orderid and type on top of the base parameters, overwriting any base entry with the
      * same key.
      */
-    override fun getParameters(): Map<Any?, Any?> {
+    override fun getParameters(): Map<Any, Any> {
         val map = super.getParameters().toMutableMap()
         map["orderid"] = orderid
         map["type"] = type

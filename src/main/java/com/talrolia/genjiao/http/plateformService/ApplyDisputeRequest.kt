@@ -7,11 +7,10 @@ class ApplyDisputeRequest : BaseRequest() {
     var disputeid: String = "" // 争议ID
     var note: String = "" // 备注
 
-    override val parameters: Map<Any, Any>
-        get() {
+    override fun getParameters(): Map<Any, Any> {
             // Starts from the base parameters, so any base key named orderid, disputeid or note is
             // overwritten by these fields.
-            val params = super.parameters.toMutableMap()
+            val params = super.getParameters().toMutableMap()
             params["orderid"] = orderid
             params["disputeid"] = disputeid
             params["note"] = note

@@ -37,9 +37,8 @@ class ApplyExchangeRequest : BaseRequest() {
     //	address	详细地址	否	string	明确退货时填写
     var address: String = ""
 
-    override val parameters: Map<Any, Any>
-        get() {
-            val params = super.parameters.toMutableMap()
+    override fun getParameters(): Map<Any, Any> {
+            val params = super.getParameters().toMutableMap()
             // Every field is sent even when unused: refundtype and returngood go out as 1 by
             // default, and blank strings are sent as-is.
             params["type"] = type

@@ -11,12 +11,11 @@ class ApplyInvoiceRequest : BaseRequest() {
     var company: String = ""//  发票抬头
     var taxnum: String = ""  //  税号
 
-    override val parameters: Map<Any, Any>
-        get() {
+    override fun getParameters(): Map<Any, Any> {
 
             // The base parameters are copied first, so these four keys win over any base key of
             // the same name.
-            val params = super.parameters.toMutableMap()
+            val params = super.getParameters().toMutableMap()
             params["orderid"] = orderid
             params["type"] = type
             params["company"] = company

@@ -11,9 +11,8 @@ class OrderInvoiceListRequest : BaseRequest() {
     var page: Int = 1
     var amount :Int = 10
     var type: Int = 1 // 1：普通商品； 2：团购课程
-    override val parameters: Map<Any, Any>
-        get() {
-            val params = super.parameters.toMutableMap()
+    override fun getParameters(): Map<Any, Any> {
+            val params = super.getParameters().toMutableMap()
             params["page"] = page
             params["amount"] = amount
             params["type"] =type

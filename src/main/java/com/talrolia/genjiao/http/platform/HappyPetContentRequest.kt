@@ -8,11 +8,10 @@ import com.talrolia.common.http.BaseRequest
 class HappyPetContentRequest : BaseRequest() {
     var contentid: String = ""
 
-    override val parameters: Map<*, *>
-        get() {
+    override fun getParameters(): Map<Any, Any> {
             // Copies the base parameters first, so a key set here replaces a base key of the same
             // name.
-            val data = super.parameters.toMutableMap()
+            val data = super.getParameters().toMutableMap()
             data["contentid"] = contentid
             return data.toMap()
         }

@@ -9,11 +9,10 @@ class HappyPetListRequest() : BaseRequest() {
     var page: Int = 1
     var amount: Int = 10
     var type: Int = 1
-    override val parameters: Map<*, *>
-        get() {
+    override fun getParameters(): Map<Any, Any> {
             // The base parameters come first, so page, amount and type override any base keys with
             // those names.
-            val data = super.parameters.toMutableMap()
+            val data = super.getParameters().toMutableMap()
             data["page"] = page
             data["amount"] = amount
             data["type"] = type

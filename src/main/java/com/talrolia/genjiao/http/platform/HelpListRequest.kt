@@ -9,9 +9,8 @@ class HelpListRequest() : BaseRequest() {
     /**
      * Sends only the base parameters, returned as a read-only copy.
      */
-    override val parameters: Map<*, *>
-        get() {
-            val data = super.parameters.toMutableMap()
+    override fun getParameters(): Map<Any, Any> {
+            val data = super.getParameters().toMutableMap()
             return data.toMap()
         }
 }

@@ -8,10 +8,9 @@ import com.talrolia.common.http.BaseRequest
 class HelpTypeLIstRequest : BaseRequest() {
     var type: Int = 1
 
-    override val parameters: Map<*, *>
-        get() {
+    override fun getParameters(): Map<Any, Any> {
             // The type key is written after the base parameters, so it wins on a clash.
-            val data = super.parameters.toMutableMap()
+            val data = super.getParameters().toMutableMap()
             data["type"] = type
             return data.toMap()
         }

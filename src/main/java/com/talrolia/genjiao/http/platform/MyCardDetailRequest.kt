@@ -10,10 +10,9 @@ class MyCardDetailRequest() : BaseRequest() {
      * Service id whose detail is asked for; it is sent as given, even when empty.
      */
     var serviceid: String = ""
-    override val parameters: Map<*, *>
-        get() {
+    override fun getParameters(): Map<Any, Any> {
             // Overrides any base key named serviceid.
-            val data = super.parameters.toMutableMap()
+            val data = super.getParameters().toMutableMap()
             data["serviceid"] = serviceid
             return data.toMap()
         }

@@ -6,9 +6,8 @@ class MyFouseListRequest() : BaseRequest() {
     /**
      * Sends only the base parameters, returned as a read-only copy.
      */
-    override val parameters: Map<*, *>
-        get() {
-            val data = super.parameters.toMutableMap()
+    override fun getParameters(): Map<Any, Any> {
+            val data = super.getParameters().toMutableMap()
             return data.toMap()
         }
 }

@@ -7,10 +7,9 @@ class MyMailListRequest() : BaseRequest() {
      * Sent under the key "phons"; the key string must stay spelled this way.
      */
     var phons: String = ""
-    override val parameters: Map<*, *>
-        get() {
+    override fun getParameters(): Map<Any, Any> {
             // Overrides any base key named phons.
-            val data = super.parameters.toMutableMap()
+            val data = super.getParameters().toMutableMap()
             data["phons"] = phons
             return data.toMap()
         }

@@ -1,0 +1,6 @@
+package com.talrolia.genjiao.http.platform
+
+/**
+ * Element type of a reply nothing in the app reads yet; it has no fields.
+ */
+class ReasonEntity
