@@ -1,0 +1,20 @@
+package com.talrolia.genjiao.http.member
+
+import com.talrolia.common.http.BaseRequest
+
+/**
+ * 消息列表
+ */
+class MemberMessageListRequest : BaseRequest() {
+    var page: Int = 1
+    var amount: Int = 10
+    var type: Int = 0
+
+    override fun getParameters(): Map<Any, Any> {
+        val map = super.getParameters().toMutableMap()
+        map["page"] = page
+        map["amount"] = amount
+        map["type"] = type
+        return map.toMap()
+    }
+}

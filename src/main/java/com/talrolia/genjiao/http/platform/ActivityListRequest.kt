@@ -1,0 +1,18 @@
+package com.talrolia.genjiao.http.platform
+
+import com.talrolia.common.http.BaseRequest
+
+/**
+ * 活动列表
+ */
+class ActivityListRequest : BaseRequest() {
+    var page: Int = 1
+    var amount: Int = 10
+
+    override fun getParameters(): Map<Any, Any> {
+        val map = super.getParameters().toMutableMap()
+        map["page"] = page
+        map["amount"] = amount
+        return map.toMap()
+    }
+}
