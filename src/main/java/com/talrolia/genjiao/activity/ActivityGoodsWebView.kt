@@ -162,11 +162,11 @@ class ActivityGoodsWebView : SrtBaseActivity() {
                             if (getToken() != "" && getToken() != "login") {
                                 url += "&visitorid=${getToken()}"
                             }
-                            if (getApp()!!.getMember() != null){
-                                url += "&visitorname=${getApp()!!.getMember()!!.nickname}"
+                            if (app!!.member != null){
+                                url += "&visitorname=${app!!.member!!.nickname}"
                             }
-                            if (getApp()!!.getMember() != null){
-                                url += "&avatar=${getApp()!!.getMember()!!.headimg}"
+                            if (app!!.member != null){
+                                url += "&avatar=${app!!.member!!.headimg}"
                             }
                             string.putExtra("url", url)
                             startActivity(string)
@@ -301,36 +301,36 @@ class ActivityGoodsWebView : SrtBaseActivity() {
             if (activity.isLogin()) {
                 val data = ArrayList<OrderStoreModel>()
                 val datas = OrderStoreModel()
-                datas.StoreId = storeId
-                datas.StoreName = storeName
+                datas.storeId = storeId
+                datas.storeName = storeName
                 if (storeName == "undefined" || storeName == "") {
-                    datas.StoreId = ""
-                    datas.StoreName = "个人"
+                    datas.storeId = ""
+                    datas.storeName = "个人"
                 }
-                datas.Fees = fees
+                datas.fees = fees
                 val datasProduct = OrderProductMdoel()
-                datasProduct.Amount = goodsNum
+                datasProduct.amount = goodsNum
                 when (goodsFlag) {
                     9 -> {
                         var spc = price.split(',')
                         if (spc.size == 3) {
-                            datasProduct.Price = spc[0].toDouble()
-                            datasProduct.Price1 = spc[1].toDouble()
-                            datasProduct.Price2 = spc[2].toDouble()
+                            datasProduct.price = spc[0].toDouble()
+                            datasProduct.price1 = spc[1].toDouble()
+                            datasProduct.price2 = spc[2].toDouble()
                         }
-                        datasProduct.Type = 2
+                        datasProduct.type = 2
                     }
                     else -> {
-                        datasProduct.Price = price.toDouble()
-                        datasProduct.Type = 1
+                        datasProduct.price = price.toDouble()
+                        datasProduct.type = 1
                     }
                 }
-                datasProduct.Productid = goodsId
-                datasProduct.Productname = goodsName
-                datasProduct.Unitname = unitsName
-                datasProduct.Unitid = unitsId
-                datasProduct.Productimg = unitsImg
-                datas.Products.add(datasProduct)
+                datasProduct.productid = goodsId
+                datasProduct.productname = goodsName
+                datasProduct.unitname = unitsName
+                datasProduct.unitid = unitsId
+                datasProduct.productimg = unitsImg
+                datas.products.add(datasProduct)
                 data.add(datas)
                 when (goodsFlag) {
                     1, 2, 9 -> {
@@ -378,32 +378,32 @@ class ActivityGoodsWebView : SrtBaseActivity() {
             if (activity.isLogin()) {
                 val data = ArrayList<OrderStoreModel>()
                 val datas = OrderStoreModel()
-                datas.StoreId = storeId
-                datas.StoreName = storeName
+                datas.storeId = storeId
+                datas.storeName = storeName
                 if (storeName == "undefined" || storeName == "") {
-                    datas.StoreId = ""
-                    datas.StoreName = "个人"
+                    datas.storeId = ""
+                    datas.storeName = "个人"
                 }
                 if (goodsFlag == 3){
-                    datas.StoreType = 1
+                    datas.storeType = 1
                 } else {
-                    datas.StoreType = 2
+                    datas.storeType = 2
                 }
-                datas.Fees = fees
+                datas.fees = fees
                 val datasProduct = OrderProductMdoel()
-                datasProduct.Amount = goodsNum
-                datasProduct.Price = price.toDouble()
-                datasProduct.Type = 1
-                datasProduct.Productid = goodsId
-                datasProduct.Productname = goodsName
-                datasProduct.Unitname = unitsName
-                datasProduct.Stock = limitnum
-                if (datasProduct.Stock == 0) {
-                    datasProduct.Stock = 99999
+                datasProduct.amount = goodsNum
+                datasProduct.price = price.toDouble()
+                datasProduct.type = 1
+                datasProduct.productid = goodsId
+                datasProduct.productname = goodsName
+                datasProduct.unitname = unitsName
+                datasProduct.stock = limitnum
+                if (datasProduct.stock == 0) {
+                    datasProduct.stock = 99999
                 }
-                datasProduct.Unitid = unitsId
-                datasProduct.Productimg = unitsImg
-                datas.Products.add(datasProduct)
+                datasProduct.unitid = unitsId
+                datasProduct.productimg = unitsImg
+                datas.products.add(datasProduct)
                 data.add(datas)
                 if (goodsFlag == 3){
                     val intent = Intent(activity, ActivityAssembleFillinOrder::class.java)
@@ -502,11 +502,11 @@ class ActivityGoodsWebView : SrtBaseActivity() {
                 latitude: String
         ) {
             var model = StoreListEntity()
-            model.Id = storeid
-            model.Name = storname
-            model.Address = address
-            model.Latitude = latitude
-            model.Longitude = longitude
+            model.id = storeid
+            model.name = storname
+            model.address = address
+            model.latitude = latitude
+            model.longitude = longitude
 
             val intent = Intent(activity, ActivityLocalShopLocation::class.java)
             intent.putExtra("data", model)

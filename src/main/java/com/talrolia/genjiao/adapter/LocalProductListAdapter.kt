@@ -55,7 +55,7 @@ class LocalProductListAdapter constructor(context: Context, datas: MutableList<L
             // row.
             this.data = data!!
             tvTitle.text = data.name
-            ivGodosImag.context.StrImageRounded().load(data.image).into(ivGodosImag)
+            StrImageRounded(ivGodosImag.context).load(data.image).into(ivGodosImag)
             tvfen.text = data.score.toString()
             rbFen.rating = data.score.toFloat()
             // Distance is shown as its raw value plus "km", e.g. 1.5 becomes "1.5km".

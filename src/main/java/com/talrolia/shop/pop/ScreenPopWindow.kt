@@ -84,12 +84,12 @@ class ScreenPopWindow(context: View, var callback: ((id: String, minPrice: Strin
         adapter = ProductLabelAdapter(contentView.context, datas)
         adapter.setOnItemClickListener { adapter, view, position ->
             datas.forEach {
-                it.selected = false
+                it.isSelected = false
             }
             // Tapping the already selected label clears it; the loop above has already deselected
             // it, so at most one label is ever selected.
             if (lableData != datas[position]) {
-                datas[position].selected = true
+                datas[position].isSelected = true
                 lableData = datas[position]
             } else {
                 lableData = null
@@ -102,12 +102,12 @@ class ScreenPopWindow(context: View, var callback: ((id: String, minPrice: Strin
         adapter2 = ProductLabelAdapter(contentView.context, data2s)
         adapter2.setOnItemClickListener { adapter, view, position ->
             data2s.forEach {
-                it.selected = false
+                it.isSelected = false
             }
             // Same toggle as the label grid: a second tap on the selected brand clears it, leaving
             // brandData null.
             if (brandData != data2s[position]) {
-                data2s[position].selected = true
+                data2s[position].isSelected = true
                 brandData = data2s[position]
             } else {
                 brandData = null
@@ -124,11 +124,11 @@ class ScreenPopWindow(context: View, var callback: ((id: String, minPrice: Strin
             // clears selections and price fields in place.
             callback?.run {
                 datas.forEach {
-                    it.selected = false
+                    it.isSelected = false
                 }
                 adapter.notifyDataSetChanged()
                 data2s.forEach {
-                    it.selected = false
+                    it.isSelected = false
                 }
                 adapter2.notifyDataSetChanged()
                 lableData = null
@@ -181,7 +181,7 @@ class ScreenPopWindow(context: View, var callback: ((id: String, minPrice: Strin
         http {
             url = ServiceUrl.findSearchKeyUrl
             httpType = HttpType.POST
-            setBody(request.parameters)
+            body = request.parameters
             success {
                 val result = Gson().fromJson<FindSearchKeyResult>(it, FindSearchKeyResult::class.java)
                 // Any status other than "ok" is ignored silently, leaving the previous lists in

@@ -45,6 +45,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
+import kotlin.jvm.internal.Ref
+
 import kotlinx.android.synthetic.main.activity_local_assemble_fillin_order.*
 
 import org.greenrobot.eventbus.Subscribe
@@ -154,7 +156,7 @@ class ActivityLocalAssembleFillinOrder : HeadBaseActivity(), IWXAPIEventHandler 
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         rvData.layoutManager = linearLayoutManager
         adapter = OrderStoreAdapter(this, stores)
-        adapter.setOnItemClickListener(object : OrderStoreAdapter.OnItemClickListener {
+        adapter.onItemClickListener = object : OrderStoreAdapter.OnItemClickListener {
             override fun onItemClick(data: OrderStoreModel) {
                 bindingInfoToView(fsdata)
             }
@@ -162,7 +164,7 @@ class ActivityLocalAssembleFillinOrder : HeadBaseActivity(), IWXAPIEventHandler 
             override fun onItemClick(data: OrderProductMdoel) {
                 bindingInfoToView(fsdata)
             }
-        })
+        }
         rvData.adapter = adapter
         sJzym.setOnCheckedChangeListener { buttonView, isChecked -> bindingInfoToView(fsdata) }
 
@@ -239,7 +241,7 @@ class ActivityLocalAssembleFillinOrder : HeadBaseActivity(), IWXAPIEventHandler 
         // Wallet payment (payFlag 1) needs a payment password. Without one set, the user is sent
         // to set it and no order is placed.
         if (payFlag == 1) {
-            val member = getApp()!!.member!!
+            val member = app!!.member!!
             if (member.paypwdflag == 0) {
                 CommonDialog("提示", "请先设置支付密码？", this, {
                     startActivityForResult(Intent(this@ActivityLocalAssembleFillinOrder, ActivitySettingPayPwd::class.java), 1000)
@@ -298,7 +300,7 @@ class ActivityLocalAssembleFillinOrder : HeadBaseActivity(), IWXAPIEventHandler 
         reqeust.paypwd = paypwd
         reqeust.activityid = activityid
         reqeust.groupid = orderid
-        http(PlaceGoodsCallback(this, reqeust))
+        http(PlaceGoodsHttpConfig(this, Ref.ObjectRef<ServiceProductOrderRequest>().also { it.element = reqeust }))
     }
 
     fun lqPay(data: OrderService?) {
@@ -340,7 +342,7 @@ class ActivityLocalAssembleFillinOrder : HeadBaseActivity(), IWXAPIEventHandler 
         reqeust.orderid = data!!.orderid
         reqeust.type = 8
         reqeust.paymoney = data.money
-        val callback = WxPayCallback(this, reqeust)
+        val callback = WxPayHttpConfig(this, Ref.ObjectRef<WxpayRequest>().also { it.element = reqeust })
         http(callback)
     }
 
@@ -368,7 +370,7 @@ class ActivityLocalAssembleFillinOrder : HeadBaseActivity(), IWXAPIEventHandler 
         reqeust.orderid = data!!.orderid
         reqeust.type = 8
         reqeust.paymoney = data.money
-        val callback = AliPayCallback(this, reqeust)
+        val callback = AliPayHttpConfig(this, Ref.ObjectRef<AliPayRequest>().also { it.element = reqeust })
         http(callback)
     }
 
@@ -402,7 +404,7 @@ class ActivityLocalAssembleFillinOrder : HeadBaseActivity(), IWXAPIEventHandler 
             fl3.visibility = View.GONE
         }
         if (orderid == "") {
-            Glide.with(this).load(getApp()?.member!!.headimg).into(civHeadImg1)
+            Glide.with(this).load(app?.member!!.headimg).into(civHeadImg1)
             tvStatus1.text = "待支付"
             tvStatus1.visibility = View.VISIBLE
             tvStatus2.visibility = View.GONE
@@ -442,12 +444,12 @@ class ActivityLocalAssembleFillinOrder : HeadBaseActivity(), IWXAPIEventHandler 
 
             when (count) {
                 2 -> {
-                    Glide.with(this).load(getApp()?.member!!.headimg).into(civHeadImg2)
+                    Glide.with(this).load(app?.member!!.headimg).into(civHeadImg2)
                     tvStatus2.text = "待支付"
                     tvStatus2.visibility = View.VISIBLE
                 }
                 3 -> {
-                    Glide.with(this).load(getApp()?.member!!.headimg).into(civHeadImg3)
+                    Glide.with(this).load(app?.member!!.headimg).into(civHeadImg3)
                     tvStatus3.text = "待支付"
                     tvStatus3.visibility = View.VISIBLE
                 }
@@ -467,7 +469,7 @@ class ActivityLocalAssembleFillinOrder : HeadBaseActivity(), IWXAPIEventHandler 
     private fun loadingAddressData() {
         val request = MemberAddressListRequest()
         request.token = getToken()
-        http(LoadingAddressCallback(this, request))
+        http(AddressListHttpConfig(this, Ref.ObjectRef<MemberAddressListRequest>().also { it.element = request }))
     }
 
     internal fun bindingDataToView(data: List<AddressEntity>?) {
@@ -505,7 +507,7 @@ class ActivityLocalAssembleFillinOrder : HeadBaseActivity(), IWXAPIEventHandler 
         request.type = type
         request.unitid = unitid
         request.activityid = activityid
-        http(LoadingInfoCallback(this, request))
+        http(FreightHttpConfig(this, Ref.ObjectRef<FreightByProductRequest>().also { it.element = request }))
     }
 
     fun bindingInfoToView(data: FreightByProduct?) {
@@ -656,7 +658,7 @@ class ActivityLocalAssembleFillinOrder : HeadBaseActivity(), IWXAPIEventHandler 
         // paycost is sent as the amount to pay, while cost in placeGoods is recomputed from the
         // plain price and ignores tiers, coupons, coins and freight.
         paycost = price
-        coDialog!!.setCouponData(coupons, coupons2)
+        coDialog!!.setCouponData(ArrayList(coupons), ArrayList(coupons2))
         tvGoodsPrice.text = String.format("￥%.2f", goodsPrice)
         tvPrice.text = String.format("%.2f", price)
         tvQzf.text = String.format("去支付 ￥%.2f", price)

@@ -55,7 +55,7 @@ class ActivityLocalSearch : SrtBaseActivity() {
         val layoutManager = GridLayoutManager(this, 2)
         findViewById<RecyclerView>(R.id.rvData6).layoutManager = layoutManager
         adapter = RecomendGoodsAdapter(this, datas)
-        adapter.setOnItemClickListener { data -> skinActivity(data) }
+        adapter.onItemClickListener = object : RecomendGoodsAdapter.OnItemClickListener { override fun onItemClick(data: ProductRecomend) = skinActivity(data) }
         findViewById<RecyclerView>(R.id.rvData6).adapter = adapter
 
         // Saved history is one string joined by ";"; empty pieces are dropped so that an empty

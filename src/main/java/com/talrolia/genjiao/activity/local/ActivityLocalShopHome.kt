@@ -95,10 +95,10 @@ class ActivityLocalShopHome: SrtBaseActivity() {
         setTitle("店铺首页")
         try {
             storeid = intent.getStringExtra("storeId")!!
-            (fragments[0] as FragmentLocalShopRecommend).setStoreid(storeid)
-            (fragments[1] as FragmentLocalShopService).setStoreid(storeid)
-            (fragments[2] as FragmentLocalShopPet).setStoreid(storeid)
-            (fragments[3] as FragmentLocalShopActivity).setStoreid(storeid)
+            (fragments[0] as FragmentLocalShopRecommend).storeid = storeid
+            (fragments[1] as FragmentLocalShopService).storeid = storeid
+            (fragments[2] as FragmentLocalShopPet).storeid = storeid
+            (fragments[3] as FragmentLocalShopActivity).storeid = storeid
             addFragments(fragments, R.id.flContent)
             fragments.forEachIndexed{ index,fragment ->
                 fragments.forEachIndexed{ i,fragment2 ->
@@ -194,7 +194,7 @@ class ActivityLocalShopHome: SrtBaseActivity() {
                     override fun invoke(type: Int) {
                         when(type){
                             1 -> {//首页
-                                EventBus.getDefault().post(EventBusModel<String>(3001,"首页"))
+                                EventBus.getDefault().post(EventBusModel(3001,"首页"))
                                 finish()
                             }
                             2 -> {//联系客服
@@ -206,11 +206,11 @@ class ActivityLocalShopHome: SrtBaseActivity() {
                                 }else{
                                     "http://chat.example/Web/im.aspx?_=t&accountid=CHAT_ACCOUNT_ID"
                                 }
-                                if (getApp()!!.member != null){
-                                    url += "&visitorname="+getApp()!!.member!!.nickname
+                                if (app!!.member != null){
+                                    url += "&visitorname="+app!!.member!!.nickname
                                 }
-                                if (getApp()!!.member != null){
-                                    url += "&avatar="+getApp()!!.member!!.headimg
+                                if (app!!.member != null){
+                                    url += "&avatar="+app!!.member!!.headimg
                                 }
                                 intent.putExtra("url", url)
                                 startActivity(intent)

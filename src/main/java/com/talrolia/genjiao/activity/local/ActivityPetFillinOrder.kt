@@ -44,6 +44,7 @@ import com.talrolia.genjiao.http.member.MemberAddressListRequest
 import com.talrolia.genjiao.http.pay.AliPayRequest
 import com.talrolia.genjiao.http.pay.WxpayModel
 import com.talrolia.genjiao.http.pay.WxpayRequest
+import com.talrolia.genjiao.model.OrderProductMdoel
 import com.talrolia.genjiao.model.OrderStoreModel
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -55,6 +56,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import pers.victor.ext.toast
+
+import kotlin.jvm.internal.Ref
 
 class ActivityPetFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
     override fun bindLayout(): Int {
@@ -158,8 +161,11 @@ class ActivityPetFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
         val rvData = findViewById<RecyclerView>(R.id.rvData)
         rvData.layoutManager = layoutManager
         adapter = OrderStoreAdapter(this, stores)
-        adapter.setGoodsFlag(intent.getIntExtra("goodsFlag", 1))
-        adapter.setOnItemClickListener(::skinActivity)
+        adapter.goodsFlag = intent.getIntExtra("goodsFlag", 1)
+        adapter.onItemClickListener = object : OrderStoreAdapter.OnItemClickListener {
+            override fun onItemClick(data: OrderProductMdoel) = skinActivity(stores.indexOfFirst { data in it.products })
+            override fun onItemClick(data: OrderStoreModel) = skinActivity(stores.indexOf(data))
+        }
         val rvData2 = findViewById<RecyclerView>(R.id.rvData)
         rvData2.adapter = adapter
         val sJzym = findViewById<Switch>(R.id.sJzym)
@@ -285,7 +291,7 @@ class ActivityPetFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
         // The password is cleared on each attempt so a password from an earlier attempt is not
         // sent with a non-wallet payment.
         paypwd = ""
-        if (payFlag == 1 && getApp()!!.member!!.paypwdflag == 0) {
+        if (payFlag == 1 && app!!.member!!.paypwdflag == 0) {
             val dialog = CommonDialog("提示", "请先设置支付密码？", this, {
                 startActivityForResult(Intent(this, ActivitySettingPayPwd::class.java), 1000)
             })
@@ -305,7 +311,7 @@ class ActivityPetFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
 
     fun placePet() {
         // The submit button is disabled here to block duplicate orders; it is only turned back on
-        // by the EventBus and Alipay result paths.
+        // by the order call's results (AnimalOrderHttpInit) and the EventBus and Alipay result paths.
         val tvQzf = findViewById<TextView>(R.id.tvQzf)
         tvQzf.setEnabled(false)
         // The order is built from the first product of the first store, while the cost sums every
@@ -319,30 +325,30 @@ class ActivityPetFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
             }
         }
         val animalOrderRequest = AnimalOrderRequest()
-        animalOrderRequest.setToken(token)
-        animalOrderRequest.setAnimalid(data.productid)
-        animalOrderRequest.setUnitid(data.unitid)
-        animalOrderRequest.setAmount(data.amount)
-        animalOrderRequest.setCost(price)
-        animalOrderRequest.setAddressid(address!!.addressid)
-        animalOrderRequest.setPayway(payFlag)
-        animalOrderRequest.setNote(store.node)
+        animalOrderRequest.token = token
+        animalOrderRequest.animalid = data.productid
+        animalOrderRequest.unitid = data.unitid
+        animalOrderRequest.amount = data.amount
+        animalOrderRequest.cost = price
+        animalOrderRequest.addressid = address!!.addressid
+        animalOrderRequest.payway = payFlag
+        animalOrderRequest.note = store.node
         if (coupon != null) {
-            animalOrderRequest.setCouponid(coupon!!.id)
-            animalOrderRequest.setCouponmoney(coupon!!.discount.toDouble())
+            animalOrderRequest.couponid = coupon!!.id
+            animalOrderRequest.couponmoney = coupon!!.discount.toDouble()
         }
-        animalOrderRequest.setPrice(data.price)
-        animalOrderRequest.setCoin(coin)
-        animalOrderRequest.setPaycost(paycost)
-        animalOrderRequest.setPrice(data.price)
-        animalOrderRequest.setState(if (invoiceType == 1) 1 else 0)
-        animalOrderRequest.setInvoiceflag(invoiceFlag)
-        animalOrderRequest.setCompany(invoiceName)
-        animalOrderRequest.setTaxno(invoiceCode)
-        animalOrderRequest.setContenttype(invoiceType)
-        animalOrderRequest.setPaypwd(paypwd)
+        animalOrderRequest.price = data.price
+        animalOrderRequest.coin = coin
+        animalOrderRequest.paycost = paycost
+        animalOrderRequest.price = data.price
+        animalOrderRequest.state = if (invoiceType == 1) 1 else 0
+        animalOrderRequest.invoiceflag = invoiceFlag
+        animalOrderRequest.company = invoiceName
+        animalOrderRequest.taxno = invoiceCode
+        animalOrderRequest.contenttype = invoiceType
+        animalOrderRequest.paypwd = paypwd
         // goodsFlag 5 maps to order type 2, 8 maps to 3, and every other value to 1.
-        animalOrderRequest.setType(
+        animalOrderRequest.type = (
             if (goodsFlag == 5)
                 2
             else if (goodsFlag == 8)
@@ -350,31 +356,12 @@ class ActivityPetFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
             else
                 1
         )
-        animalOrderRequest.setDeliver(delivery!!.name)
-        animalOrderRequest.setFare(delivery!!.price.toDouble())
-        http<List<OrderProduct>> {
-            params = animalOrderRequest
-            start { showLoadingDialog() }
-            completed { closeLoadingDialog() }
-            successed { result ->
-                val info = result.get(0)
-                // Each pay method continues differently: payFlag 1 (wallet) goes straight to the
-                // order details, 2 asks the server for WeChat pay parameters, and 3 for an Alipay
-                // order string.
-                when (payFlag) {
-                    1 -> {
-                        lqPay(info)
-                    }
-                    2 -> {
-                        wxPay(info.pay!!)
-                    }
-                    3 -> {
-                        aliPay(info.pay!!)
-                    }
-                }
-            }
-            failed { message -> toast(message) }
-        }
+        animalOrderRequest.deliver = delivery!!.name
+        animalOrderRequest.fare = delivery!!.price.toDouble()
+        // Each pay method continues differently (AnimalOrderSuccessCallback): payFlag 1 (wallet,
+        // already paid) opens the order list, 2 asks the server for WeChat pay parameters, and 3
+        // for an Alipay order string.
+        http(AnimalOrderHttpInit(this, Ref.ObjectRef<AnimalOrderRequest>().also { it.element = animalOrderRequest }))
     }
 
     fun lqPay(data: OrderProduct?) {
@@ -426,17 +413,11 @@ class ActivityPetFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
             else -> { 4 }
         }
         val request = WxpayRequest()
-        request.setToken(token)
-        request.setOrderid(data!!.orderid)
-        request.setType(i)
-        request.setPaymoney(data.money)
-        http<List<WxpayModel>> {
-            params = request
-            start { showLoadingDialog() }
-            completed { closeLoadingDialog() }
-            successed { result -> wxAuthTask(result.get(0)) }
-            failed { message -> toast(message) }
-        }
+        request.token = token
+        request.orderid = data!!.orderid
+        request.type = i
+        request.paymoney = data.money
+        http(WxPayHttpInit(this, Ref.ObjectRef<WxpayRequest>().also { it.element = request }))
     }
     // 处理支付宝支付结果
     var handler: Handler = object : Handler() {
@@ -499,17 +480,11 @@ class ActivityPetFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
             else -> { 4 }
         }
         val request = AliPayRequest()
-        request.setToken(token)
-        request.setOrderid(data!!.orderid)
-        request.setType(i)
-        request.setPaymoney(data.money)
-        http<String> {
-            params = request
-            start { showLoadingDialog() }
-            completed { closeLoadingDialog() }
-            successed { orderInfo -> alpayAuthTask(orderInfo) }
-            failed { message -> toast(message) }
-        }
+        request.token = token
+        request.orderid = data!!.orderid
+        request.type = i
+        request.paymoney = data.money
+        http(AliPayHttpInit(this, Ref.ObjectRef<AliPayRequest>().also { it.element = request }))
     }
 
     override fun initData() {
@@ -541,17 +516,11 @@ class ActivityPetFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
 
     fun loadingInfo() {
         val request = AnimalCouponRequest()
-        request.setToken(token)
-        request.setProductid(stores.get(0).products.get(0).productid)
+        request.token = token
+        request.productid = stores.get(0).products.get(0).productid
         // The coupon request uses type 2 for goodsFlag 5 and 1 otherwise, matching the order type.
-        request.setType(if(goodsFlag==5) 2 else 1)
-        http<List<FreightByService>> {
-            params = request
-            start { showLoadingDialog() }
-            completed { closeLoadingDialog() }
-            successed { result -> bindingInfoToView(result.get(0)) }
-            failed { message -> toast(message) }
-        }
+        request.type = if(goodsFlag==5) 2 else 1
+        http(AnimalCouponHttpInit(this, Ref.ObjectRef<AnimalCouponRequest>().also { it.element = request }))
     }
 
     /**
@@ -702,14 +671,8 @@ class ActivityPetFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
 
     private fun loadingAddressData() {
         val request = MemberAddressListRequest()
-        request.setToken(token)
-        http<List<AddressEntity>> {
-            params = request
-            start { showLoadingDialog() }
-            completed { closeLoadingDialog() }
-            successed { result -> bindingDataToView(result) }
-            failed { message -> toast(message) }
-        }
+        request.token = token
+        http(MemberAddressHttpInit(this, Ref.ObjectRef<MemberAddressListRequest>().also { it.element = request }))
     }
 
     /**

@@ -131,7 +131,7 @@ class ActivityServiceFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
         rvData.layoutManager = liner
 
         adapter = OrderStoreAdapter(this, stores)
-        adapter.setOnItemClickListener(object : OrderStoreAdapter.OnItemClickListener {
+        adapter.onItemClickListener = object : OrderStoreAdapter.OnItemClickListener {
             override fun onItemClick(data: OrderStoreModel) {
                 bindingInfoToView(this@ActivityServiceFillinOrder.data)
             }
@@ -139,7 +139,7 @@ class ActivityServiceFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
             override fun onItemClick(data: OrderProductMdoel) {
                 bindingInfoToView(this@ActivityServiceFillinOrder.data)
             }
-        })
+        }
         rvData.adapter = adapter
         sJzym.setOnCheckedChangeListener { _, isChecked ->
             bindingInfoToView(data)
@@ -197,7 +197,7 @@ class ActivityServiceFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
     fun placeOrder() {
         paypwd = ""
         if (payFlag == 1) {
-            val member = getApp()!!.member
+            val member = app!!.member
             // paypwdflag 0 means no payment password has been set.
             if (member!!.paypwdflag == 0) {
                 CommonDialog("提示", "请先设置支付密码？", this@ActivityServiceFillinOrder, {

@@ -37,7 +37,7 @@ class ActivityShopImages : HeadBaseActivity(),ShopImageAdapter.OnItemClickListen
 
 	override fun setListener() {
 		super.setListener()
-		adapter.setOnItemClickListener(this)
+		adapter.onItemClickListener = this
 	}
 
 	override fun invasionStatusBar(): Boolean {

@@ -74,7 +74,7 @@ class ActivityMyOrder : HeadBaseActivity() {
         })
         // This second registration is the one that drives payment: a tap dispatches on the order's
         // payway label, and labels other than the two handled below do nothing.
-        adapter.setOnItemClickListener(object : OrderItemAdapter.OnItemClickListener {
+        adapter.onItemClickListener = object : OrderItemAdapter.OnItemClickListener {
             override fun onItemClick(data: OrderProduct) {
                 when (data.payway) {
                     "支付宝" -> {
@@ -85,7 +85,7 @@ class ActivityMyOrder : HeadBaseActivity() {
                     }
                 }
             }
-        })
+        }
         rvData.adapter = adapter
     }
 

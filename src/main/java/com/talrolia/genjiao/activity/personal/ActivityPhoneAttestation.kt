@@ -46,7 +46,7 @@ class ActivityPhoneAttestation : HeadBaseActivity() {
         // when the screen opens.
         addFragments(fragments, R.id.flBinding)
         fragments.forEachIndexed { index, fragment ->
-            index == 0 yes { showFragment(fragment) } otherwise { hideFragment(fragment) }
+            (index == 0) yes { showFragment(fragment) } otherwise { hideFragment(fragment) }
         }
     }
 
@@ -62,7 +62,7 @@ class ActivityPhoneAttestation : HeadBaseActivity() {
                 // Action 3001 moves to the code step by showing index 1 and hiding every other
                 // fragment; setNext does the same.
                 fragments.forEachIndexed { index, fragment ->
-                    index == 1 yes { showFragment(fragment) } otherwise { hideFragment(fragment) }
+                    (index == 1) yes { showFragment(fragment) } otherwise { hideFragment(fragment) }
                 }
             }
 
@@ -76,7 +76,7 @@ class ActivityPhoneAttestation : HeadBaseActivity() {
 
     fun setNext(){
         fragments.forEachIndexed { index, fragment ->
-            index == 1 yes { showFragment(fragment) } otherwise { hideFragment(fragment) }
+            (index == 1) yes { showFragment(fragment) } otherwise { hideFragment(fragment) }
         }
     }
 

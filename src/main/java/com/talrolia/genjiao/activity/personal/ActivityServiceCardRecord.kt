@@ -78,12 +78,12 @@ class ActivityServiceCardRecord : HeadBaseActivity() {
      */
     private fun loadingData() {
         val consumListRequest = ConsumListRequest()
-        consumListRequest.setToken(token)
-        consumListRequest.setOrderid(serviceId)
+        consumListRequest.token = token
+        consumListRequest.orderid = serviceId
         http {
-            setUrl(ServiceUrl.consumListUrl)
-            setHttpType(HttpType.POST)
-            setBody(consumListRequest.parameters)
+            url = ServiceUrl.consumListUrl
+            httpType = HttpType.POST
+            body = consumListRequest.parameters
 
             success {
                 val consumListResult: ConsumListResult = Gson().fromJson(it, ConsumListResult::class.java)
@@ -133,11 +133,11 @@ class ActivityServiceCardRecord : HeadBaseActivity() {
                 // from the header row added above.
                 var list = ConsumeList()
                 list.type=2
-                list.setConsumedate(info?.consumedate)
-                list.servicename=info?.servicename
-                list.zmount=info?.zmount
-                list.consumetime=info?.consumetime
-                list.state=info?.state
+                list.consumedate = info.consumedate
+                list.servicename=info.servicename
+                list.zmount=info.zmount
+                list.consumetime=info.consumetime
+                list.state=info.state
                 datas.add(list!!)
             }
         }

@@ -47,6 +47,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
+import kotlin.jvm.internal.Ref
+
 import kotlinx.android.synthetic.main.activity_assemble_fillin_order.*
 
 import org.greenrobot.eventbus.Subscribe
@@ -96,7 +98,7 @@ class ActivityAssembleFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         rvData.layoutManager = linearLayoutManager
         adapter = OrderStoreAdapter(this, stores)
-        adapter.setOnItemClickListener(object : OrderStoreAdapter.OnItemClickListener {
+        adapter.onItemClickListener = object : OrderStoreAdapter.OnItemClickListener {
             override fun onItemClick(data: OrderStoreModel) {
                 bindingInfoToView(fsdata)
             }
@@ -104,7 +106,7 @@ class ActivityAssembleFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
             override fun onItemClick(data: OrderProductMdoel) {
                 bindingInfoToView(fsdata)
             }
-        })
+        }
         rvData.adapter = adapter
         sJzym.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
@@ -188,7 +190,7 @@ class ActivityAssembleFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
         if (payFlag == 1) {
             // A wallet payment needs a payment password; with none set (paypwdflag 0) the user is
             // sent to set one and no order is placed.
-            if (getApp()!!.getMember()!!.paypwdflag == 0) {
+            if (app!!.member!!.paypwdflag == 0) {
                 val dialog = CommonDialog("提示", "请先设置支付密码？", this) {
                     startActivityForResult(Intent(this, ActivitySettingPayPwd::class.java), 1000)
                 }
@@ -260,7 +262,7 @@ class ActivityAssembleFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
         request.ordertype = 2
         request.activityid = activityid
         request.groupid = orderid
-        http(placeGoodsCallback(this, request))
+        http(PlaceGoodsHttpConfig(this, Ref.ObjectRef<GroupProductOrderRequest>().also { it.element = request }))
     }
 
     /**
@@ -304,7 +306,7 @@ class ActivityAssembleFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
         request.orderid = data!!.orderid
         request.type = 6
         request.paymoney = data!!.money
-        http(wxPayCallback(this, request))
+        http(WxPayHttpConfig(this, Ref.ObjectRef<WxpayRequest>().also { it.element = request }))
     }
 
     var handler: Handler = object : Handler() {
@@ -367,7 +369,7 @@ class ActivityAssembleFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
         request.orderid = data!!.orderid
         request.type = 6
         request.paymoney = data!!.money
-        http(aliPayCallback(this, request))
+        http(AliPayHttpConfig(this, Ref.ObjectRef<AliPayRequest>().also { it.element = request }))
     }
 
 
@@ -399,7 +401,7 @@ class ActivityAssembleFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
         }
         // Empty orderid means a new group: the member's own avatar fills slot 1 as waiting to pay.
         if (orderid == "") {
-            Glide.with(this).load(getApp()?.getMember()!!.headimg).into(civHeadImg1)
+            Glide.with(this).load(app?.member!!.headimg).into(civHeadImg1)
             tvStatus1.setText("待支付")
             tvStatus1.visibility = View.VISIBLE
             tvStatus2.visibility = View.GONE
@@ -437,12 +439,12 @@ class ActivityAssembleFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
             // the rules below apply, and anything above 3 shows nothing.
             when (counts) {
                 2 -> {
-                    Glide.with(this).load(getApp()?.getMember()!!.headimg).into(civHeadImg2)
+                    Glide.with(this).load(app?.member!!.headimg).into(civHeadImg2)
                     tvStatus2.setText("待支付")
                     tvStatus2.visibility = View.VISIBLE
                 }
                 3 -> {
-                    Glide.with(this).load(getApp()?.getMember()!!.headimg).into(civHeadImg3)
+                    Glide.with(this).load(app?.member!!.headimg).into(civHeadImg3)
                     tvStatus3.setText("待支付")
                     tvStatus3.visibility = View.VISIBLE
                 }
@@ -460,7 +462,7 @@ class ActivityAssembleFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
     private fun loadingAddressData() {
         val request = MemberAddressListRequest()
         request.token = getToken()
-        http(loadingAddressDataCallback(this, request))
+        http(AddressListHttpConfig(this, Ref.ObjectRef<MemberAddressListRequest>().also { it.element = request }))
     }
 
 
@@ -501,7 +503,7 @@ class ActivityAssembleFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
         request.type = type
         request.unitid = unitid
         request.activityid = activityid
-        http(loadingInfoCallback(this, request))
+        http(FreightHttpConfig(this, Ref.ObjectRef<FreightByProductRequest>().also { it.element = request }))
     }
 
     var payFlag = 1

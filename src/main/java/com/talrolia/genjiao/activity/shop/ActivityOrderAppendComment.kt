@@ -55,7 +55,7 @@ class ActivityOrderAppendComment : HeadBaseActivity(), AdapterView.OnItemClickLi
         gvImages.onItemClickListener = this
         adapter = ImagesAdapter(this)
         // Caps the grid at 6 images, the same limit the item-click picker passes to maxSelectable.
-        adapter.setImgMaxNum(6)
+        adapter.imgMaxNum = 6
         gvImages.adapter = adapter
     }
 
@@ -79,7 +79,7 @@ class ActivityOrderAppendComment : HeadBaseActivity(), AdapterView.OnItemClickLi
             return
         }
         var image = ""
-        for (item in adapter.getItems()) {
+        for (item in adapter.items) {
             // Only entries with imgFlag 2 count, which addImage creates after a successful upload;
             // the imgFlag 1 entry acts as the add button and is skipped.
             if (item.imgFlag == 2) {
@@ -197,7 +197,7 @@ class ActivityOrderAppendComment : HeadBaseActivity(), AdapterView.OnItemClickLi
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

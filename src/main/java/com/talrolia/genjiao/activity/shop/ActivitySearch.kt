@@ -67,11 +67,11 @@ class ActivitySearch : SrtBaseActivity() {
 
         rvData6.layoutManager = GridLayoutManager(this, 2)
         adapter = RecomendGoodsAdapter(this, datas)
-        adapter.setOnItemClickListener(object : RecomendGoodsAdapter.OnItemClickListener{
+        adapter.onItemClickListener = object : RecomendGoodsAdapter.OnItemClickListener{
             override fun onItemClick(data: ProductRecomend) {
                 skinActivity(data)
             }
-        })
+        }
         rvData6.adapter = adapter
 
         // Empty pieces are skipped, so an empty saved string, or a leading, trailing or doubled

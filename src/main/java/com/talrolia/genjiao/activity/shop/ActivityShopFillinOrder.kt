@@ -49,6 +49,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import java.util.Timer
 import java.util.TimerTask
 
+import kotlin.jvm.internal.Ref
+
 import kotlinx.android.synthetic.main.activity_shop_fillin_order.*
 
 import org.greenrobot.eventbus.Subscribe
@@ -131,7 +133,7 @@ class ActivityShopFillinOrder : HeadBaseActivity() ,IWXAPIEventHandler {
         layoutManager.orientation = LinearLayoutManager.VERTICAL  //垂直布局
         rvData.layoutManager = layoutManager
         adapter = OrderStoreAdapter(this, stores)
-        adapter.setOnItemClickListener(object : OrderStoreAdapter.OnItemClickListener {
+        adapter.onItemClickListener = object : OrderStoreAdapter.OnItemClickListener {
             override fun onItemClick(data: OrderStoreModel) {
                 bindingInfoToView(fsdata)
             }
@@ -139,7 +141,7 @@ class ActivityShopFillinOrder : HeadBaseActivity() ,IWXAPIEventHandler {
             override fun onItemClick(data: OrderProductMdoel) {
                 bindingInfoToView(fsdata)
             }
-        })
+        }
         rvData.adapter = adapter
         sJzym.setOnCheckedChangeListener { buttonView, isChecked ->
             bindingInfoToView(fsdata)
@@ -225,7 +227,7 @@ class ActivityShopFillinOrder : HeadBaseActivity() ,IWXAPIEventHandler {
         if (payFlag == 1) {
             // Wallet payment needs a pay password; with none set, the user is sent to set one
             // (request 1000) and no order is placed.
-            if (getApp()?.member!!.paypwdflag == 0) {
+            if (app?.member!!.paypwdflag == 0) {
                 CommonDialog("提示", "请先设置支付密码？", this) {
                     startActivityForResult(Intent(this@ActivityShopFillinOrder, ActivitySettingPayPwd::class.java), 1000)
                 }.show()
@@ -277,8 +279,8 @@ class ActivityShopFillinOrder : HeadBaseActivity() ,IWXAPIEventHandler {
 
         val orderRequest = ProductOrderRequest().apply {
             token = getToken()
-            productid = product?.productid
-            unitid = product?.unitid
+            productid = product?.productid!!
+            unitid = product?.unitid!!
             // amount is the first product's quantity; with goodsFlag 9 it also selects the tier
             // price below (3 or more uses price2, exactly 2 uses price1, otherwise the base
             // price).
@@ -339,7 +341,7 @@ class ActivityShopFillinOrder : HeadBaseActivity() ,IWXAPIEventHandler {
                 }
             }
         }
-        http(placeGoodsCallback(this, orderRequest))
+        http(ActivityShopFillinOrderPlaceGoodsHttp(this, Ref.ObjectRef<ProductOrderRequest>().also { it.element = orderRequest }))
     }
 
     fun lqPay(data: OrderProduct?) {
@@ -381,7 +383,7 @@ class ActivityShopFillinOrder : HeadBaseActivity() ,IWXAPIEventHandler {
             this.type = type
             paymoney = data.money
         }
-        http(wxPayCallback(this,request))
+        http(ActivityShopFillinOrderWxPayHttp(this, Ref.ObjectRef<WxpayRequest>().also { it.element = request }))
     }
 
     fun alpayAuthTask(orderInfo: String) {
@@ -411,7 +413,7 @@ class ActivityShopFillinOrder : HeadBaseActivity() ,IWXAPIEventHandler {
             this.type = type
             paymoney = data.money
         }
-        http(aliPayCallback(this,request))
+        http(ActivityShopFillinOrderAliPayHttp(this, Ref.ObjectRef<AliPayRequest>().also { it.element = request }))
     }
 
     var handler: Handler = object : Handler() {
@@ -485,7 +487,7 @@ class ActivityShopFillinOrder : HeadBaseActivity() ,IWXAPIEventHandler {
         val request = MemberAddressListRequest().apply {
             token = getToken()
         }
-        http(loadingAddressCallback(this,request))
+        http(ActivityShopFillinOrderLoadingAddressHttp(this, Ref.ObjectRef<MemberAddressListRequest>().also { it.element = request }))
     }
 
     /**
@@ -532,7 +534,7 @@ class ActivityShopFillinOrder : HeadBaseActivity() ,IWXAPIEventHandler {
             this.unitid = unitid
             activityid = this@ActivityShopFillinOrder.activityid
         }
-        http(loadingInfoCallback(this,request))
+        http(ActivityShopFillinOrderLoadingInfoHttp(this, Ref.ObjectRef<FreightByProductRequest>().also { it.element = request }))
     }
 
     fun bindingInfoToView(data: FreightByProduct?) {

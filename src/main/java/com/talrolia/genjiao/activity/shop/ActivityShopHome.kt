@@ -328,30 +328,30 @@ class ActivityShopHome:SrtBaseActivity() {
             }
             R.id.llZh->{
                 if (viewFlag == 1){
-                    (fragments[0] as FragmentShopRecommend).condition = 1
+                    (fragments[0] as FragmentShopRecommend).setCondition(1)
                 }else if (viewFlag == 2){
-                    (fragments[1] as FragmentShopGoods).condition = 1
+                    (fragments[1] as FragmentShopGoods).setCondition(1)
                 }
             }
             R.id.llXl->{
                 if (viewFlag == 1){
-                    (fragments[0] as FragmentShopRecommend).condition = 2
+                    (fragments[0] as FragmentShopRecommend).setCondition(2)
                 }else if (viewFlag == 2){
-                    (fragments[1] as FragmentShopGoods).condition = 2
+                    (fragments[1] as FragmentShopGoods).setCondition(2)
                 }
             }
             R.id.llXp->{
                 if (viewFlag == 1){
-                    (fragments[0] as FragmentShopRecommend).condition = 3
+                    (fragments[0] as FragmentShopRecommend).setCondition(3)
                 }else if (viewFlag == 2){
-                    (fragments[1] as FragmentShopGoods).condition = 3
+                    (fragments[1] as FragmentShopGoods).setCondition(3)
                 }
             }
             R.id.llJg->{
                 if (viewFlag == 1){
-                    (fragments[0] as FragmentShopRecommend).condition = 4
+                    (fragments[0] as FragmentShopRecommend).setCondition(4)
                 }else if (viewFlag == 2){
-                    (fragments[1] as FragmentShopGoods).condition = 4
+                    (fragments[1] as FragmentShopGoods).setCondition(4)
                 }
             }
         }

@@ -38,7 +38,10 @@ import com.talrolia.genjiao.http.pay.AliPayRequest
 import com.talrolia.genjiao.http.pay.WxpayModel
 import com.talrolia.genjiao.http.pay.WxpayRequest
 import com.talrolia.genjiao.http.plateformService.RemindOrderRequest
+import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+
+import kotlin.jvm.internal.Ref
 
 import kotlinx.android.synthetic.main.activity_shop_order_info.*
 
@@ -84,11 +87,11 @@ class ActivityShopOrderInfo : HeadBaseActivity(){
             this,
             datas
         )
-        adapter.setOnItemClickListener(object : RecomendGoodsAdapter.OnItemClickListener {
+        adapter.onItemClickListener = object : RecomendGoodsAdapter.OnItemClickListener {
             override fun onItemClick(data: ProductRecomend) {
                 skinActivity(data)
             }
-        })
+        }
         rvData2.adapter = adapter
 
         val layoutManager = LinearLayoutManager(this).apply {
@@ -99,11 +102,11 @@ class ActivityShopOrderInfo : HeadBaseActivity(){
             this,
             datas2
         )
-        adapter2.setOnItemClickListener(object : OrderProductListAdapter.OnItemClickListener {
+        adapter2.onItemClickListener = object : OrderProductListAdapter.OnItemClickListener {
             override fun onItemClick(data: OrderProductList) {
                 skinActivity(data)
             }
-        })
+        }
         rvData.adapter = adapter2
     }
 
@@ -187,7 +190,7 @@ class ActivityShopOrderInfo : HeadBaseActivity(){
                             request.token = token
                             request.orderid = data!!.orderid
                             request.type = data!!.ordertype
-                            http(remindOrderTask(request))
+                            http(RemindOrderHttp(Ref.ObjectRef<Any?>().also { it.element = request }))
 
                         }
                     }
@@ -279,7 +282,7 @@ class ActivityShopOrderInfo : HeadBaseActivity(){
         request.type = data!!.ordertype
         request.flag = flag
         request.note = action
-        http(actionFunTask(this, request))
+        http(CancelOrderHttp(this, Ref.ObjectRef<Any?>().also { it.element = request }))
     }
 
     override fun initData() {
@@ -310,7 +313,7 @@ class ActivityShopOrderInfo : HeadBaseActivity(){
         // Order details are requested with viewflag as the type rather than the order's own
         // ordertype, which is used for the action requests.
         request.type = viewflag
-        http(loadingDataTask(this, request))
+        http(LoadOrderInfoHttp(this, Ref.ObjectRef<Any?>().also { it.element = request }))
     }
 
     /**
@@ -492,7 +495,7 @@ class ActivityShopOrderInfo : HeadBaseActivity(){
         val request = ProductRecommondRequest()
         request.token = token
         request.type = 3
-        http(loadingRecommendGoodsTask(this, request))
+        http(LoadRecommendHttp(this, Ref.ObjectRef<Any?>().also { it.element = request }))
     }
 
     /**
@@ -523,7 +526,7 @@ class ActivityShopOrderInfo : HeadBaseActivity(){
     fun wxAuthTask(data: WxpayModel?) {
         val api = WXAPIFactory.createWXAPI(this, null)
         api.registerApp(data!!.appid)
-        val wxAuthRunnable = wxAuthRunnable(data, api)
+        val wxAuthRunnable = WxAuthRunnable(data, Ref.ObjectRef<IWXAPI?>().also { it.element = api })
         Thread(wxAuthRunnable).start()
     }
 
@@ -552,7 +555,7 @@ class ActivityShopOrderInfo : HeadBaseActivity(){
         request.orderid = data.orderid
         request.type = orderType
         request.paymoney = data.money
-        http(wxPayTask(this, request))
+        http(ActivityShopOrderInfoWxPayLambda(this, Ref.ObjectRef<WxpayRequest>().also { it.element = request }))
     }
 
     fun alpayAuthTask(orderInfo: String) {
@@ -588,7 +591,7 @@ class ActivityShopOrderInfo : HeadBaseActivity(){
 
         request.type = orderType
         request.paymoney = data.money
-        http(aliPayTask(this, request))
+        http(AliPayHttp(this, Ref.ObjectRef<Any?>().also { it.element = request }))
     }
 
     /**

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * or the cast throws.
  */
 internal class ActivityShopOrderInfoWxPayLambda(
-    private val orderInfo: ActivityShopOrderInfo,
+    internal val outer: ActivityShopOrderInfo,
     private val request: Ref.ObjectRef<*>
 ) : (Http) -> Unit {
 
@@ -20,7 +20,7 @@ internal class ActivityShopOrderInfoWxPayLambda(
         http.httpType = HttpType.POST
         http.body = (request.element as WxpayRequest).parameters
         http.success(WxPaySuccess(this))
-        http.fail(WxPayFail)
+        http.fail(WxPayFailure)
 
     }
 }

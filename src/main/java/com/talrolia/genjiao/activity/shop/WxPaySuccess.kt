@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.talrolia.genjiao.http.pay.WxpayResult
 import pers.victor.ext.toast
 
-internal class WxPaySuccess(private val outer: WxPayHttp) : Function1<String, Unit> {
+internal class WxPaySuccess(private val outer: ActivityShopOrderInfoWxPayLambda) : Function1<String, Unit> {
     override fun invoke(it: String) {
         val result = Gson().fromJson(it, WxpayResult::class.java)
 

@@ -257,7 +257,7 @@ class OrderItemAdapter(context: Context,datas:MutableList<OrderProduct>) :  Base
                 }
 
                 "取消订单"->{
-                    CommonDialog(title = "取消订单",content = "您确定要取消订单吗？",activity = adapter.context as Activity,submitFun = {
+                    CommonDialog(title = "取消订单",info = "您确定要取消订单吗？",aty = adapter.context as Activity,callback = {
                         actionFun(1,"")
                     }).show()
                 }
@@ -305,7 +305,7 @@ class OrderItemAdapter(context: Context,datas:MutableList<OrderProduct>) :  Base
 
                 "确认收货"->{
 
-                    CommonDialog(title = "确认收货",content = "您确定要确认收货吗？",activity = adapter.context as Activity,submitFun = {
+                    CommonDialog(title = "确认收货",info = "您确定要确认收货吗？",aty = adapter.context as Activity,callback = {
                         actionFun(3,"")
                     }).show()
                 }
@@ -337,7 +337,7 @@ class OrderItemAdapter(context: Context,datas:MutableList<OrderProduct>) :  Base
 
                 }
                 "删除订单"->{
-                    CommonDialog(title = "删除订单",content = "您确定要删除订单吗？",activity = adapter.context as Activity,submitFun = {
+                    CommonDialog(title = "删除订单",info = "您确定要删除订单吗？",aty = adapter.context as Activity,callback = {
                         actionFun(2,"")
                     }).show()
                 }

@@ -81,14 +81,14 @@ class OrderStoreAdapter(
             rvData.layoutManager = lnLayoutMan
             goodsAdapter = OrderProductAdapter(adapter.contetx,datas)
             // 商品点击转发给本适配器的监听
-            goodsAdapter.setOnItemClickListener(object :
+            goodsAdapter.onItemClickListener = object :
                 OrderProductAdapter.OnItemClickListener {
                 override fun onItemClick(data: OrderProductMdoel) {
                     if (adapter.onItemClickListener != null) {
                         adapter.onItemClickListener?.onItemClick(data)
                     }
                 }
-            })
+            }
             rvData.adapter = goodsAdapter
 
             etNote.addTextChangedListener(object : TextWatcher {
@@ -131,7 +131,7 @@ class OrderStoreAdapter(
             datas.clear()
             datas.addAll(data.products)
             // Passed down before the refresh so product rows bind with the current flag.
-            goodsAdapter.setGoodsFlag(adapter!!.goodsFlag)
+            goodsAdapter.goodsFlag = adapter!!.goodsFlag
             goodsAdapter.notifyDataSetChanged()
         }
 

@@ -49,7 +49,7 @@ class UpProductAdapter(context: Context, datas: List<UpProduct>):
             // later binds refill in place.
             goodsAdapter = ShopBewsGoodsAdapter(view.context,datas)
             rvData.adapter = goodsAdapter
-            goodsAdapter.setOnItemClickListener(object : ShopBewsGoodsAdapter.OnItemClickListener{
+            goodsAdapter.onItemClickListener = object : ShopBewsGoodsAdapter.OnItemClickListener{
                 override fun onItemClick(data: ProductListEntity) {
                     // 在这里可以获取到被点击 Item 的数据并进行相应的处理
                     //跳转到商品详情页面
@@ -61,7 +61,7 @@ class UpProductAdapter(context: Context, datas: List<UpProduct>):
                     intent.putExtra( "url", String.format( ServiceUrl.goodsInfoUrl,getToken(),data.productid ) )
                     adapter.context!!.startActivity( intent )
                 }
-            })
+            }
         }
 
         fun bindingDataToView(data:UpProduct?){

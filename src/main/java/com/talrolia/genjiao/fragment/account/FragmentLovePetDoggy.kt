@@ -39,7 +39,7 @@ class FragmentLovePetDoggy : SrtBaseFragment() {
     override fun onWidgetsClick(v: View) {
         when(v.id){
             R.id.llSex ->{
-                val dialog = ItemDialog(getMContext() as Activity){
+                val dialog = ItemDialog(mContext as Activity){
                     requireView().findViewById<TextView>(R.id.tvSex).text = it.name
                 }
                 val data = ArrayList<ItemData>().apply {
@@ -49,7 +49,7 @@ class FragmentLovePetDoggy : SrtBaseFragment() {
                 dialog.showDialog(data)
             }
             R.id.llBirthday ->{
-                val dialog = DateDialog(getMContext() as Activity){
+                val dialog = DateDialog(mContext as Activity){
                     requireView().findViewById<TextView>(R.id.tvBirthday).text = it
                 }
                 // Passes the shown text, which may be the placeholder, as the starting date.
@@ -57,28 +57,28 @@ class FragmentLovePetDoggy : SrtBaseFragment() {
                 dialog.show()
             }
             R.id.llPz ->{
-                val dialog = ItemDialog(getMContext() as Activity){
+                val dialog = ItemDialog(mContext as Activity){
                     requireView().findViewById<TextView>(R.id.tvPz).text = it.name
                     // Keeps the picked item so its id can be sent, since tvPz holds only the name.
                     pzId = it
                 }
                 val data = ArrayList<ItemData>()
-                // Throws when getApp() or its dogTypes is null; each breed's petid becomes the
+                // Throws when app or its dogTypes is null; each breed's petid becomes the
                 // item id later sent as typeid.
-                getApp()?.dogTypes!!.forEach {
+                app?.dogTypes!!.forEach {
                     data.add(ItemData(it.petid,it.name))
                 }
                 dialog.showDialog(data)
             }
             R.id.llLyr ->{
-                val dialog = DateDialog(getMContext() as Activity){
+                val dialog = DateDialog(mContext as Activity){
                     requireView().findViewById<TextView>(R.id.tvLyz).text = it
                 }
                 dialog.setDate(requireView().findViewById<TextView>(R.id.tvLyz).text.toString())
                 dialog.show()
             }
             R.id.llAbout,R.id.tvAbout ->{
-                val intent = Intent(getMContext(),ActivityWebView::class.java)
+                val intent = Intent(mContext,ActivityWebView::class.java)
                 intent.putExtra("title","欢乐值")
                 intent.putExtra("url",String.format(ServiceUrl.articleUrl,"1009"))
                 startActivity(intent)

@@ -110,30 +110,30 @@ class FragmentLovePetOdd : SrtBaseFragment() {
             return false
         }
 
-        data.setNickname(requireView().findViewById<EditText>(R.id.tvRealName).text.toString())
+        data.nickname = requireView().findViewById<EditText>(R.id.tvRealName).text.toString()
         when (requireView().findViewById<TextView>(R.id.tvSex).text.toString()) {
             "保密" -> {
-                data.setSex(0)
+                data.sex = 0
             }
             "王子" -> {
-                data.setSex(1)
+                data.sex = 1
             }
             "公主" -> {
-                data.setSex(2)
+                data.sex = 2
             }
         }
         if ("" != requireView().findViewById<TextView>(R.id.tvBirthday).text.toString()) {
-            data.setBirthday(requireView().findViewById<TextView>(R.id.tvBirthday).text.toString())
+            data.birthday = requireView().findViewById<TextView>(R.id.tvBirthday).text.toString()
         }
-        data.setTypeid(pzId!!.id)
-        data.setBirthflag(0)
+        data.typeid = pzId!!.id
+        data.birthflag = 0
         if ("" != requireView().findViewById<TextView>(R.id.tvLyz).text.toString()) {
-            data.setAdoptime(requireView().findViewById<TextView>(R.id.tvLyz).text.toString())
+            data.adoptime = requireView().findViewById<TextView>(R.id.tvLyz).text.toString()
         }
-        data.setType(0)
-        data.setJoynum(100)
-        data.setChipnum("")
-        data.setPureflag(0)
+        data.type = 0
+        data.joynum = 100
+        data.chipnum = ""
+        data.pureflag = 0
 
         return true
     }

@@ -66,25 +66,25 @@ class FragmentRetrievePwd : SrtBaseFragment() {
             return
         }
         val request = AuthCodeRequest()
-        request.setFlag(3)
-        request.setPhone(requireView().findViewById<EditText>(R.id.etPhone).text.toString())
+        request.flag = 3
+        request.phone = requireView().findViewById<EditText>(R.id.etPhone).text.toString()
         http {
             url = ServiceUrl.authCodeUrl
             httpType = HttpType.POST
             body = request.parameters
             success {
                 val result = Gson().fromJson(it, AuthCodeResult::class.java)
-                if (result.getStatus() == "ok") {
-                    (activity as ActivityRetrievePwd).setAuthTimeLength(result.getData().toLong())
+                if (result.status == "ok") {
+                    (activity as ActivityRetrievePwd).authTimeLength = result.data.toLong()
 
-                    (activity as ActivityRetrievePwd).setPhone(requireView().findViewById<EditText>(R.id.etPhone).text.toString())
-                    (activity as ActivityRetrievePwd).setAcode(result.getMsg())
+                    (activity as ActivityRetrievePwd).phone = requireView().findViewById<EditText>(R.id.etPhone).text.toString()
+                    (activity as ActivityRetrievePwd).acode = result.msg
                     (activity as ActivityRetrievePwd).setNext()
                     toast(
                         "发送成功"
                     )
                 } else {
-                    toast(result.getMsg())
+                    toast(result.msg)
                 }
 
             }

@@ -109,7 +109,7 @@ class FragmentRetrievePwdCode : SrtBaseFragment(), TextWatcher {
             return
         }
 
-        (activity as ActivityRetrievePwd).setCode(etNum.text.toString())
+        (activity as ActivityRetrievePwd).code = etNum.text.toString()
         if (mSubscription != null) {
             btnSendCode.text = "点击重发"
             btnSendCode.isEnabled = true

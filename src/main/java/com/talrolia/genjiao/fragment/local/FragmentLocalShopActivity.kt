@@ -40,19 +40,19 @@ class FragmentLocalShopActivity : SrtBaseFragment() {
      * Inflates without attaching to the container, because the fragment manager adds the view
      * itself.
      */
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
             inflater.inflate(bindLayout(), container, false)
 
     override fun bindLayout(): Int = R.layout.fragment_local_shop_activity
 
     override fun initWidgets() {
-        val layoutManager = CustomLinearLayoutManager(getMContext())
+        val layoutManager = CustomLinearLayoutManager(mContext)
         val view = requireView().findViewById<RecyclerView>(R.id.rvData)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         view.layoutManager = layoutManager
 
         // The adapter holds this same datas list, so changes to datas show up after a notify call.
-        adapter = LocalCouponAdapter(getMContext(), datas)
+        adapter = LocalCouponAdapter(mContext, datas)
         adapter.setOnItemClickListener { v, view1, position -> }
         requireView().findViewById<RecyclerView>(R.id.rvData).adapter = adapter
     }
@@ -109,7 +109,7 @@ class FragmentLocalShopActivity : SrtBaseFragment() {
         // Scrolls the host's scroll view back to the top; the cast throws unless the host is
         // ActivityLocalShopHome.
         adapter.notifyDataSetChanged()
-        (getMContext() as ActivityLocalShopHome).findViewById<NestedScrollView>(R.id.nsvData).scrollY = 0
+        (mContext as ActivityLocalShopHome).findViewById<NestedScrollView>(R.id.nsvData).scrollY = 0
     }
 
     override fun onWidgetsClick(v: View) {

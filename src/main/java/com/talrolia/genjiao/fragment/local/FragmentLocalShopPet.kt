@@ -38,7 +38,7 @@ class FragmentLocalShopPet : SrtBaseFragment() {
 
     override fun onWidgetsClick(v: View) {}
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(bindLayout(), container, false)
     }
 

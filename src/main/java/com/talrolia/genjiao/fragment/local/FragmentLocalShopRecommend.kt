@@ -42,7 +42,7 @@ class FragmentLocalShopRecommend : SrtBaseFragment() {
 
     override fun onWidgetsClick(v: View) {}
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(bindLayout(), container, false)
     }
 

@@ -32,7 +32,7 @@ class FragmentLocalShopService : SrtBaseFragment() {
     var datas: ArrayList<LocalProductList> = ArrayList()
     lateinit var adapter: LocalProductAdapter
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(bindLayout(), container, false)
     }
 
@@ -75,7 +75,7 @@ class FragmentLocalShopService : SrtBaseFragment() {
         http {
             url = ServiceUrl.localStoreProductUrl
             httpType = HttpType.POST
-            setBody(requestEntity.parameters)
+            body = requestEntity.parameters
             success {
                 val result = Gson().fromJson(it, LocalStoreProductResult::class.java)
                 if (result.status == "ok") {

@@ -162,9 +162,9 @@ class FragmentShopGoods: SrtBaseFragment() {
         // codes listed beside viewFlag.
         request.classfy = viewFlag
         http {
-            setUrl(ServiceUrl.storeProductUrl)
-            setHttpType(HttpType.POST)
-            setBody(request.parameters)
+            url = ServiceUrl.storeProductUrl
+            httpType = HttpType.POST
+            body = request.parameters
             success {
                 val result = Gson().fromJson(it, StoreProductResult::class.java)
                 // Any status other than "ok" is dropped without a message. Only transport failures

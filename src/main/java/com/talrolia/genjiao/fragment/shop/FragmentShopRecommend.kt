@@ -38,11 +38,11 @@ class FragmentShopRecommend : SrtBaseFragment() {
 		val gridLayoutManager = GridLayoutManager(mContext, 2)
 		rvData.layoutManager = gridLayoutManager
 		adapter = ShopBewsGoodsAdapter(mContext, datas)
-		adapter.setOnItemClickListener(object : ShopBewsGoodsAdapter.OnItemClickListener {
+		adapter.onItemClickListener = object : ShopBewsGoodsAdapter.OnItemClickListener {
 			override fun onItemClick(data: ProductListEntity) {
 				skinActivity(data)
 			}
-		})
+		}
 		rvData.adapter = adapter
 	}
 

@@ -34,6 +34,11 @@ class MemberInfoEntity : DataResult() {
     var loginpwdflag: Int = 0
 
     /**
+     * 是否设置支付密码 (0: 未设置)
+     */
+    var paypwdflag: Int = 0
+
+    /**
      * 认证标识
      */
     var realflag: Int = 0

@@ -1,0 +1,63 @@
+package com.talrolia.genjiao
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.talrolia.common.utils.setMid
+import com.talrolia.common.utils.setToken
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+
+/** Base of the job tests: a fresh backend stand-in per test, the app's hosts pointed at it. */
+abstract class JobTest {
+
+    lateinit var server: StubServer
+
+    @Before
+    fun startServer() {
+        server = StubServer().start()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    /** Runs the main looper until [done] holds (replies arrive on OkHttp's threads), for 10 s at most. */
+    fun settle(done: () -> Boolean = { false }) {
+        val end = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+    }
+
+    /** Signs the seeded member in as a previous login would have left it. */
+    fun signIn(mid: String = "1"): String {
+        val token = "token-$mid"
+        server.table("members").first { it["mid"] == mid }["token"] = token
+        setMid(mid)
+        setToken(token)
+        return token
+    }
+
+    fun member(mid: String) = server.table("members").first { it["mid"] == mid }
+
+    fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
+
+    inline fun <reified F : Fragment> FragmentActivity.fragment(): F =
+        supportFragmentManager.fragments.filterIsInstance<F>().first()
+
+    fun <V : View> Activity.view(id: Int): V = findViewById(id)
+
+    fun <V : View> Fragment.view(id: Int): V = requireView().findViewById(id)
+
+    fun TextView.type(text: String) = setText(text)
+}
