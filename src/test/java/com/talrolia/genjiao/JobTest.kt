@@ -60,4 +60,18 @@ abstract class JobTest {
     fun <V : View> Fragment.view(id: Int): V = requireView().findViewById(id)
 
     fun TextView.type(text: String) = setText(text)
+
+    private var lastTap = 0L
+
+    /** Taps a view as a user would: the screens drop a tap that comes less than 500 ms after the last one. */
+    fun tap(v: View) {
+        val wait = lastTap + 600 - System.currentTimeMillis()
+        if (wait > 0) Thread.sleep(wait)
+        v.performClick()
+        lastTap = System.currentTimeMillis()
+    }
+
+    fun Fragment.click(id: Int) = tap(view(id))
+
+    fun Activity.click(id: Int) = tap(view(id))
 }

@@ -716,7 +716,7 @@ class MainActivity : SrtBaseActivity(), LocationSource,
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // This runs for request code 3000 whatever grantResults contain, so location may start
         // without the permissions having been granted. Any exception it throws is caught and

@@ -72,7 +72,7 @@ class ShopCartStoreAdapter(//上下文
             rvData.layoutManager = layoutManager
             //实例化数据适配器
             goodsAdapter = ShopCartGoodsAdapter(adapter.contetx, datas)
-            goodsAdapter.setOnItemClickListener(object : ShopCartGoodsAdapter.OnItemClickListener {
+            goodsAdapter.onItemClickListener = object : ShopCartGoodsAdapter.OnItemClickListener {
                 override fun onItemClick(dataa: ShopProduct) {
                     //有商品选中则店铺选中
                     var check = false
@@ -93,7 +93,7 @@ class ShopCartStoreAdapter(//上下文
                     }
                 }
 
-            })
+            }
             //设置适配器
             rvData.adapter = goodsAdapter
         }

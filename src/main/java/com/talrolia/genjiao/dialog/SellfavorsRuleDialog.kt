@@ -132,9 +132,9 @@ class SellfavorsRuleDialog(aty: Activity, callback: ((Int) -> Unit)?) : AlertDia
         mRequest.token = token
         mRequest.action = action
         http {
-            setUrl(ServiceUrl.contentInfoUrl)
-            setHttpType(HttpType.POST)
-            setBody(mRequest.parameters)
+            url = ServiceUrl.contentInfoUrl
+            httpType = HttpType.POST
+            body = mRequest.parameters
             success {
                 val resultBean: ContentInfoResult =
                     Gson().fromJson(it, ContentInfoResult::class.java)

@@ -95,7 +95,7 @@ class TaskInfoAdapter(context: Context, datas: MutableList<TaskInfo>) :
                 // The server is sent the row position as the task type, so it depends on list
                 // order matching the server's task numbering.
                 request.type = type
-                http<TaskScoreAddResult> {
+                http {
                     url = ServiceUrl.taskScoreAddUrl
                     httpType = HttpType.POST
                     body = request.parameters

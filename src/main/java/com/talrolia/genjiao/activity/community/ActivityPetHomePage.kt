@@ -59,7 +59,7 @@ class ActivityPetHomePage : SrtBaseActivity() {
         // Index 0 matches the first tab (llFun1), whose underline vLine1 is made visible in
         // setListener.
         fragments.forEachIndexed { index, fragment ->
-            index == 0 yes {
+            (index == 0) yes {
                 showFragment(fragment)
             } otherwise {
                 hideFragment(fragment)
@@ -224,7 +224,7 @@ class ActivityPetHomePage : SrtBaseActivity() {
                 // Fragment index 0 pairs with llFun1; the indexes in the llFun2 and llFun3
                 // branches follow the same order as the fragments list.
                 fragments.forEachIndexed { index, fragment ->
-                    index == 0 yes {
+                    (index == 0) yes {
                         showFragment(fragment)
                     } otherwise {
                         hideFragment(fragment)
@@ -240,7 +240,7 @@ class ActivityPetHomePage : SrtBaseActivity() {
                 findViewById<View>(R.id.vLine2).visibility = View.VISIBLE
                 findViewById<View>(R.id.vLine3).visibility = View.INVISIBLE
                 fragments.forEachIndexed { index, fragment ->
-                    index == 1 yes {
+                    (index == 1) yes {
                         showFragment(fragment)
                     } otherwise {
                         hideFragment(fragment)
@@ -254,7 +254,7 @@ class ActivityPetHomePage : SrtBaseActivity() {
                 findViewById<View>(R.id.vLine2).visibility = View.INVISIBLE
                 findViewById<View>(R.id.vLine3).visibility = View.VISIBLE
                 fragments.forEachIndexed { index, fragment ->
-                    index == 2 yes {
+                    (index == 2) yes {
                         showFragment(fragment)
                     } otherwise {
                         hideFragment(fragment)

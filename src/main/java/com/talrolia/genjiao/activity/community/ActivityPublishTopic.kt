@@ -145,7 +145,7 @@ class ActivityPublishTopic : HeadBaseActivity(), AdapterView.OnItemClickListener
         http {
             url = ServiceUrl.memberTopicUrl
             httpType = HttpType.POST
-            setBody(request.parameters)
+            body = request.parameters
             success {
                 val result = Gson().fromJson(it, MemberTopicResult::class.java)
                 result.msg.toast()
@@ -200,7 +200,7 @@ class ActivityPublishTopic : HeadBaseActivity(), AdapterView.OnItemClickListener
         http {
             url = ServiceUrl.archivesAddUrl
             httpType = HttpType.POST
-            setBody(request.parameters)
+            body = request.parameters
             success {
                 val result = Gson().fromJson(it, ArchivesAddResult::class.java)
                 result.msg.toast()
@@ -263,7 +263,7 @@ class ActivityPublishTopic : HeadBaseActivity(), AdapterView.OnItemClickListener
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         Matisse.from(this)
             .choose(MimeType.ofImage(), false)
@@ -299,9 +299,9 @@ class ActivityPublishTopic : HeadBaseActivity(), AdapterView.OnItemClickListener
                     url = ServiceUrl.uploadImageUrl
                     httpType = HttpType.POST
                     // The body is left empty; the image goes as a file part named "file".
-                    setBody(null)
-                    setFilePath(item)
-                    setFileName("file")
+                    body = null
+                    filePath = item
+                    fileName = "file"
                     success {
                         val result = Gson().fromJson(it, UploadImageResult::class.java)
                         result.msg.toast()

@@ -55,10 +55,10 @@ class ActivityAccountSecurity : HeadBaseActivity() {
 
         // Clicks are ignored until member info has been loaded by loadingData. A flag value other
         // than the ones listed also leads nowhere.
-        if (getApp()?.member != null) {
+        if (app?.member != null) {
             when(v.id){
                 R.id.llSetLoginPwd ->{
-                    when(getApp()?.member?.loginpwdflag){
+                    when(app?.member?.loginpwdflag){
                         0 -> {
                             // All child screens use request code 1000, so onActivityResult can
                             // refresh after any of them.
@@ -71,7 +71,7 @@ class ActivityAccountSecurity : HeadBaseActivity() {
                 }
 
                 R.id.llSetPayPwd ->{
-                    when(getApp()?.member?.paypwdflag){
+                    when(app?.member?.paypwdflag){
                         0 -> {
                             startActivityForResult(Intent(this, ActivitySettingPayPwd::class.java), 1000)
                         }
@@ -84,7 +84,7 @@ class ActivityAccountSecurity : HeadBaseActivity() {
                 R.id.llPhoneAuth ->{
                     // Only an empty string counts as having no phone, and then the attestation
                     // screen opens instead of the info screen.
-                    var flag = getApp()?.member?.phone != ""
+                    var flag = app?.member?.phone != ""
                     if(flag){
                         startActivityForResult(Intent(this, ActivityPhoneAttestationInfo::class.java), 1000)
                     }else{
@@ -96,7 +96,7 @@ class ActivityAccountSecurity : HeadBaseActivity() {
 
                     // Any realflag from 1 to 3 (in review, approved, rejected) opens the info
                     // screen; 0 starts certification.
-                    when(getApp()!!.member!!.realflag){
+                    when(app!!.member!!.realflag){
                         0 -> {
                             startActivityForResult(Intent(this, ActivityCertification::class.java), 1000)
                         }
@@ -110,7 +110,7 @@ class ActivityAccountSecurity : HeadBaseActivity() {
                     startActivityForResult(Intent(this, ActivityBank::class.java), 1000)
                 }
                 R.id.llBindingWx ->{
-                    when(getApp()?.member?.wxflag){
+                    when(app?.member?.wxflag){
                         0 ->{
                             wxBindingLogin()
                         }
@@ -123,7 +123,7 @@ class ActivityAccountSecurity : HeadBaseActivity() {
                     }
                 }
                 R.id.llBindingAlipay ->{
-                    when(getApp()?.member?.alifllag){
+                    when(app?.member?.alifllag){
                         0 ->{
                             alpayBindingLogin()
                         }
@@ -323,7 +323,7 @@ class ActivityAccountSecurity : HeadBaseActivity() {
                 val result = Gson().fromJson(jsonObject, ObtainMemberInfoResult::class.java)
                 result.let {
                     if(it.status == "ok"){
-                        getApp()?.member = it.data
+                        app?.member = it.data
 
                         bindingDataToView()
                         // Posting event 2100 happens after the member is stored, so receivers read
@@ -344,8 +344,8 @@ class ActivityAccountSecurity : HeadBaseActivity() {
      */
     fun bindingDataToView(){
 
-        if(getApp()!!.member != null){
-            getApp()!!.member!!.let {
+        if(app!!.member != null){
+            app!!.member!!.let {
                 when(it.loginpwdflag){
                     0 ->{
                         // The tvBirthday label shows the login password state here, not a

@@ -103,8 +103,8 @@ class ActivityBalance : SrtBaseActivity()
 	private fun loadingData()
 	{
 		// Shows the cached member balance straight away, before the wallet list request returns.
-		if(getApp() != null && getApp()?.member != null){
-			tvMoeny.text = getApp()?.member!!.money.toString()
+		if(app != null && app?.member != null){
+			tvMoeny.text = app?.member!!.money.toString()
 		}
 
 

@@ -141,7 +141,7 @@ class ActivityBank : HeadBaseActivity() {
     fun loadingData() {
 
         var postData = MemberBankListRequest()
-        postData.setToken(getToken())
+        postData.token = getToken()
 
         //网络请求
         http {

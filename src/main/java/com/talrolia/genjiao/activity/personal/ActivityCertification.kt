@@ -247,8 +247,8 @@ class ActivityCertification : HeadBaseActivity() {
     }
 
     private fun loadingData(){
-        if(getApp()?.member != null){
-            var member = getApp()?.member!!
+        if(app?.member != null){
+            var member = app?.member!!
             findViewById<EditText>(R.id.etRealname).setText(member.realname)
             findViewById<EditText>(R.id.etIdCard).setText(member.indentity)
             findViewById<TextView>(R.id.tvYxq).setText(member.overtime)
@@ -292,7 +292,7 @@ class ActivityCertification : HeadBaseActivity() {
         startActivityForResult(intent, 1000)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 3000) {
             Matisse.from(this)

@@ -70,13 +70,13 @@ class ActivityCollectionGoods : HeadBaseActivity() {
 
     override fun setListener() {
         super.setListener()
-        click(arrayOf(tvRemove))    //删除商品
-        click(arrayOf(ivSelected))  //全选
-        click(arrayOf(tvSelected))
-        click(arrayOf(btnCheck))
-        click(arrayOf(tvGoods))     //商品
-        click(arrayOf(tvService))   //服务
-        click(arrayOf(tvPet))       //寄养
+        click(*arrayOf(tvRemove))    //删除商品
+        click(*arrayOf(ivSelected))  //全选
+        click(*arrayOf(tvSelected))
+        click(*arrayOf(btnCheck))
+        click(*arrayOf(tvGoods))     //商品
+        click(*arrayOf(tvService))   //服务
+        click(*arrayOf(tvPet))       //寄养
         srlData.setOnRefreshListener {
             // Resets paging and empties the list before reloading, so the reply replaces the rows
             // instead of being appended after stale ones.
@@ -108,7 +108,7 @@ class ActivityCollectionGoods : HeadBaseActivity() {
                 viewModel = !viewModel
                 llFoot.visibility = if (viewModel) View.GONE else View.VISIBLE
                 vFunction.text = if (viewModel) "管理" else "完成"
-                adapter.setManager(!viewModel)
+                adapter.isManager = !viewModel
                 adapter.notifyDataSetChanged()
             }
             // Each tab sets viewFlag, which is sent as the request type, then reloads its list

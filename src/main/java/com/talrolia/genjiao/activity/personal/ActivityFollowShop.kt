@@ -90,7 +90,7 @@ class ActivityFollowShop : HeadBaseActivity() {
                 viewModel = !viewModel
                 llFoot.visibility = if (viewModel) View.GONE else View.VISIBLE
                 vFunction.text = if (viewModel) "管理" else "完成"
-                adapter.setManager(!viewModel)
+                adapter.isManager = !viewModel
                 adapter.notifyDataSetChanged()
             }
             R.id.ivSelected, R.id.tvSelected -> {

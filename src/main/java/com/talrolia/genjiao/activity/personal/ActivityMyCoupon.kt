@@ -97,7 +97,7 @@ class ActivityMyCoupon : HeadBaseActivity() {
         viewFlag = 1; page = 1
         // The adapter is given the new flag before being notified, so rows redraw for the selected
         // tab.
-        datas.clear(); adapter.setViewflag(viewFlag)
+        datas.clear(); adapter.viewflag = viewFlag
         adapter.notifyDataSetChanged(); loadingData()
       }
       R.id.tvYsy -> {
@@ -105,7 +105,7 @@ class ActivityMyCoupon : HeadBaseActivity() {
         tvYsy.isSelected = true
         tvYsx.isSelected = false
         viewFlag = 2; page = 1
-        datas.clear(); adapter.setViewflag(viewFlag)
+        datas.clear(); adapter.viewflag = viewFlag
         adapter.notifyDataSetChanged();loadingData()
       }
       R.id.tvYsx -> {
@@ -113,7 +113,7 @@ class ActivityMyCoupon : HeadBaseActivity() {
         tvYsy.isSelected = false
         tvYsx.isSelected = true
         viewFlag = 3; page = 1
-        datas.clear(); adapter.setViewflag(viewFlag)
+        datas.clear(); adapter.viewflag = viewFlag
         adapter.notifyDataSetChanged(); loadingData()
       }
       R.id.llGoCoupon, R.id.btnCheck -> {

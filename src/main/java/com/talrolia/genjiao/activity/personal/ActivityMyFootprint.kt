@@ -130,7 +130,7 @@ class ActivityMyFootprint : HeadBaseActivity() {
                 // The bottom bar with remove and select-all is visible only in manage mode.
                 llFoot.visibility = if (viewModel) View.GONE else View.VISIBLE
                 vFunction.text = if (viewModel) "管理" else "完成"
-                adapter.setManager(!viewModel)
+                adapter.isManager = !viewModel
                 adapter.notifyDataSetChanged()
             }
         }

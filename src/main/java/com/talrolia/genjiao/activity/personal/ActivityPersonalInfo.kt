@@ -50,7 +50,7 @@ class ActivityPersonalInfo : HeadBaseActivity() {
         super.initWidgets()
         title = "个人信息"
         setFunctionVisibility(true)
-        functionTitle = "保存"
+        setFunctionTitle("保存")
     }
 
     override fun setListener() {

@@ -22,9 +22,9 @@ class ActivityPhoneAttestationInfo : HeadBaseActivity() {
     override fun setListener() {
         super.setListener()
         // Only btnOk is given the click handler, so onWidgetsClick reacts to no other view.
-        arrayOf<View>(
+        click(*arrayOf<View>(
                 this@ActivityPhoneAttestationInfo.findViewById<Button>(R.id.btnOk)
-        ).click()
+        ))
     }
 
     override fun onWidgetsClick(v: View) {

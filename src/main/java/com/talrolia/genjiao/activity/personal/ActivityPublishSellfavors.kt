@@ -74,7 +74,7 @@ class ActivityPublishSellfavors:HeadBaseActivity() {
         // removes that row after a confirm dialog.
         dataVaccines.add(VaccineEntity())
         adapterVaccine = VaccineAdapter(this,dataVaccines)
-        adapterVaccine.setOnItemClickListener(object :VaccineAdapter.OnItemClickListener{
+        adapterVaccine.onItemClickListener = object :VaccineAdapter.OnItemClickListener{
             override fun onItemClick(data: VaccineEntity, clickfalg: Int, action: Int) {
                 when(clickfalg){
                     1-> {//删除或者新增
@@ -102,7 +102,7 @@ class ActivityPublishSellfavors:HeadBaseActivity() {
                     }
                 }
             }
-        })
+        }
         rvYmData.adapter = adapterVaccine
 
         var linearLayoutManager1 = CustomLinearLayoutManager(this)
@@ -110,7 +110,7 @@ class ActivityPublishSellfavors:HeadBaseActivity() {
         rvQcData.layoutManager = linearLayoutManager1
         datas.add(WormEntity())
         adapter = WormAdapter(this,datas)
-        adapter.setOnItemClickListener(object :WormAdapter.OnItemClickListener{
+        adapter.onItemClickListener = object :WormAdapter.OnItemClickListener{
             override fun onItemClick(data: WormEntity, clickfalg: Int, action: Int) {
                 when(clickfalg){
                     1-> {//删除或者新增
@@ -136,7 +136,7 @@ class ActivityPublishSellfavors:HeadBaseActivity() {
                     }
                 }
             }
-        })
+        }
         rvQcData.adapter = adapter
     }
 
@@ -581,7 +581,7 @@ class ActivityPublishSellfavors:HeadBaseActivity() {
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The picker is opened again whenever the permission request code comes back, whatever
         // grantResults says. It reuses selecteFlag from the earlier selecteImage call so the

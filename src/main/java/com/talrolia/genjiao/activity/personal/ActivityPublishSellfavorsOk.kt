@@ -55,7 +55,7 @@ class ActivityPublishSellfavorsOk : HeadBaseActivity(), AdapterView.OnItemClickL
 
         findViewById<SrtGridView>(R.id.gvImages).onItemClickListener = this
         adapter = ImagesAdapter(this)
-        adapter.setImgMaxNum(6)
+        adapter.imgMaxNum = 6
         findViewById<SrtGridView>(R.id.gvImages).adapter = adapter
     }
 
@@ -79,12 +79,12 @@ class ActivityPublishSellfavorsOk : HeadBaseActivity(), AdapterView.OnItemClickL
     private fun save() {
 
         var images = ""
-        adapter.getItems().forEach {
-            if (it.getImgFlag() == 2) {
+        adapter.items.forEach {
+            if (it.imgFlag == 2) {
                 if (images != "") {
                     images += ","
                 }
-                images += it.getImgUrl()
+                images += it.imgUrl
             }
         }
         if (images == "") {
@@ -97,19 +97,19 @@ class ActivityPublishSellfavorsOk : HeadBaseActivity(), AdapterView.OnItemClickL
             toast("请详细描述一下您发布的宠物信息")
             return
         }
-        if (data!!.getVaccine().size == 1) {
-            if ((data!!.getVaccine().get(0)).getInjection() == "") {
-                data!!.getVaccine().clear()
+        if (data!!.vaccine.size == 1) {
+            if ((data!!.vaccine.get(0)).injection == "") {
+                data!!.vaccine.clear()
             }
         }
-        if (data!!.getWorm().size == 1) {
-            if ((data!!.getWorm().get(0)).getInjection() == "") {
-                data!!.getWorm().clear()
+        if (data!!.worm.size == 1) {
+            if ((data!!.worm.get(0)).injection == "") {
+                data!!.worm.clear()
             }
         }
-        data!!.setContent(etInfo.text.toString())
-        data!!.setPetimg(images)
-        data!!.setToken(getToken())
+        data!!.content = etInfo.text.toString()
+        data!!.petimg = images
+        data!!.token = getToken()
         http {
             url = ServiceUrl.sellPetUrl
             httpType = HttpType.POST
@@ -117,15 +117,15 @@ class ActivityPublishSellfavorsOk : HeadBaseActivity(), AdapterView.OnItemClickL
 
             success {
                 val result: SellPetResult = Gson().fromJson(it, SellPetResult::class.java)
-                toast(result.getMsg())
-                if (result.getStatus() == "ok") {
+                toast(result.msg)
+                if (result.status == "ok") {
                     setResult(4000)
                     finish()
                 }
             }
 
             fail {
-                toast(it.getMsg())
+                toast(it.msg)
             }
         }
     }
@@ -138,17 +138,17 @@ class ActivityPublishSellfavorsOk : HeadBaseActivity(), AdapterView.OnItemClickL
 
     private fun loadingData() {
         data?.let {
-            val images = it.getPetimg().split(",")
+            val images = it.petimg.split(",")
             for (img in images) {
                 if (img == "") continue
                 val model = ImageModel()
-                model.setImgFlag(2)
-                model.setImgPath("")
-                model.setImgUrl(img)
+                model.imgFlag = 2
+                model.imgPath = ""
+                model.imgUrl = img
                 addImage(model)
             }
             val etInfo = findViewById<EditText>(R.id.etInfo)
-            etInfo.setText(it.getContent())
+            etInfo.setText(it.content)
         }
     }
 
@@ -163,7 +163,7 @@ class ActivityPublishSellfavorsOk : HeadBaseActivity(), AdapterView.OnItemClickL
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         val model = adapter.getModel(position)
-        if (model?.getImgFlag() == 1) {
+        if (model?.imgFlag == 1) {
             val perms = arrayOf(
                 Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE,
                 Manifest.permission.CHANGE_WIFI_STATE,
@@ -238,18 +238,18 @@ class ActivityPublishSellfavorsOk : HeadBaseActivity(), AdapterView.OnItemClickL
                     success {
                         val result: UploadImageResult =
                             Gson().fromJson(it, UploadImageResult::class.java)
-                        toast(result.getMsg())
-                        if (result.getStatus() == "ok") {//上传成功
+                        toast(result.msg)
+                        if (result.status == "ok") {//上传成功
                             val model = ImageModel()
-                            model.setImgFlag(2)
-                            model.setImgPath(path)
-                            model.setImgUrl(result.getData())
+                            model.imgFlag = 2
+                            model.imgPath = path
+                            model.imgUrl = result.data
                             addImage(model)
                         }
                     }
 
                     fail {
-                        toast(it.getMsg())
+                        toast(it.msg)
                     }
                 }
             }

@@ -105,7 +105,7 @@ class ActivitySellfavorsManager : HeadBaseActivity() {
         super.onWidgetsClick(v)
         when(v.id){
             R.id.functionTitle, R.id.btnAdd -> {
-                var member = getApp()?.member!!
+                var member = app?.member!!
                 // The phone check comes before the real-name check, so a member lacking both is
                 // sent to the security screen for the phone first.
                 if(member.phone == ""){
@@ -113,7 +113,7 @@ class ActivitySellfavorsManager : HeadBaseActivity() {
                     startActivityForResult(Intent(this, ActivityAccountSecurity::class.java), 1000)
                     return
                 }
-                member = this.getApp()?.member!!
+                member = this.app?.member!!
                 // Publishing requires realflag to be exactly 2.
                 if(member.realflag != 2){
                     toast("请先通过实名认证")

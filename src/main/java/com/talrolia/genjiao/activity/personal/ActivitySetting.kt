@@ -12,7 +12,7 @@ import com.talrolia.genjiao.activity.ActivityWebView
 import com.talrolia.genjiao.activity.MainActivity
 import com.talrolia.genjiao.activity.base.HeadBaseActivity
 import com.talrolia.genjiao.http.ServiceUrl
-import com.talrolia.genjiao.utils.DataCleanManager
+import com.talrolia.common.utils.MyDataCleanManager
 import com.tencent.smtt.sdk.WebSettings
 import kotlinx.android.synthetic.main.activity_setting.*
 import pers.victor.ext.ActivityMgr
@@ -63,7 +63,7 @@ class ActivitySetting : HeadBaseActivity() {
                 // the displayed size to "0MB" rather than measuring it again.
                 CommonDialog("清楚缓存", "您确定要清楚缓存吗？", this, object : () -> Unit {
                     override fun invoke() {
-                        DataCleanManager.clearAllCache(this@ActivitySetting)
+                        MyDataCleanManager.clearAllCache(this@ActivitySetting)
                         toast("清除成功")
                         loadingCatech()
                         tvCatech.setText("0MB")
@@ -115,7 +115,7 @@ class ActivitySetting : HeadBaseActivity() {
     }
 
     private fun loadingData() {
-        tvCatech.setText(DataCleanManager.getTotalCacheSize(this))
+        tvCatech.setText(MyDataCleanManager.getTotalCacheSize(this))
         // An empty mid means no logged-in member, so the logout button is hidden.
         if (mid == "") {
             btnExit.visibility = View.GONE
@@ -135,7 +135,7 @@ class ActivitySetting : HeadBaseActivity() {
         token = ""
         mid = ""
         petId = ""
-        app?.setMember(null)
+        app?.member = null
         // Throws if app or its pets list is null.
         app?.pets!!.clear()
         ActivityMgr.finishAll()

@@ -40,9 +40,9 @@ class ActivityWithdrawal : HeadBaseActivity() {
     //绑定响应
     override fun setListener() {
         super.setListener()
-        arrayOf(llYhk).click()
-        arrayOf(tvAllAmount).click()
-        arrayOf(btnOk).click()
+        click(*arrayOf(llYhk))
+        click(*arrayOf(tvAllAmount))
+        click(*arrayOf(btnOk))
     }
 
     //点击响应

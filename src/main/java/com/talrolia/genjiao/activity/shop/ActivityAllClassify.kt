@@ -45,12 +45,12 @@ class ActivityAllClassify : HeadBaseActivity() {
         // The adapter receives this same list instance, so later additions to datas reach it
         // through notifyDataSetChanged.
         adapter = PetAllCategoryAdapter(this, datas)
-        adapter.setOnItemClickListener(object : PetAllCategoryAdapter.OnItemClickListener {
+        adapter.onItemClickListener = object : PetAllCategoryAdapter.OnItemClickListener {
             override fun onItemClick(data: TypeEntity) {
                 skinActivity(data)
             }
 
-        })
+        }
         rvData.adapter = adapter
     }
 

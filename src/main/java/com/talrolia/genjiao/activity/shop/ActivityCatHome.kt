@@ -86,7 +86,7 @@ class ActivityCatHome : SrtBaseActivity() {
         gridLayoutManager.orientation= RecyclerView.VERTICAL
         findViewById<RecyclerView>(R.id.rvData2).layoutManager = gridLayoutManager
         adapter = RecomendGoodsAdapter(this, datas)
-        adapter.setOnItemClickListener(object : RecomendGoodsAdapter.OnItemClickListener {
+        adapter.onItemClickListener = object : RecomendGoodsAdapter.OnItemClickListener {
             override fun onItemClick(data: ProductRecomend) {
                 var intent = Intent(this@ActivityCatHome, ActivityGoodsWebView::class.java)
                 intent.putExtra("title", data.name)
@@ -97,7 +97,7 @@ class ActivityCatHome : SrtBaseActivity() {
                 intent.putExtra("url", goodsUrl)
                 this@ActivityCatHome.startActivity(intent)
             }
-        })
+        }
         findViewById<RecyclerView>(R.id.rvData2).adapter = adapter
 
         var linearLayoutManager = CustomLinearLayoutManager(this)
@@ -105,7 +105,7 @@ class ActivityCatHome : SrtBaseActivity() {
         linearLayoutManager.orientation= RecyclerView.VERTICAL
         findViewById<RecyclerView>(R.id.rvData).layoutManager =linearLayoutManager
         categoryAdapter = PetCateogryItemAdapter(this, categoryDatas)
-        categoryAdapter!!.setOnItemClickListener(object : PetCateogryItemAdapter.OnItemClickListener {
+        categoryAdapter!!.onItemClickListener = object : PetCateogryItemAdapter.OnItemClickListener {
             override fun onItemClick(data: CategoryItem) {
                 var intent = Intent( this@ActivityCatHome,ActivityGoodsInfo::class.java)
                 intent.putExtra("title",data.typename)
@@ -115,7 +115,7 @@ class ActivityCatHome : SrtBaseActivity() {
                 intent.putExtra("viewFlag",viewflag)
                 this@ActivityCatHome.startActivityForResult(intent, 1000)
             }
-        })
+        }
         findViewById<RecyclerView>(R.id.rvData).adapter = categoryAdapter
 
     }

@@ -153,9 +153,9 @@ class ActivityCouponCentre : SrtBaseActivity() {
         request.page = page
         request.amount = 10
         http {
-            setUrl(ServiceUrl.couponListByTypeUrl)
-            setHttpType(HttpType.POST)
-            setBody(request.parameters)
+            url = ServiceUrl.couponListByTypeUrl
+            httpType = HttpType.POST
+            body = request.parameters
             success {
                 val result = Gson().fromJson(it, CouponListByTypeResult::class.java)
                 if (result.status == "ok") {
@@ -205,7 +205,7 @@ class ActivityCouponCentre : SrtBaseActivity() {
             if (data.recomondCoupons!!.size > 0) {
                 data.recomondCoupons!!.forEach {
                     datas.add(ShopCouponItem().apply {
-                        setLayer(1)
+                        layer = 1
                         coupons.add(it)
                     })
                 }
@@ -216,7 +216,7 @@ class ActivityCouponCentre : SrtBaseActivity() {
                 if (max < 0) max = 0
                 for (i in 0..max) {
                     datas.add(ShopCouponItem().apply {
-                        setLayer(2)
+                        layer = 2
                         this.coupons.add(data.couponLists!!.get(i * 2))
                         // Only an odd count leaves the last row with one coupon; without this
                         // check an odd list would index past its end.

@@ -34,9 +34,9 @@ class ActivityLivingThings : SrtBaseActivity() {
         // Missing "flag" extra falls back to 1; the same value is passed to every fragment before
         // the adapter is built.
         viewFlag = intent.getIntExtra("flag", 1)
-        fragments[0].setShowModel(viewFlag)
-        fragments[1].setShowModel(viewFlag)
-        fragments[2].setShowModel(viewFlag)
+        fragments[0].showModel = viewFlag
+        fragments[1].showModel = viewFlag
+        fragments[2].showModel = viewFlag
         val adapter = ViewPagerAdapter(fragments, supportFragmentManager)
         findViewById<NoScrollViewPager>(R.id.vpComment).setAdapter(adapter)
         findViewById<NoScrollViewPager>(R.id.vpComment).setCurrentItem(0)

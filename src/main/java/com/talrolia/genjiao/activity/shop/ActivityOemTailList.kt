@@ -63,7 +63,7 @@ class ActivityOemTailList : SrtBaseActivity() {
         findViewById<RecyclerView>(R.id.rvData).layoutManager = layoutManager
         adapterProducts = ProductListAdapter(this, datas)
         // Only category 1 shows the sales number on each item.
-        if (category == 1) adapterProducts.setSalenum(true)
+        if (category == 1) adapterProducts.salenum = true
         adapterProducts.setOnItemClickListener { adapter, view, position -> skinActivity(position) }
         findViewById<RecyclerView>(R.id.rvData).adapter = adapterProducts  // 设置适配器
     }

@@ -15,7 +15,7 @@ class ActivityShopCartFillinOrderWxPayHttp(val activity:ActivityShopCartFillinOr
         it.url = ServiceUrl.wxpayUrl
         it.httpType = HttpType.POST
         it.body = request.element.parameters
-        it.success(ActivityShopCartFillinOrderWxPaySuccess(this))
+        it.success(activity.WxPaySuccess())
         it.fail(ActivityShopCartFillinOrderWxPayFailure)
     }
 }

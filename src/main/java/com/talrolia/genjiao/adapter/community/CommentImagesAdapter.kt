@@ -31,8 +31,8 @@ class CommentImagesAdapter() : BaseAdapter() {
     fun addImages(imgs: List<String>) {
         imgs.forEach {
             val model = ImageModel()
-            model.setImgFlag(2)
-            model.setImgPath(it)
+            model.imgFlag = 2
+            model.imgPath = it
             // Each new image goes just before the last entry, so the last slot stays last. On an
             // empty list, size - 1 is -1 and add throws.
             items.add(items.size - 1, model)
@@ -87,7 +87,7 @@ class CommentImagesAdapter() : BaseAdapter() {
                 .load(model.imgUrl)
                 .into(holder.ivImg!!)
 
-        return convertView
+        return convertView!!
     }
 
     /**

@@ -41,7 +41,7 @@ class RecomondServiceAdapter(
         fun bindingDataToView(data: RecomondService) {
             this.data = data
             llGoods1.tag = data
-            ivGoodsImg1.context.StrImageRounded()
+            StrImageRounded(ivGoodsImg1.context)
                 .load(data.image)
                 .into(ivGoodsImg1)
             tvPrice1.setText(data.price.toString())

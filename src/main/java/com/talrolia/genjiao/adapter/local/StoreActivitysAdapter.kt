@@ -61,7 +61,7 @@ class StoreActivitysAdapter(
         fun bindingDataToView(data: StoreActivitys?) {
             this.data = data!!
             tvShopName.text=data.name
-            ivImg.context.StrImageRounded()
+            StrImageRounded(ivImg.context)
                 .load(data.image)
                 .into(ivImg)
             tvLocation.text=data.distance

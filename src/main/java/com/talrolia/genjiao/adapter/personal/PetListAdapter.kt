@@ -46,7 +46,7 @@ class PetListAdapter(context : Context,datas: MutableList<PetListEntity>) :BaseQ
         fun bindingDataToView(data: PetListEntity?) {
             this.data = data!!
             tvName.text = data.nickname
-            civHeadImage.context.StrImageRounded().load(data.headimg).into(civHeadImage)
+            StrImageRounded(civHeadImage.context).load(data.headimg).into(civHeadImage)
             // Only 1 and 2 set an icon; any other value leaves whatever image the recycled view
             // last had.
             when(data.sex){

@@ -55,6 +55,27 @@ class ProductIndexAdapter (
          */
         var adapter: ProductIndexAdapter? = null
 
+        lateinit var tvTitle1: TextView
+        lateinit var tvPrice1: TextView
+        lateinit var ivImg1: ImageView
+
+        lateinit var tvTitle2: TextView
+        lateinit var tvPrice2: TextView
+        lateinit var ivImg2: ImageView
+
+        lateinit var tvTitle3: TextView
+        lateinit var tvPrice3: TextView
+        lateinit var ivImg3: ImageView
+
+        lateinit var tvTitle4: TextView
+        lateinit var tvPrice4: TextView
+        lateinit var ivImg4: ImageView
+
+        lateinit var llPet1: LinearLayout
+        lateinit var llPet2: LinearLayout
+        lateinit var llPet3: LinearLayout
+        lateinit var llPet4: LinearLayout
+
         init{
             this.adapter = adapter
             tvTitle1 = view.findViewById(R.id.tvTitle1)        //宠物1名称
@@ -81,27 +102,6 @@ class ProductIndexAdapter (
             tvPrice4 = view.findViewById(R.id.tvPrice4)        //宠物4价格
         }
 
-        lateinit var tvTitle1: TextView
-        lateinit var tvPrice1: TextView
-        lateinit var ivImg1: ImageView
-
-        lateinit var tvTitle2: TextView
-        lateinit var tvPrice2: TextView
-        lateinit var ivImg2: ImageView
-
-        lateinit var tvTitle3: TextView
-        lateinit var tvPrice3: TextView
-        lateinit var ivImg3: ImageView
-
-        lateinit var tvTitle4: TextView
-        lateinit var tvPrice4: TextView
-        lateinit var ivImg4: ImageView
-
-        lateinit var llPet1: LinearLayout
-        lateinit var llPet2: LinearLayout
-        lateinit var llPet3: LinearLayout
-        lateinit var llPet4: LinearLayout
-
         lateinit var data: ProductIndexEntity
 
         /**
@@ -115,12 +115,12 @@ class ProductIndexAdapter (
             if (size >0){
                 val entity = datas[0]
                 llPet1.visibility = View.VISIBLE
-                tvTitle1.text = entity.getName()
+                tvTitle1.text = entity.name
                 // The price is shown with a ￥ prefix and no formatting of its own.
-                tvPrice1.text = "￥" + entity.getPrice()
+                tvPrice1.text = "￥" + entity.price
                 // The first slot loads through StrImageRounded while slots 2 to 4 use Glide
                 // directly, so the first cover can look different from the others.
-                val builder = StrImageRounded(ivImg1.context).load(entity.getImage())
+                val builder = StrImageRounded(ivImg1.context).load(entity.image)
                 builder.into(ivImg1)
                 // The tag carries the entity to onClick; it must be set whenever the slot is made
                 // visible.
@@ -131,9 +131,9 @@ class ProductIndexAdapter (
             if (1 < datas.size){
                 val entity = datas[1]
                 llPet2.visibility = View.VISIBLE
-                tvTitle2.text = entity.getName()
-                tvPrice2.text = "￥" + entity.getPrice()
-                val builder = Glide.with(ivImg2.context).load(entity.getImage())
+                tvTitle2.text = entity.name
+                tvPrice2.text = "￥" + entity.price
+                val builder = Glide.with(ivImg2.context).load(entity.image)
                 builder.into(ivImg2)
                 llPet2.tag = entity
             }else{
@@ -142,9 +142,9 @@ class ProductIndexAdapter (
             if (2 < datas.size){
                 val entity = datas[2]
                 llPet3.visibility = View.VISIBLE
-                tvTitle3.text = entity.getName()
-                tvPrice3.text = "￥" + entity.getPrice()
-                val builder = Glide.with(ivImg3.context).load(entity.getImage())
+                tvTitle3.text = entity.name
+                tvPrice3.text = "￥" + entity.price
+                val builder = Glide.with(ivImg3.context).load(entity.image)
                 builder.into(ivImg3)
                 llPet3.tag = entity
             }else{
@@ -153,9 +153,9 @@ class ProductIndexAdapter (
             if (3 < datas.size){
                 val entity = datas[3]
                 llPet4.visibility = View.VISIBLE
-                tvTitle4.text = entity.getName()
-                tvPrice4.text = "￥" + entity.getPrice()
-                val builder = Glide.with(ivImg4.context).load(entity.getImage())
+                tvTitle4.text = entity.name
+                tvPrice4.text = "￥" + entity.price
+                val builder = Glide.with(ivImg4.context).load(entity.image)
                 builder.into(ivImg4)
                 llPet4.tag = entity
             }else{

@@ -61,11 +61,11 @@ class FragmentShoppingCart : SrtBaseFragment() {
         try {
             rvData2.layoutManager = CustomGradLayoutManager(mContext,2)
             adapter = RecomendGoodsAdapter(mContext, datas)
-            adapter.setOnItemClickListener(object : RecomendGoodsAdapter.OnItemClickListener {
+            adapter.onItemClickListener = object : RecomendGoodsAdapter.OnItemClickListener {
                 override fun onItemClick(data: ProductRecomend) {
                     skinActivity(data)
                 }
-            })
+            }
             rvData2.adapter = adapter
 
 
@@ -73,11 +73,11 @@ class FragmentShoppingCart : SrtBaseFragment() {
             layoutManager.orientation = LinearLayoutManager.VERTICAL
             rvData.layoutManager = layoutManager
             adapter2 = ShopCartStoreAdapter(mContext, datas2)
-            adapter2.setOnItemClickListener(object : ShopCartStoreAdapter.OnItemClickListener {
+            adapter2.onItemClickListener = object : ShopCartStoreAdapter.OnItemClickListener {
                 override fun onItemClick(data: ShopCar) {
                     calTotal()
                 }
-            })
+            }
             rvData.adapter = adapter2
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -206,7 +206,7 @@ class FragmentShoppingCart : SrtBaseFragment() {
                             return
                         }
 
-                        CommonDialog("删除商品","您确定要删除商品吗？",mContext as Activity? ,{
+                        CommonDialog("删除商品","您确定要删除商品吗？",mContext as Activity ,{
                             removeGoods(ids);
                         }).show()
                     }else{

@@ -34,7 +34,7 @@ class FragmentActivity : SrtBaseFragment() {
     }
 
     override fun setListener() {
-        view.srlData.setOnRefreshListener {
+        view!!.srlData.setOnRefreshListener {
             // Reset to page 1 and clear the list before reloading, otherwise the refreshed first
             // page would be appended after the old items.
             page = 1
@@ -45,21 +45,21 @@ class FragmentActivity : SrtBaseFragment() {
 
         adapter.setOnLoadMoreListener({
             loadingData()
-        }, view.rvData)
+        }, view!!.rvData)
 
         // Keeps the load-more footer from triggering when the first page does not fill the screen.
-        adapter.disableLoadMoreIfNotFullPage(view.rvData)
+        adapter.disableLoadMoreIfNotFullPage(view!!.rvData)
     }
 
     override fun initWidgets() {
-        view.rvData.layoutManager = LinearLayoutManager(mContext).apply {
+        view!!.rvData.layoutManager = LinearLayoutManager(mContext).apply {
             orientation = LinearLayoutManager.VERTICAL
         }
         adapter = ActivityInfoAdapter(mContext, datas)
         adapter.setOnItemClickListener { adapter, view, position ->
             skinActivity(position)
         }
-        view.rvData.adapter = adapter
+        view!!.rvData.adapter = adapter
     }
 
     override fun bindLayout(): Int {
@@ -121,24 +121,24 @@ class FragmentActivity : SrtBaseFragment() {
                 // Failure and normal completion wait 1000 ms before stopping the refresh spinner;
                 // the no-more-data case stops it at once.
                 mHandler.postDelayed(Runnable {
-                    if (view.srlData.isRefreshing)
-                        view.srlData.isRefreshing = false
+                    if (view!!.srlData.isRefreshing)
+                        view!!.srlData.isRefreshing = false
                     adapter.loadMoreFail()
                 }, 1000)
             }
 
             1 -> {
                 mHandler.post(Runnable {
-                    if (view.srlData.isRefreshing)
-                        view.srlData.isRefreshing = false
+                    if (view!!.srlData.isRefreshing)
+                        view!!.srlData.isRefreshing = false
                     adapter.loadMoreEnd()
                 })
             }
 
             2 -> {
                 mHandler.postDelayed(Runnable {
-                    if (view.srlData.isRefreshing)
-                        view.srlData.isRefreshing = false
+                    if (view!!.srlData.isRefreshing)
+                        view!!.srlData.isRefreshing = false
                     adapter.loadMoreComplete()
                 }, 1000)
             }
@@ -176,12 +176,12 @@ class FragmentActivity : SrtBaseFragment() {
         datas.addAll(data!!.toList())
 
         if (datas.size > 0) {
-            view.llHint.visibility = View.GONE
-            view.srlData.visibility = View.VISIBLE
+            view!!.llHint.visibility = View.GONE
+            view!!.srlData.visibility = View.VISIBLE
 
         } else {
-            view.llHint.visibility = View.VISIBLE
-            view.srlData.visibility = View.GONE
+            view!!.llHint.visibility = View.VISIBLE
+            view!!.srlData.visibility = View.GONE
         }
 
         adapter.notifyDataSetChanged()

@@ -88,7 +88,7 @@ class FragmentCommunity: SrtBaseFragment() {
                     // With no pets there is no pet home page to open, so the user is sent to add a
                     // pet first.
                     if(app!!.pets.size==0){
-                        CommonDialog("提示","您当前没有宠物，请先添加爱宠",mContext as Activity,click = {
+                        CommonDialog("提示","您当前没有宠物，请先添加爱宠",mContext as Activity,callback = {
                             startActivityForResult(Intent(activity,ActivityMyLovePet::class.java),1000)
                         }).showDialog()
                     }else{
@@ -140,7 +140,7 @@ class FragmentCommunity: SrtBaseFragment() {
                             startActivityForResult(intent,1000)
                         }else if(viewflag==2){
                             if(app!!.pets.size==0){
-                                CommonDialog("提示","您当前没有宠物，请先添加爱宠",mContext as Activity,click = {
+                                CommonDialog("提示","您当前没有宠物，请先添加爱宠",mContext as Activity,callback = {
                                     startActivityForResult(Intent(activity,ActivityMyLovePet::class.java),1000)
                                 }).showDialog()
                             }else{

@@ -100,12 +100,12 @@ class FragmentHappyRanking : SrtBaseFragment() {
     }
 
     override fun initWidgets() {
-        val layoutManager = LinearLayoutManager(getMContext())
+        val layoutManager = LinearLayoutManager(mContext)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         rvData.layoutManager = layoutManager
         // The adapter shares the same datas list, so adding to or clearing datas followed by
         // notifyDataSetChanged is what updates the rows.
-        adapter = RankLIstAdapter(getMContext(), datas)
+        adapter = RankLIstAdapter(mContext, datas)
         adapter.setOnItemClickListener { adapter, view, position ->
             skinActivity(position)
         }
@@ -119,7 +119,7 @@ class FragmentHappyRanking : SrtBaseFragment() {
     override fun onWidgetsClick(v: View) {
         when (v.id) {
             R.id.ivGz, R.id.tvGz -> {
-                val intent = Intent(getMContext(), ActivityWebView::class.java)
+                val intent = Intent(mContext, ActivityWebView::class.java)
                 intent.putExtra("title", "排名规则")
                 // The article id "10011" is formatted into articleUrl to open the ranking rules
                 // page.
@@ -232,7 +232,7 @@ class FragmentHappyRanking : SrtBaseFragment() {
         if (vpBanner.adapter is BannerIndexAdapter) {
             (vpBanner.adapter as BannerIndexAdapter).startBnnder()
         }
-        val bannerAdapter = BannerIndexAdapter(vpBanner, getMContext(), llBannerPoints)
+        val bannerAdapter = BannerIndexAdapter(vpBanner, mContext, llBannerPoints)
         bannerAdapter.setDatas(bannerList)
         vpBanner.adapter = bannerAdapter
     }

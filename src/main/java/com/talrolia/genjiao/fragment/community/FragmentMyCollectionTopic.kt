@@ -188,12 +188,12 @@ class FragmentMyCollectionTopic : SrtBaseFragment(){
                 // Rows are added only on status "ok". The load-more state below is updated for any
                 // successful response.
                 if(result.status == "ok"){
-                    bindingDataToView(result.getData())
+                    bindingDataToView(result.data)
                 }
 
                 // Fewer than 10 rows means the last page, so load-more is ended. A null list or 10
                 // or more rows keeps load-more open.
-                if((result.getData() != null && result.getData()?.size!! < 10) ){
+                if((result.data != null && result.data?.size!! < 10) ){
                     loadingComplete(1)
                 }else{
                     loadingComplete(2)
@@ -229,7 +229,7 @@ class FragmentMyCollectionTopic : SrtBaseFragment(){
         }
     }
 
-    fun bindingDataToView(data: MutableList<TopicList>?){
+    fun bindingDataToView(data: List<TopicList>?){
         // Advances the page even when the returned list is empty.
         page++
         datas.addAll(data!!.toList())
@@ -260,7 +260,7 @@ class FragmentMyCollectionTopic : SrtBaseFragment(){
             success {
                 val result = Gson().fromJson<TopicListResult>(it,TopicListResult::class.java)
                 if(result.status == "ok"){
-                    bindingtDataToView(result.getData())
+                    bindingtDataToView(result.data)
                 }else{
                     // A non-ok status takes the null branch of bindingtDataToView, which empties
                     // the second list.
@@ -274,7 +274,7 @@ class FragmentMyCollectionTopic : SrtBaseFragment(){
         }
     }
 
-    fun bindingtDataToView(data: MutableList<TopicList>?){
+    fun bindingtDataToView(data: List<TopicList>?){
         if(page == 1){
             datas.clear()
         }

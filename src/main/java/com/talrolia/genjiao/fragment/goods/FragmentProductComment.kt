@@ -19,7 +19,7 @@ class FragmentProductComment(var activity: ActivityShopGooodsInfo) : SrtBaseFrag
     override fun initWidgets() {
         // requireView() throws unless the fragment's view exists, so this must run after the
         // layout from bindLayout() has been inflated.
-        val layoutManager = LinearLayoutManager(getMContext())
+        val layoutManager = LinearLayoutManager(mContext)
         val view = requireView().findViewById<RecyclerView>(R.id.rvData)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         // The list does not lay out rows until a layout manager is attached; this one stacks them

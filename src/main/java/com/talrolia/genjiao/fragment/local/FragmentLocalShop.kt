@@ -235,13 +235,13 @@ class FragmentLocalShop : SrtBaseFragment() {
 
             yyAdapter = RecommendItemAdapter(mContext!!, yyDatas)
 
-            yyAdapter.setOnItemClickListener(object : RecommendItemAdapter.OnItemClickListener {
+            yyAdapter.onItemClickListener = object : RecommendItemAdapter.OnItemClickListener {
                 override fun onItemClick(data: RecommendStoreEntity) {
                     // The !! throws on a null id, and that exception propagates out of the click
                     // callback.
                     skinStoreActivity(data.id!!)
                 }
-            })
+            }
             rvData1.adapter = yyAdapter
 
             val girdLayoutManager2 = CustomGradLayoutManager(mContext!!, 3)
@@ -249,11 +249,11 @@ class FragmentLocalShop : SrtBaseFragment() {
             rvData2.layoutManager = girdLayoutManager2
 
             dptjAdapter = RecommendItemAdapter(mContext!!, dptjDatas)
-            dptjAdapter.setOnItemClickListener(object : RecommendItemAdapter.OnItemClickListener {
+            dptjAdapter.onItemClickListener = object : RecommendItemAdapter.OnItemClickListener {
                 override fun onItemClick(data: RecommendStoreEntity) {
                     skinStoreActivity(data.id!!)
                 }
-            })
+            }
             rvData2.adapter = dptjAdapter
 
 
@@ -263,7 +263,7 @@ class FragmentLocalShop : SrtBaseFragment() {
 
             ptAdapter = PreferentialAdapter(mContext!!, ptDatas)
 
-            ptAdapter.setOnItemClickListener(object : PreferentialAdapter.OnItemClickListener {
+            ptAdapter.onItemClickListener = object : PreferentialAdapter.OnItemClickListener {
                 override fun onItemClick(data: PreferentialEntity) {
                     startActivityForResult(
                         Intent(
@@ -281,7 +281,7 @@ class FragmentLocalShop : SrtBaseFragment() {
                         }, 1000
                     )
                 }
-            })
+            }
             rvData3.adapter = ptAdapter
 
 
@@ -291,14 +291,14 @@ class FragmentLocalShop : SrtBaseFragment() {
 
             fwyxAdapter = RecomondServiceAdapter(mContext!!, fwyxDatas)
 
-            fwyxAdapter.setOnItemClickListener(object : RecomondServiceAdapter.OnItemClickListener {
-                override fun onItemClick(data: RecomondService) {
+            fwyxAdapter.onItemClickListener = object : RecomondServiceAdapter.OnItemClickListener {
+                override fun onItemClick(data: RecomondService?) {
                     startActivityForResult(
                         Intent(
                             activity,
                             ActivityGoodsWebView::class.java
                         ).apply {
-                            putExtra("title", data.name)
+                            putExtra("title", data!!.name)
                             putExtra("image", data.image)
                             putExtra(
                                 "url", ServiceUrl.locserviceInfoUrl.format(
@@ -309,7 +309,7 @@ class FragmentLocalShop : SrtBaseFragment() {
                         }, 1000
                     )
                 }
-            })
+            }
 
             rvData4.adapter = fwyxAdapter
 
@@ -320,7 +320,7 @@ class FragmentLocalShop : SrtBaseFragment() {
 
             petAdapter = RecomondPetAdapter(mContext!!, petDatas)
 
-            petAdapter.setOnItemClickListener(object : RecomondPetAdapter.OnItemClickListener {
+            petAdapter.onItemClickListener = object : RecomondPetAdapter.OnItemClickListener {
                 override fun onItemClick(data: RecommendPetEntity) {
                     startActivityForResult(
                         Intent(
@@ -338,7 +338,7 @@ class FragmentLocalShop : SrtBaseFragment() {
                         }, 1000
                     )
                 }
-            })
+            }
 
             rvData5.adapter = petAdapter
 
@@ -884,7 +884,7 @@ class FragmentLocalShop : SrtBaseFragment() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -85,7 +85,7 @@ class FragmentMyCoupon(vf: Int) : SrtBaseFragment() {
         http {
             url = ServiceUrl.couponListUrl
             httpType = HttpType.POST
-            setBody(requestEntity.parameters)
+            body = requestEntity.parameters
             success {
                 val result = Gson().fromJson(it, CouponListResult::class.java)
 

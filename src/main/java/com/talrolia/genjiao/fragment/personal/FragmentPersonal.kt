@@ -216,15 +216,15 @@ class FragmentPersonal:SrtBaseFragment() {
             // This registration is what lets studentEventBus receive event 2100.
             registerEventBus()
             // 设置推荐商品 显示
-            val layoutManager = CustomGradLayoutManager(getMContext(), 2)
+            val layoutManager = CustomGradLayoutManager(mContext, 2)
             fvc<RecyclerView>(R.id.rvData).layoutManager = layoutManager
-            adapter = RecomendGoodsAdapter(getMContext(), datas)
-            adapter.setOnItemClickListener(object : RecomendGoodsAdapter.OnItemClickListener{
+            adapter = RecomendGoodsAdapter(mContext, datas)
+            adapter.onItemClickListener = object : RecomendGoodsAdapter.OnItemClickListener{
                 override fun onItemClick(data: ProductRecomend) {
                     skinActivity(data)
                 }
 
-            })
+            }
             fvc<RecyclerView>(R.id.rvData).adapter = adapter
         }catch (ex : Exception) {
             ex.printStackTrace()
@@ -258,7 +258,7 @@ class FragmentPersonal:SrtBaseFragment() {
                 }
                 R.id.llGrade -> {
                     if(isLogin()) {
-                        val intent = Intent(getMContext(), ActivityWebView::class.java)
+                        val intent = Intent(mContext, ActivityWebView::class.java)
                         intent.putExtra("title", "等级")
                         // The token is placed in the URL path, so the web page gets the session
                         // from the link alone. The same holds for the other token URLs below.
@@ -292,9 +292,9 @@ class FragmentPersonal:SrtBaseFragment() {
                     if(isLogin()) {
                         // If the member has no pets, a dialog is shown that leads to adding a pet
                         // instead of opening the pet home page, which needs one.
-                        if(getApp()!!.pets.size == 0) {
+                        if(app!!.pets.size == 0) {
                             // This cast assumes the context is an Activity.
-                            CommonDialog ( "提示", "您当前没有宠物，请先添加爱宠", getMContext() as Activity){
+                            CommonDialog ( "提示", "您当前没有宠物，请先添加爱宠", mContext as Activity){
                                 val intent = Intent(getActivity(), ActivityMyLovePet::class.java)
                                 startActivityForResult(intent, 1000)
                             }.showDialog()
@@ -325,7 +325,7 @@ class FragmentPersonal:SrtBaseFragment() {
                 }
                 R.id.llMember -> {
                     if(isLogin()) {
-                        val intent = Intent(getMContext(), ActivityWebView::class.java)
+                        val intent = Intent(mContext, ActivityWebView::class.java)
                         intent.putExtra("title", "会员权益")
                         // This URL has no placeholders, so String.format returns it unchanged.
                         val url = String.format("https://shop.example/#/Article/10015/1")
@@ -335,7 +335,7 @@ class FragmentPersonal:SrtBaseFragment() {
                 }
                 R.id.llPtfw -> {
                     if(isLogin()) {
-                        val intent = Intent(getMContext(), ActivityWebView::class.java)
+                        val intent = Intent(mContext, ActivityWebView::class.java)
                         intent.putExtra("title", "平台服务")
                         val url = String.format("https://shop.example/#/PlatformServices/%s/123", getToken())
                         intent.putExtra("url", url)
@@ -355,8 +355,8 @@ class FragmentPersonal:SrtBaseFragment() {
                             Manifest.permission.READ_EXTERNAL_STORAGE)
 
                         // 判断是否获得了权限
-                        if(EasyPermissions.hasPermissions(getMContext()!!, *requestPermission)) {
-                            val intent = Intent(getMContext(), ActivityWebView::class.java)
+                        if(EasyPermissions.hasPermissions(mContext!!, *requestPermission)) {
+                            val intent = Intent(mContext, ActivityWebView::class.java)
                             intent.putExtra("title", "商家入驻")
                             // Unlike the other web entries, this one uses the account instead of
                             // the token.
@@ -372,7 +372,7 @@ class FragmentPersonal:SrtBaseFragment() {
 
                 R.id.llTjHy -> {
                     if(isLogin()) {
-                        val intent = Intent(getMContext(), ActivityWebView::class.java)
+                        val intent = Intent(mContext, ActivityWebView::class.java)
                         intent.putExtra("title", "推荐好友")
                         val url = String.format("https://shop.example/#/Invent/%s", getToken())
                         intent.putExtra("url", url)
@@ -381,7 +381,7 @@ class FragmentPersonal:SrtBaseFragment() {
                 }
                 R.id.llTksh -> {
                     if(isLogin()) {
-                        val intent = Intent(getMContext(), ActivityWebView::class.java)
+                        val intent = Intent(mContext, ActivityWebView::class.java)
                         intent.putExtra("title", "退款售后")
                         val url = String.format("https://shop.example/#/ApplicationSale/%s", getToken())
                         intent.putExtra("url", url)
@@ -390,7 +390,7 @@ class FragmentPersonal:SrtBaseFragment() {
                 }
                 R.id.llYmsq -> {
                     if(isLogin()) {
-                        val intent = Intent(getMContext(), ActivityWebView::class.java)
+                        val intent = Intent(mContext, ActivityWebView::class.java)
                         intent.putExtra("title", "健康管理")
                         val url = String.format("https://shop.example/#/Management/%s/2", getToken())
                         intent.putExtra("url", url)
@@ -402,7 +402,7 @@ class FragmentPersonal:SrtBaseFragment() {
                 }
                 R.id.tvViewAllOrder -> {
                     if(isLogin()) {
-                        val intent = Intent(getMContext(), ActivityMyOrder::class.java)
+                        val intent = Intent(mContext, ActivityMyOrder::class.java)
                         // viewflag picks the starting tab of the order list: 0 for all orders,
                         // then 1 to 4 for the status shortcuts below.
                         intent.putExtra("viewflag", 0)
@@ -413,28 +413,28 @@ class FragmentPersonal:SrtBaseFragment() {
                 R.id.llDfk -> {
                     // 待付款
                     if(isLogin()) {
-                        val intent = Intent(getMContext(), ActivityMyOrder::class.java)
+                        val intent = Intent(mContext, ActivityMyOrder::class.java)
                         intent.putExtra("viewflag", 1)
                         startActivity(intent)
                     }
                 }
                 R.id.llDct -> {
                     if(isLogin()) {
-                        val intent = Intent(getMContext(), ActivityMyOrder::class.java)
+                        val intent = Intent(mContext, ActivityMyOrder::class.java)
                         intent.putExtra("viewflag", 2)
                         startActivity(intent)
                     }
                 }
                 R.id.llDfh -> {
                     if(isLogin()) {
-                        val intent = Intent(getMContext(), ActivityMyOrder::class.java)
+                        val intent = Intent(mContext, ActivityMyOrder::class.java)
                         intent.putExtra("viewflag", 3)
                         startActivity(intent)
                     }
                 }
                 R.id.llDpj -> {
                     if(isLogin()) {
-                        val intent = Intent(getMContext(), ActivityMyOrder::class.java)
+                        val intent = Intent(mContext, ActivityMyOrder::class.java)
                         intent.putExtra("viewflag", 4)
                         startActivity(intent)
                     }
@@ -454,7 +454,7 @@ class FragmentPersonal:SrtBaseFragment() {
 
         if(requestCode == 3000) {
             try {
-                val intent = Intent(getMContext(), ActivityWebView::class.java)
+                val intent = Intent(mContext, ActivityWebView::class.java)
                 intent.putExtra("title", "商家入驻")
                 val url = String.format("https://shop.example/#/HelloWorld/%s", getAccount())
                 intent.putExtra("url", url)
@@ -489,7 +489,7 @@ class FragmentPersonal:SrtBaseFragment() {
      */
     private fun loadingData() {
         try {
-            val member = getApp()?.member
+            val member = app?.member
             if(member != null) {
                 // 展示用户信息
                 fvc<LinearLayout>(R.id.llLoginInfo).visibility = View.GONE
@@ -680,7 +680,7 @@ class FragmentPersonal:SrtBaseFragment() {
     fun skinActivity(data: ProductRecomend?) {
         if (data != null) {
             try {
-                val intent = Intent(getMContext(), ActivityGoodsWebView::class.java)
+                val intent = Intent(mContext, ActivityGoodsWebView::class.java)
                 intent.putExtra("productid", data.productid)
                 intent.putExtra("title", data.name)
                 intent.putExtra("image", data.image)
@@ -711,5 +711,8 @@ class FragmentPersonal:SrtBaseFragment() {
     override fun bindLayout(): Int {
         return R.layout.fragment_personal
     }
+
+    /** The view of this page with the given id. */
+    private fun <T : View> fvc(id: Int): T = requireView().findViewById(id)
 
 }

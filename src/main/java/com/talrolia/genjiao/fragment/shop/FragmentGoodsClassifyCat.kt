@@ -62,10 +62,10 @@ class FragmentGoodsClassifyCat : SrtBaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rvCategoryData).layoutManager = layoutManager
         categoryAdapter = GoodsCategoryAdapter(mContext,datas)
 
-        categoryAdapter.setOnItemClickListener(object : GoodsCategoryAdapter.OnItemClickListener {
+        categoryAdapter.onItemClickListener = object : GoodsCategoryAdapter.OnItemClickListener {
             override fun onItemClick(data: CategoryName) {
 
-                categoryAdapter.setSelectedCategory(data)
+                categoryAdapter.selectedCategory = data
                 // The selection is read back from the adapter after setting it. Item and brand
                 // data therefore always follow the adapter's selected category.
                 bindingCategoryData(categoryAdapter.selectedCategory!!)
@@ -73,7 +73,7 @@ class FragmentGoodsClassifyCat : SrtBaseFragment() {
                 // new selection and for the one that was deselected.
                 categoryAdapter.notifyDataSetChanged()
             }
-        })
+        }
         requireView().findViewById<RecyclerView>(R.id.rvCategoryData).addItemDecoration(DividerItemDecoration(mContext,DividerItemDecoration.VERTICAL))
         requireView().findViewById<RecyclerView>(R.id.rvCategoryData).adapter = categoryAdapter
 
@@ -82,7 +82,7 @@ class FragmentGoodsClassifyCat : SrtBaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rvData).layoutManager = layoutManager1
         adapter = GoodsItemCategoryAdapter(mContext,itemDatas)
 
-        adapter.setOnItemClickListener(object : GoodsItemCategoryAdapter.OnItemClickListener {
+        adapter.onItemClickListener = object : GoodsItemCategoryAdapter.OnItemClickListener {
             override fun onItemClick(data: CategoryItem) {
                 val intent = Intent(mContext, ActivityGoodsInfo::class.java)
                 intent.putExtra("title", data.typename)
@@ -93,7 +93,7 @@ class FragmentGoodsClassifyCat : SrtBaseFragment() {
                 // level-2 category with viewFlag 1.
                 startActivityForResult(intent, 1000)
             }
-        })
+        }
 
         requireView().findViewById<RecyclerView>(R.id.rvData).adapter = adapter
 
@@ -102,7 +102,7 @@ class FragmentGoodsClassifyCat : SrtBaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rvData2).layoutManager = layoutManager2
         brandrAdapter = GoodsItemCategoryBrandsAdapter(mContext,brandrDatas)
 
-        brandrAdapter.setOnItemClickListener(object : GoodsItemCategoryBrandsAdapter.OnItemClickListener {
+        brandrAdapter.onItemClickListener = object : GoodsItemCategoryBrandsAdapter.OnItemClickListener {
             override fun onItemClick(data: BrandEntity) {
                 val intent = Intent(mContext, ActivityBrandInfo::class.java)
                 intent.putExtra("title", data.brandname)
@@ -112,7 +112,7 @@ class FragmentGoodsClassifyCat : SrtBaseFragment() {
                 intent.putExtra("type", 0)
                 startActivity(intent)
             }
-        })
+        }
 
         requireView().findViewById<RecyclerView>(R.id.rvData2).adapter = brandrAdapter
     }
@@ -240,7 +240,7 @@ class FragmentGoodsClassifyCat : SrtBaseFragment() {
             // selection is always whatever sits at index 0.
             datas.addAll(data)
             if(datas.size>0){
-                categoryAdapter.setSelectedCategory(datas[0])
+                categoryAdapter.selectedCategory = datas[0]
                 bindingCategoryData(categoryAdapter.selectedCategory!!)
                 // Only the first banner of the first category is kept. The image view and the tap
                 // target both come from that one entry.

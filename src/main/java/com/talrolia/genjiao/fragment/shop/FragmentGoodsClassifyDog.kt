@@ -57,11 +57,11 @@ class FragmentGoodsClassifyDog : SrtBaseFragment() {
     }
 
     override fun initWidgets() {
-        val mLayoutManager = LinearLayoutManager(getMContext())
+        val mLayoutManager = LinearLayoutManager(mContext)
         mLayoutManager.orientation = RecyclerView.VERTICAL
         requireView().findViewById<RecyclerView>(R.id.rvCategoryData).layoutManager = mLayoutManager
-        categoryAdapter = GoodsCategoryAdapter(getMContext(), datas)
-        categoryAdapter.setOnItemClickListener(object : GoodsCategoryAdapter.OnItemClickListener {
+        categoryAdapter = GoodsCategoryAdapter(mContext, datas)
+        categoryAdapter.onItemClickListener = object : GoodsCategoryAdapter.OnItemClickListener {
             override fun onItemClick(data: CategoryName) {
                 // The selection is stored before binding so that the child grid and brand list
                 // show the tapped category. The full refresh then redraws the left list so its
@@ -70,19 +70,19 @@ class FragmentGoodsClassifyDog : SrtBaseFragment() {
                 bindingCategoryData(categoryAdapter.selectedCategory!!)
                 categoryAdapter.notifyDataSetChanged()
             }
-        })
+        }
         requireView().findViewById<RecyclerView>(R.id.rvCategoryData)
-            .addItemDecoration(DividerItemDecoration(getMContext(), DividerItemDecoration.VERTICAL))
+            .addItemDecoration(DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL))
         requireView().findViewById<RecyclerView>(R.id.rvCategoryData).adapter = categoryAdapter
 
 
         // Child categories are laid out three per row.
-        val mLayoutManager1 = GridLayoutManager(getMContext(), 3)
+        val mLayoutManager1 = GridLayoutManager(mContext, 3)
         requireView().findViewById<RecyclerView>(R.id.rvData).layoutManager = mLayoutManager1
-        adapter = GoodsItemCategoryAdapter(getMContext(), itemDatas)
-        adapter.setOnItemClickListener(object : GoodsItemCategoryAdapter.OnItemClickListener {
+        adapter = GoodsItemCategoryAdapter(mContext, itemDatas)
+        adapter.onItemClickListener = object : GoodsItemCategoryAdapter.OnItemClickListener {
             override fun onItemClick(data: CategoryItem) {
-                val intent = Intent(getMContext(), ActivityGoodsInfo::class.java)
+                val intent = Intent(mContext, ActivityGoodsInfo::class.java)
                 intent.putExtra("title", data.typename)
                 intent.putExtra("categoryId", data.typeid)
                 intent.putExtra("level", 2)
@@ -91,16 +91,16 @@ class FragmentGoodsClassifyDog : SrtBaseFragment() {
                 // set to 2, using request code 1000.
                 startActivityForResult(intent, 1000)
             }
-        })
+        }
         requireView().findViewById<RecyclerView>(R.id.rvData).adapter = adapter
 
-        val mLayoutManager2 = LinearLayoutManager(getMContext())
+        val mLayoutManager2 = LinearLayoutManager(mContext)
         mLayoutManager2.orientation = RecyclerView.VERTICAL
         requireView().findViewById<RecyclerView>(R.id.rvData2).layoutManager = mLayoutManager2
-        brandrAdapter = GoodsItemCategoryBrandsAdapter(getMContext(), brandrDatas)
-        brandrAdapter.setOnItemClickListener(object : GoodsItemCategoryBrandsAdapter.OnItemClickListener {
+        brandrAdapter = GoodsItemCategoryBrandsAdapter(mContext, brandrDatas)
+        brandrAdapter.onItemClickListener = object : GoodsItemCategoryBrandsAdapter.OnItemClickListener {
             override fun onItemClick(data: BrandEntity) {
-                val intent = Intent(getMContext(), ActivityBrandInfo::class.java)
+                val intent = Intent(mContext, ActivityBrandInfo::class.java)
                 intent.putExtra("title", data.brandname)
                 // Uses brandid, which bindingCategoryData has already copied from the brand item's
                 // productid.
@@ -108,7 +108,7 @@ class FragmentGoodsClassifyDog : SrtBaseFragment() {
                 intent.putExtra("type", 0)
                 startActivity(intent)
             }
-        })
+        }
         requireView().findViewById<RecyclerView>(R.id.rvData2).adapter = brandrAdapter
     }
 

@@ -56,7 +56,7 @@ class FragmentGoodsClassifyOddPet : SrtBaseFragment() {
         val layoutManager = GridLayoutManager(mContext, 4)
         requireView().findViewById<RecyclerView>(R.id.rvData).layoutManager = layoutManager
         adapter = GoodsItemCategoryAdapter(mContext, itemDatas)
-        adapter.setOnItemClickListener(object : GoodsItemCategoryAdapter.OnItemClickListener{
+        adapter.onItemClickListener = object : GoodsItemCategoryAdapter.OnItemClickListener{
             override fun onItemClick(data: CategoryItem) {
 
                 var intent = Intent(mContext, ActivityGoodsInfo::class.java)
@@ -68,7 +68,7 @@ class FragmentGoodsClassifyOddPet : SrtBaseFragment() {
                 intent.putExtra("viewFlag",4)
                 startActivityForResult(intent,1000)
             }
-        })
+        }
 
         requireView().findViewById<RecyclerView>(R.id.rvData).adapter = adapter
 
@@ -76,7 +76,7 @@ class FragmentGoodsClassifyOddPet : SrtBaseFragment() {
         layoutManager2.orientation = LinearLayout.VERTICAL
         requireView().findViewById<RecyclerView>(R.id.rvData2).layoutManager = layoutManager2
         brandrAdapter = GoodsItemCategoryBrandsAdapter(mContext, brandrDatas)
-        brandrAdapter.setOnItemClickListener(object : GoodsItemCategoryBrandsAdapter.OnItemClickListener{
+        brandrAdapter.onItemClickListener = object : GoodsItemCategoryBrandsAdapter.OnItemClickListener{
             override fun onItemClick(data: BrandEntity) {
                 val intent = Intent(mContext, ActivityBrandInfo::class.java)
                 intent.putExtra("title", data.brandname)
@@ -85,7 +85,7 @@ class FragmentGoodsClassifyOddPet : SrtBaseFragment() {
                 intent.putExtra("type", 0)
                 startActivity(intent)
             }
-        })
+        }
 
         requireView().findViewById<RecyclerView>(R.id.rvData2).adapter = brandrAdapter
     }

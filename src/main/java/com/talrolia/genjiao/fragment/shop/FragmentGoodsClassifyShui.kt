@@ -47,7 +47,7 @@ class FragmentGoodsClassifyShui : SrtBaseFragment() {
         rvData.layoutManager =
             GridLayoutManager(mContext, 4)
         adapter = GoodsItemCategoryAdapter(mContext, itemDatas)
-        adapter.setOnItemClickListener(object : GoodsItemCategoryAdapter.OnItemClickListener {
+        adapter.onItemClickListener = object : GoodsItemCategoryAdapter.OnItemClickListener {
             override fun onItemClick(data: CategoryItem) {
                 // Request code 1000 is used; this fragment does not handle a result for it.
                 startActivityForResult(
@@ -59,11 +59,11 @@ class FragmentGoodsClassifyShui : SrtBaseFragment() {
                     1000
                 )
             }
-        })
+        }
         rvData.adapter = adapter
         rvData2.layoutManager = LinearLayoutManager(mContext).also { it.orientation = RecyclerView.VERTICAL }
         brandrAdapter = GoodsItemCategoryBrandsAdapter(mContext, brandrDatas)
-        brandrAdapter.setOnItemClickListener(object : GoodsItemCategoryBrandsAdapter.OnItemClickListener {
+        brandrAdapter.onItemClickListener = object : GoodsItemCategoryBrandsAdapter.OnItemClickListener {
             override fun onItemClick(data: BrandEntity) {
                 startActivity(
                     Intent(
@@ -72,7 +72,7 @@ class FragmentGoodsClassifyShui : SrtBaseFragment() {
                     ).putExtra("title", data.brandname).putExtra("brandId", data.brandid).putExtra("type", 0)
                 )
             }
-        })
+        }
         rvData2.adapter = brandrAdapter
     }
 

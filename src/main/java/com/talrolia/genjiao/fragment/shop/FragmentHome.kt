@@ -67,6 +67,7 @@ import com.talrolia.genjiao.utils.CustomLinearLayoutManager
 
 import java.util.Timer
 import java.util.TimerTask
+import kotlin.jvm.internal.Ref
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -290,35 +291,35 @@ class FragmentHome : SrtBaseFragment() {
             var linearLayoutManager = CustomGradLayoutManager(mContext, 2)
             requireView().findViewById<RecyclerView>(R.id.rvData6).layoutManager = linearLayoutManager
             adapter = RecomendGoodsAdapter(mContext, datas);
-            adapter.setOnItemClickListener(object : RecomendGoodsAdapter.OnItemClickListener {
+            adapter.onItemClickListener = object : RecomendGoodsAdapter.OnItemClickListener {
                 override fun onItemClick(data: ProductRecomend) {
                     skinActivity(data)
                 }
-            })
+            }
             requireView().findViewById<RecyclerView>(R.id.rvData6).adapter = adapter
 
             var linearLayoutManager1 = CustomLinearLayoutManager(mContext)
             linearLayoutManager1.orientation = LinearLayoutManager.VERTICAL
             requireView().findViewById<RecyclerView>(R.id.rvData1).layoutManager = linearLayoutManager1
             petAdapter = ProductIndexAdapter(mContext, petDatas);
-            petAdapter.setOnItemClickListener(object : ProductIndexAdapter.OnItemClickListener {
-                override fun onItemClick(data: ProductIndexEntity) {
+            petAdapter.onItemClickListener = object : ProductIndexAdapter.OnItemClickListener {
+                override fun onItemClick(data: ProductIndexEntity?) {
                     // Pet items use type 2, which opens the local pet info URL; the other sections
                     // use type 1, the goods info URL.
                     skinActivity(data, 2)
                 }
-            })
+            }
             requireView().findViewById<RecyclerView>(R.id.rvData1).adapter = petAdapter
 
             var linearLayoutManager2 = CustomLinearLayoutManager(mContext)
             linearLayoutManager2.orientation = LinearLayoutManager.VERTICAL
             requireView().findViewById<RecyclerView>(R.id.rvData2).layoutManager = linearLayoutManager2
             doggoodsAdapter = ProductIndexAdapter(mContext, doggoodsDatas);
-            doggoodsAdapter.setOnItemClickListener(object : ProductIndexAdapter.OnItemClickListener {
-                override fun onItemClick(data: ProductIndexEntity) {
+            doggoodsAdapter.onItemClickListener = object : ProductIndexAdapter.OnItemClickListener {
+                override fun onItemClick(data: ProductIndexEntity?) {
                     skinActivity(data, 1)
                 }
-            })
+            }
             requireView().findViewById<RecyclerView>(R.id.rvData2).adapter = doggoodsAdapter
 
 
@@ -326,11 +327,11 @@ class FragmentHome : SrtBaseFragment() {
             linearLayoutManager3.orientation = LinearLayoutManager.VERTICAL
             requireView().findViewById<RecyclerView>(R.id.rvData3).layoutManager = linearLayoutManager3
             medicialsAdapter = ProductIndexAdapter(mContext, medicialsDatas);
-            medicialsAdapter.setOnItemClickListener(object : ProductIndexAdapter.OnItemClickListener {
-                override fun onItemClick(data: ProductIndexEntity) {
+            medicialsAdapter.onItemClickListener = object : ProductIndexAdapter.OnItemClickListener {
+                override fun onItemClick(data: ProductIndexEntity?) {
                     skinActivity(data, 1)
                 }
-            })
+            }
             requireView().findViewById<RecyclerView>(R.id.rvData3).adapter = medicialsAdapter
 
 
@@ -338,22 +339,22 @@ class FragmentHome : SrtBaseFragment() {
             linearLayoutManager4.orientation = LinearLayoutManager.VERTICAL
             requireView().findViewById<RecyclerView>(R.id.rvData4).layoutManager = linearLayoutManager4
             washsAdapter = ProductIndexAdapter(mContext, washsDatas);
-            washsAdapter.setOnItemClickListener(object : ProductIndexAdapter.OnItemClickListener {
-                override fun onItemClick(data: ProductIndexEntity) {
+            washsAdapter.onItemClickListener = object : ProductIndexAdapter.OnItemClickListener {
+                override fun onItemClick(data: ProductIndexEntity?) {
                     skinActivity(data, 1)
                 }
-            })
+            }
             requireView().findViewById<RecyclerView>(R.id.rvData4).adapter = washsAdapter
 
             var linearLayoutManager5 = CustomLinearLayoutManager(mContext)
             linearLayoutManager5.orientation = LinearLayoutManager.VERTICAL
             requireView().findViewById<RecyclerView>(R.id.rvData5).layoutManager = linearLayoutManager5
             watersAdapter = ProductIndexAdapter(mContext, watersDatas);
-            watersAdapter.setOnItemClickListener(object : ProductIndexAdapter.OnItemClickListener {
-                override fun onItemClick(data: ProductIndexEntity) {
+            watersAdapter.onItemClickListener = object : ProductIndexAdapter.OnItemClickListener {
+                override fun onItemClick(data: ProductIndexEntity?) {
                     skinActivity(data, 1)
                 }
-            })
+            }
             requireView().findViewById<RecyclerView>(R.id.rvData5).adapter = watersAdapter
 
         } catch (e: Exception) {
@@ -638,16 +639,7 @@ class FragmentHome : SrtBaseFragment() {
             var requestData = BannerListRequest()
             requestData.token = getToken()
             requestData.classfy = 1
-            http {
-                request = requestData
-                requestFinish = { model, success ->
-                    if (success) {
-                        model?.data?.let {
-                            bindingBannerToView(it)
-                        }
-                    }
-                }
-            }
+            http(BannerRequestBuilder(this, Ref.ObjectRef<BannerListRequest>().also { it.element = requestData }))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -681,16 +673,7 @@ class FragmentHome : SrtBaseFragment() {
             var requestData = AdvertiseListRequest()
             requestData.token = getToken()
             requestData.classfy = 1
-            http {
-                request = requestData
-                requestFinish = { model, success ->
-                    if (success) {
-                        model?.data?.let {
-                            bindingAdsToView(it)
-                        }
-                    }
-                }
-            }
+            http(AdsRequestBuilder(this, Ref.ObjectRef<AdvertiseListRequest>().also { it.element = requestData }))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -728,16 +711,7 @@ class FragmentHome : SrtBaseFragment() {
             var requestData = AdvertiseListRequest()
             requestData.token = getToken()
             requestData.classfy = 3
-            http {
-                request = requestData
-                requestFinish = { model, success ->
-                    if (success) {
-                        model?.data?.let {
-                            bindingAdsToView2(it)
-                        }
-                    }
-                }
-            }
+            http(AdsRequestBuilder2(this, Ref.ObjectRef<AdvertiseListRequest>().also { it.element = requestData }))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -768,16 +742,7 @@ class FragmentHome : SrtBaseFragment() {
         try {
             var requestData = ShopClassfyListRequest()
             requestData.token = getToken()
-            http {
-                request = requestData
-                requestFinish = { model, success ->
-                    if (success) {
-                        model?.data?.let {
-                            bindingClassifyToAdapter(it)
-                        }
-                    }
-                }
-            }
+            http(ClassifyRequestBuilder(this, Ref.ObjectRef<ShopClassfyListRequest>().also { it.element = requestData }))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -792,7 +757,7 @@ class FragmentHome : SrtBaseFragment() {
         try {
             if (datas != null && datas!!.size > 0) {
                 classifyAdapter.items.clear()
-                classifyAdapter.getItems().addAll(datas!!)
+                classifyAdapter.items.addAll(datas!!)
                 classifyAdapter.notifyDataSetChanged()
             }
         } catch (e: Exception) {
@@ -808,17 +773,7 @@ class FragmentHome : SrtBaseFragment() {
         try {
             var requestData = ShopIndexRequest()
             requestData.token = getToken()
-            http {
-                request = requestData
-                requestFinish = { model, success ->
-                    if (success) {
-                        var data = model?.data
-                        if (data != null) {
-                            bindingIndexToView(data)
-                        }
-                    }
-                }
-            }
+            http(IndexRequestBuilder(this, Ref.ObjectRef<ShopIndexRequest>().also { it.element = requestData }))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1057,16 +1012,7 @@ class FragmentHome : SrtBaseFragment() {
             var requestData = ProductRecommondRequest()
             requestData.token = getToken()
             requestData.type = 1
-            http {
-                request = requestData
-                requestFinish = { model, success ->
-                    if (success) {
-                        model?.data?.let {
-                            bindingRecommendToAdapter(it)
-                        }
-                    }
-                }
-            }
+            http(RecommendRequestBuilder(this, Ref.ObjectRef<ProductRecommondRequest>().also { it.element = requestData }))
         } catch (e: Exception) {
             e.printStackTrace()
         }
