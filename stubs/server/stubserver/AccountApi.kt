@@ -78,7 +78,8 @@ fun StubServer.accountApi() {
         }
     }
     handle("/account/bindPhone") { c ->
-        val member = table("members").firstOrNull { it["mid"] == c.str("mid") }
+        // The bind flow sends the third-party sign-in's token but not yet its mid (stored only once bound).
+        val member = c.member ?: table("members").firstOrNull { it["mid"] == c.str("mid") }
         val phone = c.str("phone")
         when {
             member == null -> refuse("用户不存在")
