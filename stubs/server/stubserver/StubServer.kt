@@ -14,14 +14,17 @@ import java.net.URLDecoder
 
 typealias Row = MutableMap<String, Any?>
 
-/** One request as a handler sees it: its form fields, and the member its token names (if any). */
-class Call(val path: String, val fields: Map<String, String>, val member: Row?) {
+/** One request as a handler sees it: its form fields, its files (multipart), and the member its token names (if any). */
+class Call(val path: String, val fields: Map<String, String>, val member: Row?, val files: Map<String, Upload> = emptyMap()) {
     fun str(name: String) = fields[name] ?: ""
     fun int(name: String) = fields[name]?.toDoubleOrNull()?.toInt() ?: 0
 }
 
 /** What a handler answers: the app's envelope {"status","code","msg","data"}. */
 class Reply(val status: String, val msg: String, val data: Any?, val code: String = if (status == "ok") "200" else "400")
+
+/** A file sent in a multipart request: its file name and content. */
+class Upload(val name: String, val bytes: ByteArray)
 
 fun ok(data: Any? = null, msg: String = "成功") = Reply("ok", msg, data)
 fun refuse(msg: String) = Reply("error", msg, null)
@@ -39,11 +42,16 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
     /** SMS codes sent, by phone number: what the user would read on the phone. */
     val codes = mutableMapOf<String, String>()
 
+    /** Files kept by /common/uploadImage, by the name under /uploads/ that the server answers with. */
+    val uploads = mutableMapOf<String, ByteArray>()
+
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
 
     init {
         server.createContext("/") { ex -> answer(ex) }
         accountApi()
+        memberApi()
+        messageApi()
     }
 
     fun table(name: String): MutableList<Row> = tables.getOrPut(name) { mutableListOf() }
@@ -69,8 +77,17 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
     }
 
     private fun answer(ex: HttpExchange) {
-        val fields = parseForm(ex.requestURI.rawQuery) + parseForm(String(ex.requestBody.readBytes()))
         val path = ex.requestURI.path
+        uploads[path.removePrefix("/uploads/")]?.takeIf { path.startsWith("/uploads/") }?.let { kept ->
+            ex.sendResponseHeaders(200, kept.size.toLong())
+            ex.responseBody.use { it.write(kept) }
+            return
+        }
+        val type = ex.requestHeaders.getFirst("Content-Type") ?: ""
+        val body = ex.requestBody.readBytes()
+        val files = mutableMapOf<String, Upload>()
+        val fields = parseForm(ex.requestURI.rawQuery) +
+            if (type.startsWith("multipart/form-data")) parseMultipart(type, body, files) else parseForm(String(body))
         val handler = handlers[path]
         val bytes = if (handler == null) {
             ex.sendResponseHeaders(404, -1)
@@ -79,13 +96,28 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
         } else {
             val token = fields["token"] ?: ""
             val member = table("members").firstOrNull { token != "" && it["token"] == token }
-            val reply = synchronized(this) { handler(Call(path, fields, member)) }
+            val reply = synchronized(this) { handler(Call(path, fields, member, files)) }
             gson.toJson(mapOf("status" to reply.status, "code" to reply.code, "msg" to reply.msg, "data" to reply.data))
                 .toByteArray()
         }
         ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         ex.sendResponseHeaders(200, bytes.size.toLong())
         ex.responseBody.use { it.write(bytes) }
+    }
+
+    /** The text parts of a multipart body as fields; its file parts go into [files]. */
+    private fun parseMultipart(type: String, body: ByteArray, files: MutableMap<String, Upload>): Map<String, String> {
+        val boundary = "--" + type.substringAfter("boundary=").trim('"')
+        val text = String(body, Charsets.ISO_8859_1) // one char per byte, so file bytes survive
+        val fields = mutableMapOf<String, String>()
+        text.split(boundary).drop(1).filter { !it.startsWith("--") }.forEach { part ->
+            val head = part.substringBefore("\r\n\r\n")
+            val content = part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
+            val name = Regex("name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: return@forEach
+            val fileName = Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1)
+            if (fileName != null) files[name] = Upload(fileName, content) else fields[name] = String(content, Charsets.UTF_8)
+        }
+        return fields
     }
 
     private fun parseForm(text: String?): Map<String, String> =

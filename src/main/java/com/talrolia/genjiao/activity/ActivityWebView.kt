@@ -383,7 +383,7 @@ class ActivityWebView : SrtBaseActivity() {
 
         @JavascriptInterface
         fun openShare(goodsId:String, token:String) {
-            ShareDialog(activity,activity::share).show()
+            activity.runOnUiThread { ShareDialog(activity,activity::share).show() }
         }
 
         @JavascriptInterface

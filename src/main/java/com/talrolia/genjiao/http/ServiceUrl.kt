@@ -2,7 +2,7 @@ package com.talrolia.genjiao.http
 
 /**
  * Every getter builds its URL at call time by joining one of three hosts with a fixed path;
- * nothing is cached or stored in fields. Only the three private host functions and the three
+ * nothing is cached or stored in fields. Only the three host functions and the three
  * upload or share addresses hold host names, so a host change for most endpoints is a single edit.
  */
 object ServiceUrl {
@@ -1026,7 +1026,7 @@ object ServiceUrl {
     /**
      * Host for the H5 page templates.
      */
-    private fun getNET_URL2(): String {
+    fun getNET_URL2(): String {
         return host("wshop", "https://wshop.shop-service.example") + "/#"
     }
 

@@ -124,8 +124,8 @@ class ActivityPersonalInfo : HeadBaseActivity() {
                 //收货地址
                 startActivityForResult(Intent(this, ActivityAddressManager::class.java), 1000)
             }
-            // Saving is handled here, as tvCommit is the header function button titled 保存.
-            R.id.tvCommit -> {
+            // Saving is handled here, as vFunction is the header function button titled 保存.
+            R.id.vFunction -> {
                 save()
             }
         }

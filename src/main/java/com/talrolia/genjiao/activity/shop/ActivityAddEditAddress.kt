@@ -75,7 +75,7 @@ class ActivityAddEditAddress : HeadBaseActivity() {
         super.onWidgetsClick(v)
         try {
             when (v.id) {
-                R.id.tvDelete -> {
+                R.id.vFunction -> {
 
                     CommonDialog("", "您确定要删除地址吗？", this, {
                         val model = DelPetRequest()

@@ -262,7 +262,7 @@ class FragmentPersonal:SrtBaseFragment() {
                         intent.putExtra("title", "等级")
                         // The token is placed in the URL path, so the web page gets the session
                         // from the link alone. The same holds for the other token URLs below.
-                        val url = String.format("https://shop.example/#/Garde/%s", getToken())
+                        val url = String.format(ServiceUrl.getNET_URL2() + "/Garde/%s", getToken())
                         intent.putExtra("url", url)
                         startActivity(intent)
                     }
@@ -328,7 +328,7 @@ class FragmentPersonal:SrtBaseFragment() {
                         val intent = Intent(mContext, ActivityWebView::class.java)
                         intent.putExtra("title", "会员权益")
                         // This URL has no placeholders, so String.format returns it unchanged.
-                        val url = String.format("https://shop.example/#/Article/10015/1")
+                        val url = String.format(ServiceUrl.getNET_URL2() + "/Article/10015/1")
                         intent.putExtra("url", url)
                         startActivity(intent)
                     }
@@ -337,7 +337,7 @@ class FragmentPersonal:SrtBaseFragment() {
                     if(isLogin()) {
                         val intent = Intent(mContext, ActivityWebView::class.java)
                         intent.putExtra("title", "平台服务")
-                        val url = String.format("https://shop.example/#/PlatformServices/%s/123", getToken())
+                        val url = String.format(ServiceUrl.getNET_URL2() + "/PlatformServices/%s/123", getToken())
                         intent.putExtra("url", url)
                         startActivity(intent)
                     }
@@ -360,7 +360,7 @@ class FragmentPersonal:SrtBaseFragment() {
                             intent.putExtra("title", "商家入驻")
                             // Unlike the other web entries, this one uses the account instead of
                             // the token.
-                            val url = String.format("https://shop.example/#/HelloWorld/%s", getAccount())
+                            val url = String.format(ServiceUrl.getNET_URL2() + "/HelloWorld/%s", getAccount())
                             intent.putExtra("url", url)
                             startActivity(intent)
                         }else {
@@ -374,7 +374,7 @@ class FragmentPersonal:SrtBaseFragment() {
                     if(isLogin()) {
                         val intent = Intent(mContext, ActivityWebView::class.java)
                         intent.putExtra("title", "推荐好友")
-                        val url = String.format("https://shop.example/#/Invent/%s", getToken())
+                        val url = String.format(ServiceUrl.getNET_URL2() + "/Invent/%s", getToken())
                         intent.putExtra("url", url)
                         startActivity(intent)
                     }
@@ -392,7 +392,7 @@ class FragmentPersonal:SrtBaseFragment() {
                     if(isLogin()) {
                         val intent = Intent(mContext, ActivityWebView::class.java)
                         intent.putExtra("title", "健康管理")
-                        val url = String.format("https://shop.example/#/Management/%s/2", getToken())
+                        val url = String.format(ServiceUrl.getNET_URL2() + "/Management/%s/2", getToken())
                         intent.putExtra("url", url)
                         startActivity(intent)
                     }
@@ -456,7 +456,7 @@ class FragmentPersonal:SrtBaseFragment() {
             try {
                 val intent = Intent(mContext, ActivityWebView::class.java)
                 intent.putExtra("title", "商家入驻")
-                val url = String.format("https://shop.example/#/HelloWorld/%s", getAccount())
+                val url = String.format(ServiceUrl.getNET_URL2() + "/HelloWorld/%s", getAccount())
                 intent.putExtra("url", url)
                 startActivity(intent)
             }catch (ex : Exception){
