@@ -39,6 +39,9 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
     val tables: MutableMap<String, MutableList<Row>> =
         gson.fromJson(seed.readText(), object : TypeToken<MutableMap<String, MutableList<Row>>>() {}.type)
 
+    /** The fields of the last request to each path: what the app last sent there. */
+    val received: MutableMap<String, Map<String, String>> = java.util.concurrent.ConcurrentHashMap()
+
     /** SMS codes sent, by phone number: what the user would read on the phone. */
     val codes = mutableMapOf<String, String>()
 
@@ -52,6 +55,7 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
         accountApi()
         memberApi()
         messageApi()
+        shopApi(); localApi(); communityApi(); petApi(); cartApi()
     }
 
     fun table(name: String): MutableList<Row> = tables.getOrPut(name) { mutableListOf() }
@@ -88,6 +92,7 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
         val files = mutableMapOf<String, Upload>()
         val fields = parseForm(ex.requestURI.rawQuery) +
             if (type.startsWith("multipart/form-data")) parseMultipart(type, body, files) else parseForm(String(body))
+        received[path] = fields
         val handler = handlers[path]
         val bytes = if (handler == null) {
             ex.sendResponseHeaders(404, -1)
