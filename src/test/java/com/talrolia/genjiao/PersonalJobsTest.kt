@@ -50,6 +50,9 @@ class PersonalJobsTest : JobTest() {
 
     /** The account-security screen once it has loaded the member from the server (its labels are then set). */
     private fun accountSecurity(): ActivityAccountSecurity {
+        // The screen shows App.member at once and then the member it loads: start from none, so the wait below
+        // ends on what the server has.
+        (RuntimeEnvironment.getApplication() as App).member = null
         val activity = Robolectric.buildActivity(ActivityAccountSecurity::class.java).setup().get()
         settle { activity.view<TextView>(R.id.tvBirthday).text.isNotEmpty() }
         return activity
@@ -283,6 +286,7 @@ class PersonalJobsTest : JobTest() {
             assertEquals("wx-open-9", member("1")["wxopenid"])
 
             val again = accountSecurity()
+            settle { again.view<TextView>(R.id.tvWxBingd).text.toString() == "已绑定" }
             assertEquals("已绑定", again.view<TextView>(R.id.tvWxBingd).text.toString())
             again.click(R.id.llBindingWx)
             confirmDialog()
