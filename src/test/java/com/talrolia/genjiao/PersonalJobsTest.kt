@@ -245,7 +245,9 @@ class PersonalJobsTest : JobTest() {
         assertTrue(set.isFinishing)
         assertEquals("设置成功", lastToast())
         assertEquals("abc789", member("1")["password"])
-        assertEquals("已设置", accountSecurity().view<TextView>(R.id.tvBirthday).text.toString())
+        val again = accountSecurity()
+        settle { again.view<TextView>(R.id.tvBirthday).text.toString() == "已设置" }
+        assertEquals("已设置", again.view<TextView>(R.id.tvBirthday).text.toString())
     }
 
     @Test
