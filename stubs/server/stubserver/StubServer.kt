@@ -56,6 +56,7 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
         memberApi()
         messageApi()
         shopApi(); localApi(); communityApi(); petApi(); cartApi()
+        personalApi()
     }
 
     fun table(name: String): MutableList<Row> = tables.getOrPut(name) { mutableListOf() }

@@ -90,7 +90,7 @@ class ActivityServiceInfo : HeadBaseActivity() {
                 }
             }
 
-            R.id.rlRight -> {
+            R.id.vFunction -> {
                 var intent = Intent(this, ActivityServiceCardRecord::class.java)
                 intent.putExtra("serviceId", id)
                 startActivityForResult(intent, 1000)

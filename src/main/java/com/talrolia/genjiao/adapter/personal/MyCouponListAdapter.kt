@@ -110,7 +110,7 @@ class MyCouponListAdapter(context: Context, datas: MutableList<MyCouponList>):
                         tvDate.text = "有效期至 ${data.endtime}"
                     }
                 }
-                2->{
+                2, 3->{
                     clLayer1.visibility = View.GONE
                     clLayer2.visibility = View.VISIBLE
                     tvTitle2.text = data.name
