@@ -11,16 +11,21 @@ private fun StubServer.byFlag(rows: List<Row>, flag: Int, c: Call, author: Strin
     else -> rows.filter { it.int("recommond") == 1 }
 }
 
+/** A topic as TopicList shows it; fouseFlag 1 when the caller follows its author. */
+fun StubServer.topicView(row: Row, c: Call): Row =
+    row.pick("id", "customerid", "username", "headimg", "sendtime", "content", "imgurl", "commentnum", "viewnum",
+        "collectnum", "praisenum").also { it["fouseFlag"] = if (isFollowing(c.member?.get("mid"), row["customerid"])) 1 else 0 }
+
+fun happyPetView(row: Row): Row = row.pick("id", "title", "image", "headimg", "nickname", "praisenum", "happynum")
+
 fun StubServer.communityApi() {
     handle("/platform/topicList") { c ->
-        ok(byFlag(table("topics"), c.int("flag"), c, "customerid", "viewnum").paged(c).map {
-            it.pick("id", "customerid", "username", "headimg", "sendtime", "content", "imgurl", "commentnum", "viewnum",
-                "collectnum", "praisenum")
-        })
+        ok(byFlag(table("topics"), c.int("flag"), c, "customerid", "viewnum").paged(c).map { topicView(it, c) })
     }
+    // Private archive posts (viewtype 2) stay off the public list.
     handle("/platform/happyPetList") { c ->
-        ok(byFlag(table("happyPets"), c.int("type"), c, "mid", "happynum").paged(c)
-            .map { it.pick("id", "title", "image", "headimg", "nickname", "praisenum", "happynum") })
+        ok(byFlag(table("happyPets").filter { it.int("viewtype") != 2 }, c.int("type"), c, "mid", "happynum").paged(c)
+            .map { happyPetView(it) })
     }
     // type 1 week, 2 month, 3 year: pets by their happiness of that period; ranknum is the caller's pet's place.
     handle("/platform/happyRankList") { c ->

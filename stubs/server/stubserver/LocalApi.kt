@@ -20,9 +20,9 @@ fun StubServer.localApi() {
             "recomondService" to table("services").filter { it.str("storeid") in ids }.map { it.pick("id", "name", "image", "price") },
             "recommendPet" to goods.filter { it.str("section") == "recommendPet" }.map { it.pick("productid", "name", "image", "price") }))
     }
-    // type: 0 all, otherwise the store type (2 hospitals).
+    // type: 0 all, 2 hospitals, 3 recommended shops (the others, as in localIndex).
     handle("/localService/storeList") { c ->
-        ok(localStores(c).filter { c.int("type") == 0 || it.int("type") == c.int("type") }.paged(c).map {
+        ok(localStores(c).filter { c.int("type") == 0 || (it.int("type") == 2) == (c.int("type") == 2) }.paged(c).map {
             it.pick("id", "name", "image", "phone", "province", "city", "area", "address", "longitude", "latitude", "type",
                 "lever", "commentnum", "goodrate", "fousenum", "worktime", "brief") + ("distance" to (c.distanceTo(it) ?: 0.0))
         })

@@ -68,10 +68,24 @@ fun StubServer.memberApi() {
         if (c.int("flag") == 1) mine.filter { it !== row }.forEach { it["flag"] = 0 }
         ok(null, if (address == null) "添加成功" else "修改成功")
     }
-    // Shared removal endpoint; type 4 removes one of the member's addresses.
+    // Shared removal endpoint: type 1 removes one of the member's pets, 2 deletes (operation 1), puts on sale (2) or
+    // takes off sale (3) one of their listings, 3 removes a bank card, 4 one of their addresses.
     handle("/pet/delPet") { c ->
         val member = c.member ?: return@handle refuse("请先登录")
+        val mine = { t: String, key: String -> table(t).firstOrNull { it["mid"] == member["mid"] && it.str(key) == c.str("petid") } }
         when (c.int("type")) {
+            1 -> mine("pets", "petid")?.let { table("pets").remove(it); ok(null, "删除成功") } ?: refuse("爱宠不存在")
+            2 -> {
+                val listing = mine("sellPets", "id") ?: return@handle refuse("售宠不存在")
+                when {
+                    listing.str("state") == "已出售" -> refuse("售宠已出售")
+                    c.int("operation") == 1 -> { table("sellPets").remove(listing); ok(null, "删除成功") }
+                    c.int("operation") == 2 -> { listing["state"] = "出售中"; ok(null, "上架成功") }
+                    c.int("operation") == 3 -> { listing["state"] = "已下架"; ok(null, "下架成功") }
+                    else -> refuse("不支持的操作")
+                }
+            }
+            3 -> mine("banks", "bankid")?.let { table("banks").remove(it); ok(null, "解除成功") } ?: refuse("银行卡不存在")
             4 -> if (table("addresses").removeIf { it["mid"] == member["mid"] && it["addressid"] == c.str("petid") })
                 ok(null, "删除成功") else refuse("地址不存在")
             else -> refuse("不支持的操作")

@@ -51,6 +51,26 @@ private fun Row.addTo(key: String, value: Int) {
     this[key] = ints(key) + value
 }
 
+/**
+ * A coupon the member holds as MyCouponList shows it: claimed from a store's coupons (couponid names a
+ * localCoupons or coupons row) or given with its own terms; used is 1 once spent (state 2 for the claims).
+ */
+private fun StubServer.held(row: Row): Row {
+    val local = table("localCoupons").firstOrNull { it.str("id") == row.str("couponid") }
+    val shop = table("coupons").firstOrNull { it.str("couponid") != "" && it.str("couponid") == row.str("couponid") }
+        ?: table("coupons").firstOrNull { it.str("id") == row.str("couponid") && "mid" !in it }
+    val used = if (row.int("used") == 1 || row.int("state") == 2) 1 else 0
+    return when {
+        row.str("name") != "" -> mutableMapOf("couponid" to row.str("couponid").ifEmpty { row.str("id") }, "name" to row["name"],
+            "money" to row.str(if ("discount" in row) "discount" else "money"), "total" to row.str(if ("discount" in row) "money" else "total"),
+            "endtime" to row["endtime"], "type" to maxOf(row.int("type"), 1), "storeId" to row["storeId"])
+        local != null -> mutableMapOf("couponid" to local["id"], "name" to local["title"], "money" to local.str("discount"),
+            "total" to local.str("money"), "endtime" to local["endtime"], "type" to 2, "storeId" to local["storeid"])
+        else -> mutableMapOf("couponid" to row["couponid"], "name" to shop?.str("couponname")?.ifEmpty { shop.str("name") }, "money" to shop?.str("discount"),
+            "total" to shop?.str("money"), "endtime" to shop?.str("endtime"), "type" to 1, "storeId" to shop?.get("storeid"))
+    }.also { it["used"] = used }
+}
+
 /** Whether a dated row has run out: its endtime (yyyy-MM-dd) is set and before today. */
 private fun Row.expired() = str("endtime") != "" && str("endtime") != "0" && str("endtime") < today()
 
@@ -58,8 +78,7 @@ private fun Row.expired() = str("endtime") != "" && str("endtime") != "0" && str
 private fun Call.ids(name: String) = str(name).split(",").filter { it.isNotBlank() }.toSet()
 
 /** A favourite or footprint row as CollectProduct / CustomerFoot show it, from the goods or service it names. */
-private fun StubServer.item(row: Row): Row {
-    val id = row.str("id")
+private fun StubServer.item(row: Row, id: String = row.str("id")): Row {
     val source = (if (row.int("type") == 2) table("services").firstOrNull { it.str("id") == id } else goods(id)) ?: mutableMapOf()
     val store = store(source.str("storeid"))
     return mutableMapOf("id" to id, "type" to row.int("type"), "name" to source["name"], "image" to source["image"],
@@ -117,7 +136,7 @@ fun StubServer.personalApi() {
     // type 1 unused, 2 used, 3 expired.
     handle("/platform/couponList") { c ->
         val member = c.member ?: return@handle refuse("请先登录")
-        ok(table("memberCoupons").filter { it.str("mid") == member.str("mid") }.filter {
+        ok((table("memberCoupons") + table("coupons")).filter { it.str("mid") == member.str("mid") }.map { held(it) }.filter {
             when (c.int("type")) {
                 2 -> it.int("used") == 1
                 3 -> it.int("used") == 0 && it.expired()
@@ -150,12 +169,13 @@ fun StubServer.personalApi() {
     handle("/platform/collectPetList") { c ->
         val member = c.member ?: return@handle refuse("请先登录")
         val types = when (c.int("type")) { 2 -> setOf(2); 3 -> setOf(3, 4); else -> setOf(1) }
-        ok(table("collects").filter { it.str("mid") == member.str("mid") && it.int("type") in types }.paged(c).map { item(it) })
+        ok(table("collections").filter { it.str("mid") == member.str("mid") && it.int("type") in types }.paged(c)
+            .map { item(it, it.str("productid")) })
     }
     handle("/member/delCollect") { c ->
         val member = c.member ?: return@handle refuse("请先登录")
         val ids = c.ids("collectid")
-        table("collects").removeAll { it.str("mid") == member.str("mid") && it.str("id") in ids }
+        table("collections").removeAll { it.str("mid") == member.str("mid") && it.str("productid") in ids }
         ok(null, "删除成功")
     }
     // Followed stores: type 1 online, 2 local.

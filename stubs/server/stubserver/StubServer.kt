@@ -55,14 +55,21 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
         accountApi()
         memberApi()
         messageApi()
-        shopApi(); localApi(); communityApi(); petApi(); cartApi()
-        personalApi()
+        shopApi(); shopHomeApi(); shopDealsApi(); shopStoreApi(); localApi(); communityApi(); communityJobsApi(); petApi(); petJobsApi(); cartApi()
+        orderPayApi(); orderApi(); localJobsApi()
+        personalApi(); walletApi()
     }
 
     fun table(name: String): MutableList<Row> = tables.getOrPut(name) { mutableListOf() }
 
     fun handle(path: String, handler: (Call) -> Reply) {
         handlers[path] = handler
+    }
+
+    /** Puts [handler] before the path's handler so far (two areas share the path): the calls it leaves (null) go on to that one. */
+    fun handleFirst(path: String, handler: (Call) -> Reply?) {
+        val before = handlers.getValue(path)
+        handlers[path] = { c -> handler(c) ?: before(c) }
     }
 
     /** Next id for a table: one more than the largest numeric id in it. */

@@ -2,7 +2,8 @@
  * Stand-in for Umeng U-Share's com.umeng.socialize.ShareAction, written for this app from its caller
  * SrtBaseActivity.shareAction. Not the library's own code. A plain stand-in: nothing is shared;
  * share() calls onStart then onCancel, or onStart then onResult when a test asked for it with
- * answerNextWithResult(true). Callbacks run at once on the calling thread.
+ * answerNextWithResult(true). Callbacks run at once on the calling thread. lastPlatform() tells a test where
+ * the last share went.
  */
 package com.umeng.socialize;
 
@@ -14,6 +15,7 @@ import com.umeng.socialize.media.UMImage;
 public class ShareAction {
 
     private static boolean nextSucceeds;
+    private static SHARE_MEDIA lastPlatform;
 
     private UMShareListener callback;
     private SHARE_MEDIA platform;
@@ -24,6 +26,11 @@ public class ShareAction {
     /** Test hook: whether the next share() reports success (onResult); later ones are cancelled again. */
     public static synchronized void answerNextWithResult(boolean success) {
         nextSucceeds = success;
+    }
+
+    /** Test hook: the platform of the last share(), or null. */
+    public static synchronized SHARE_MEDIA lastPlatform() {
+        return lastPlatform;
     }
 
     public ShareAction setCallback(UMShareListener listener) {
@@ -45,6 +52,7 @@ public class ShareAction {
         synchronized (ShareAction.class) {
             success = nextSucceeds;
             nextSucceeds = false;
+            lastPlatform = platform;
         }
         if (callback == null) {
             return;

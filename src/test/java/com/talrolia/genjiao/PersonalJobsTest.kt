@@ -169,7 +169,7 @@ class PersonalJobsTest : JobTest() {
         edit.click(R.id.vFunction)
         confirmDialog()
         settle { lastToast() == "删除成功" }
-        assertEquals(listOf("1"), server.table("addresses").map { it["addressid"] })
+        assertEquals(listOf("1"), server.table("addresses").filter { it["mid"] == "1" }.map { it["addressid"] })
 
         edit.click(R.id.ivBack)
         shadowOf(manager).receiveResult(Intent(manager, ActivityAddEditAddress::class.java), shadowOf(edit).resultCode, null)
@@ -271,6 +271,28 @@ class PersonalJobsTest : JobTest() {
         settle { change.isFinishing }
         assertTrue(change.isFinishing)
         assertEquals("135790", member("1")["paypwd"])
+    }
+
+    @Test
+    fun me9_bindAlipay() {
+        signIn()
+        AuthTask.answerNextWith(mapOf("resultStatus" to "9000",
+            "result" to "success=true&result_code=200&auth_code=A1B2C3&alipay_open_id=20880009"))
+        val security = accountSecurity()
+        assertEquals("未绑定", security.view<TextView>(R.id.tvAliBind).text.toString())
+        security.click(R.id.llBindingAlipay)
+        settle { member("1")["alifllag"] == 1 }
+        assertEquals("20880009", member("1")["aliopenid"])
+        settle { lastToast() == "修改成功" }
+        assertEquals("修改成功", lastToast())
+
+        // Alipay's own default answer (not authorised): the user is told, nothing changes.
+        member("1").putAll(mapOf("alifllag" to 0, "aliopenid" to ""))
+        val again = accountSecurity()
+        again.click(R.id.llBindingAlipay)
+        settle { lastToast() == "支付宝授权失败" }
+        assertEquals("支付宝授权失败", lastToast())
+        assertEquals("", member("1")["aliopenid"])
     }
 
     @Test

@@ -178,7 +178,7 @@ class PersonalListsJobsTest : JobTest() {
         confirm()
         settle { favourites.view<RecyclerView>(R.id.rvData).adapter!!.itemCount == 2 }
         assertEquals("删除成功", lastToast())
-        assertEquals(listOf("103", "201"), server.table("collects").map { it["id"] })
+        assertEquals(listOf("103", "201"), server.table("collections").filter { it["mid"] == "1" }.map { it["productid"] })
     }
 
     @Test
@@ -229,7 +229,7 @@ class PersonalListsJobsTest : JobTest() {
             screen.click(R.id.tvRemove)
             assertEquals(message, lastToast())
         }
-        assertEquals(3, server.table("collects").size)
+        assertEquals(3, server.table("collections").count { it["mid"] == "1" })
         assertEquals(3, server.table("storeFollows").size)
         assertEquals(3, server.table("foots").size)
     }

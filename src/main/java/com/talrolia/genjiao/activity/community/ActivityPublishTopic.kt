@@ -87,7 +87,7 @@ class ActivityPublishTopic : HeadBaseActivity(), AdapterView.OnItemClickListener
     override fun onWidgetsClick(v: View) {
         super.onWidgetsClick(v)
         when (v.id) {
-            R.id.tvFunction -> {
+            R.id.vFunction -> {
                 when (viewflag) {
                     1 -> topicAdd()
                     2 -> petAdd()

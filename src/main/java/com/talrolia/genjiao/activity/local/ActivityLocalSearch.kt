@@ -191,7 +191,7 @@ class ActivityLocalSearch : SrtBaseActivity() {
     override fun initData() {
         super.initData()
         // The store id read here is sent with every search request.
-        storeid = getStringExtra(storeid)
+        storeid = getStringExtra("storeid")
         loadingData()
     }
 

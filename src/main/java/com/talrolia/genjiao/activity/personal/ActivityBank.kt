@@ -120,7 +120,7 @@ class ActivityBank : HeadBaseActivity() {
     override fun onWidgetsClick(v: View) {
         super.onWidgetsClick(v)
         when(v.id){
-            R.id.btnAddBank, R.id.headFunction ->{
+            R.id.btnAddBank, R.id.vFunction ->{
                 startActivityForResult(Intent(this, ActivityBankcardCertification::class.java), 1000)
             }
         }

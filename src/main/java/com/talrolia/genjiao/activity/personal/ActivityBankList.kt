@@ -93,19 +93,9 @@ class ActivityBankList : HeadBaseActivity() {
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-                keyword = s.toString()
-                page = 1
-                datas.clear()
-                adapter.notifyDataSetChanged()
-                loadingData()
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                keyword = s.toString()
-                page = 1
-                datas.clear()
-                adapter.notifyDataSetChanged()
-                loadingData()
             }
 
         })

@@ -83,7 +83,7 @@ class ActivityLovePetInfo : HeadBaseActivity() {
             return
         }
         when (v.id) {
-            R.id.btnOk -> {
+            R.id.vFunction -> {
                 // The event is posted right after save() returns, before the request finishes and
                 // even when save() stops early on an empty nickname.
                 save()

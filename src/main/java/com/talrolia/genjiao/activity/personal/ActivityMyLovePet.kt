@@ -86,7 +86,7 @@ class ActivityMyLovePet : HeadBaseActivity() {
     override fun onWidgetsClick(v: View) {
         super.onWidgetsClick(v)
         when(v.id){
-            R.id.tvFunction,
+            R.id.vFunction,
             R.id.btnAdd ->{
                 // Same request code as the detail screen, so both share the reload in
                 // onActivityResult.

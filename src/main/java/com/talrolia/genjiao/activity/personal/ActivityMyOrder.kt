@@ -62,6 +62,7 @@ class ActivityMyOrder : HeadBaseActivity() {
     override fun initWidgets() {
         super.initWidgets()
         setTitle("我的订单")
+        registerEventBus()
         val rvData = findViewById<RecyclerView>(R.id.rvData)
         val manager = LinearLayoutManager(this)
         manager.orientation = LinearLayoutManager.VERTICAL

@@ -46,6 +46,7 @@ class ActivityRecharge : HeadBaseActivity() {
     override fun initWidgets() {
         super.initWidgets()
         setTitle("充值")
+        registerEventBus()
     }
 
     override fun setListener() {

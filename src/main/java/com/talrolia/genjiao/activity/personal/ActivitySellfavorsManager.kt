@@ -104,7 +104,7 @@ class ActivitySellfavorsManager : HeadBaseActivity() {
     override fun onWidgetsClick(v: View) {
         super.onWidgetsClick(v)
         when(v.id){
-            R.id.functionTitle, R.id.btnAdd -> {
+            R.id.vFunction, R.id.btnAdd -> {
                 var member = app?.member!!
                 // The phone check comes before the real-name check, so a member lacking both is
                 // sent to the security screen for the phone first.

@@ -214,7 +214,7 @@ class ActivityAssembleOrderInfo : HeadBaseActivity() {
                 String.format("数量：%d 已选：%s", data.amount, data.unitname)
             // The comma-separated list fills the member avatars. Empty entries are skipped and do
             // not use up a slot.
-            var li = data.productimg.split(",")
+            var li = data.headimgs.split(",")
             // Reset all slots first. A reload with fewer entries must not leave stale avatars or
             // "paid" labels from the previous bind.
             findViewById<TextView>(R.id.tvStatus1).visibility = View.GONE

@@ -66,7 +66,7 @@ class ActivityOrderAppendComment : HeadBaseActivity(), AdapterView.OnItemClickLi
     override fun onWidgetsClick(v: View) {
         super.onWidgetsClick(v)
         when (v.id) {
-            R.id.tvFunction -> {
+            R.id.vFunction -> {
                 save()
             }
         }

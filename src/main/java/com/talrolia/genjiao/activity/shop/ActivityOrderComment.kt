@@ -64,7 +64,7 @@ class ActivityOrderComment : HeadBaseActivity(), AdapterView.OnItemClickListener
     override fun onWidgetsClick(v: View) {
         super.onWidgetsClick(v)
         when (v.id) {
-            R.id.rlFunction -> {
+            R.id.vFunction -> {
                 save()
             }
         }

@@ -222,8 +222,7 @@ class ActivitySearch : SrtBaseActivity() {
 
     override fun initData() {
         super.initData()
-        // storeid is empty at this point, so its value is used as the extra's key.
-        storeid = getStringExtra(storeid)
+        storeid = getStringExtra("storeid")
         loadingData()
     }
 

@@ -173,7 +173,7 @@ class ActivityShopHome:SrtBaseActivity() {
                     }
                     val request = MemberStoreAddRequest().apply {
                         this.token = com.talrolia.common.utils.token
-                        this.merchantid = storeid
+                        this.merchantid = this@ActivityShopHome.storeid
                         this.type = status
                         this.flag = 1
                     }

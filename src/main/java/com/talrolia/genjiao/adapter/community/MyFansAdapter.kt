@@ -105,15 +105,15 @@ class MyFansAdapter(context: Context, datas: List<MyFans>) : BaseQuickAdapter<My
         }
 
         /**
-         * Map the current state to the request type: state 1 (followed) sends type 1 to unfollow,
-         * and any other state sends type 2 to follow.
+         * Map the current state to the request type: state 1 (followed) sends type 2 to unfollow,
+         * and any other state sends type 1 to follow.
          */
         fun gz(){
             var type = data.state
             if (data.state == 1){
-                type = 1
-            }else{
                 type = 2
+            }else{
+                type = 1
             }
             val param = MemberFouceRequest()
             param.token = token
@@ -132,11 +132,11 @@ class MyFansAdapter(context: Context, datas: List<MyFans>) : BaseQuickAdapter<My
                         // Switch on the type that was sent, not on data.state, so the toggle
                         // follows the request even if state changed meanwhile.
                         when (type) {
-                            1 -> {
+                            2 -> {
                                 //取消关注
                                 data.state = 2
                             }
-                            2 -> {
+                            1 -> {
                                 //关注
                                 data.state = 1
                             }

@@ -15,8 +15,7 @@ class DeliverInfoAdapter(
 
     var context: Context? = context
     /**
-     * This is a snapshot of the constructor list, and the last-row check in convert counts against
-     * it.
+     * This is a snapshot of the constructor list.
      */
     var datas: ArrayList<DeliverInfo> = ArrayList()
 
@@ -28,7 +27,7 @@ class DeliverInfoAdapter(
     override fun convert(holder: DeliverInfoHolder?, data: DeliverInfo?) {
         // The row is last when its position is size minus one; for example, in a list of 3,
         // position 2 hides the line.
-        holder!!.bindingDataToView(data, datas.size - holder.adapterPosition != 1)
+        holder!!.bindingDataToView(data, mData.size - holder.adapterPosition != 1)
     }
 
 

@@ -317,10 +317,10 @@ class ShopCoupontAdapter(
                     // on bindingDataToView having run for the current layer before a click.
                     val tag = v.tag as RecomondCoupons
                     if (tag.state == 0) {
-                        // An empty token is treated as logged out, so claiming a coupon first
-                        // sends the user to login and stops here; the tap does not claim after
-                        // login.
-                        if (token == "") {
+                        // An empty or "login" token is treated as logged out, so claiming a coupon
+                        // first sends the user to login and stops here; the tap does not claim
+                        // after login.
+                        if (token == "" || token == "login") {
                             //跳转登录
                             adapter.context!!.startActivity(
                                 Intent(

@@ -89,6 +89,7 @@ class FragmentLovePetKitty : SrtBaseFragment() {
             R.id.llPz ->{
                 val d = ItemDialog(mContext as Activity) {
                     this.tvPz.text = it.name
+                    pzId = it
                 }
                 val types = ArrayList<ItemData>()
                 // Throws if app or catTypes is null, because of the !! operator.

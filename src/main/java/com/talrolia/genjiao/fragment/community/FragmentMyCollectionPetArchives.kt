@@ -108,8 +108,8 @@ class FragmentMyCollectionPetArchives : SrtBaseFragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        // This reloads when the fragment becomes hidden, not when it is shown.
-        if (hidden) {
+        // Asks for the next page when the fragment is shown again.
+        if (!hidden) {
             loadingData()
         }
     }

@@ -63,7 +63,7 @@ class FragmentMyPetArchives : SrtBaseFragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (hidden)
+        if (!hidden)
             loadingData()
     }
 

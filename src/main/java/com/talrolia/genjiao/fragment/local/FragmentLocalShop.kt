@@ -189,7 +189,7 @@ class FragmentLocalShop : SrtBaseFragment() {
                                 mContext!!,
                                 ActivityLocalService::class.java
                             ).apply {
-                                putExtra("flag", type)
+                                putExtra("flag", entity!!.type)
                             },
                             1000
                         )

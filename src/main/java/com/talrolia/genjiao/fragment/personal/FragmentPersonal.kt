@@ -383,7 +383,7 @@ class FragmentPersonal:SrtBaseFragment() {
                     if(isLogin()) {
                         val intent = Intent(mContext, ActivityWebView::class.java)
                         intent.putExtra("title", "退款售后")
-                        val url = String.format("https://shop.example/#/ApplicationSale/%s", getToken())
+                        val url = String.format(ServiceUrl.getNET_URL2() + "/ApplicationSale/%s", getToken())
                         intent.putExtra("url", url)
                         startActivity(intent)
                     }
