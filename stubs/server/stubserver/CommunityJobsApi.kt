@@ -6,7 +6,7 @@ package stubserver
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
-private fun now() = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))
+private fun sendTime() = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))
 
 /** Whether [mid] follows [fid]. */
 fun StubServer.isFollowing(mid: Any?, fid: Any?) =
@@ -57,7 +57,7 @@ fun StubServer.communityJobsApi() {
         val member = c.member ?: return@handle refuse("请先登录")
         if (c.str("content").isBlank()) return@handle refuse("内容不能为空")
         table("topics").add(mutableMapOf<String, Any?>("id" to nextId("topics", "id"), "customerid" to member["mid"],
-            "username" to member["nickname"], "headimg" to member["headimg"], "sendtime" to now(),
+            "username" to member["nickname"], "headimg" to member["headimg"], "sendtime" to sendTime(),
             "content" to c.str("content"), "imgurl" to c.str("img"), "petid" to c.str("petId"), "commentnum" to 0,
             "viewnum" to 0, "collectnum" to 0, "praisenum" to 0, "recommond" to 0))
         ok(null, "发布成功")
@@ -67,7 +67,7 @@ fun StubServer.communityJobsApi() {
         val member = c.member ?: return@handle refuse("请先登录")
         val pet = table("pets").firstOrNull { it.str("petid") == c.str("petId") && it.str("mid") == member.str("mid") }
             ?: return@handle refuse("您当前没有宠物，请先添加爱宠")
-        val images = c.str("img").split(",").filter { it != "" }
+        val images = c.list("img")
         when {
             c.str("content").isBlank() -> refuse("内容不能为空")
             images.isEmpty() -> refuse("最小上传一张爱宠照片")
@@ -75,7 +75,7 @@ fun StubServer.communityJobsApi() {
                 table("happyPets").add(mutableMapOf<String, Any?>("id" to nextId("happyPets", "id"), "petid" to pet["petid"],
                     "mid" to member["mid"], "title" to c.str("content"), "image" to images.first(),
                     "banners" to c.str("img"), "headimg" to pet["headimg"], "nickname" to pet["nickname"],
-                    "praisenum" to 0, "happynum" to 0, "recommond" to 0, "sendtime" to now(),
+                    "praisenum" to 0, "happynum" to 0, "recommond" to 0, "sendtime" to sendTime(),
                     "viewtype" to if (c.int("viewtype") == 2) 2 else 1))
                 ok("", "发布成功")
             }

@@ -2,12 +2,20 @@
 // page/amount, picking the fields an entity class declares, and the distance from the caller's location.
 package stubserver
 
+import java.text.SimpleDateFormat
+import java.util.Date
 import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.pow
 import kotlin.math.roundToInt
 import kotlin.math.sin
 import kotlin.math.sqrt
+
+/** The time now as the store keeps it (yyyy-MM-dd HH:mm:ss). */
+fun now(): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
+
+/** The pieces of a comma-joined field, empty pieces dropped. */
+fun Call.list(name: String): List<String> = str(name).split(",").filter { it.isNotEmpty() }
 
 fun Row.str(key: String): String = this[key]?.toString() ?: ""
 fun Row.num(key: String): Double = (this[key] as? Number)?.toDouble() ?: str(key).toDoubleOrNull() ?: 0.0

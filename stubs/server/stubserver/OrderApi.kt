@@ -5,14 +5,6 @@
 // group buy, its group (groupid = the starting order, groupnum people needed, timelength seconds left).
 package stubserver
 
-import java.text.SimpleDateFormat
-import java.util.Date
-
-private fun now(): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
-
-@Suppress("UNCHECKED_CAST")
-private fun Row.products(): List<Row> = (this["products"] as? List<Row>).orEmpty()
-
 /** The caller's order [orderid]: one they bought, or (with [asSeller]) one they sold. */
 private fun StubServer.order(c: Call, orderid: String = c.str("orderid"), asSeller: Boolean = true): Row? =
     table("orders").firstOrNull {
@@ -20,10 +12,8 @@ private fun StubServer.order(c: Call, orderid: String = c.str("orderid"), asSell
             (it.str("mid") == c.member?.str("mid") || asSeller && it.str("sellerid") == c.member?.str("mid"))
     }
 
-/** The orders of one group buy, the starting one first. */
-private fun StubServer.group(order: Row): List<Row> =
-    table("orders").filter { order.str("groupid") != "" && it.str("groupid") == order.str("groupid") }
-        .sortedBy { it.str("ordertime") }
+/** The orders of [order]'s group buy, the starting one first. */
+private fun StubServer.group(order: Row): List<Row> = groupOf(order.str("groupid"))
 
 /** How many people the order's group still needs. */
 private fun StubServer.missing(order: Row): Int {
@@ -135,7 +125,7 @@ fun StubServer.orderApi() {
             "mid" to member.str("mid"), "type" to type, "ordertype" to c.int("ordertype"), "score" to c.int("score"),
             "productscore" to c.int("productscore"), "servicescore" to c.int("servicescore"), "sendscore" to c.int("sendscore"),
             "assettype" to c.int("assettype"), "content" to c.str("content"),
-            "images" to c.str("image").split(",").filter { it.isNotEmpty() },
+            "images" to c.list("image"),
             "productids" to order.products().map { it.str("productid") }, "time" to now()))
         order["state"] = if (type == 1) 4 else 9
         ok("", if (type == 1) "评价成功" else "追加评价成功")

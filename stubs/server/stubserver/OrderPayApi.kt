@@ -2,7 +2,7 @@
 // placing orders (the cart: one per store; one product; a group buy started or joined), paying them (balance with
 // the payment password when placing; WeChat/Alipay: the pay endpoints hand back what the pay SDKs take and the
 // order stays unpaid until the payment platform tells the server, see paidBy), a failed payment cancelling the
-// order, the order list and cancelling/deleting an order.
+// order (cancelOrder, which OrderApi's cancel uses too; the order list and its actions are OrderApi's).
 // An "orders" row holds what OrderInfoDetail/OrderProduct show, its buyer (mid), its products as OrderProductList
 // rows and, for a group buy, its group (groupid = the starting order, groupnum people needed, timelength seconds
 // left). An order joins its group (gets its groupid) once it is paid; until then it waits under "joining".
@@ -10,17 +10,14 @@ package stubserver
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import java.text.SimpleDateFormat
-import java.util.Date
-
-private fun now(): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
 
 private fun Call.num(name: String): Double = str(name).toDoubleOrNull() ?: 0.0
 
 private fun money(value: Double): Double = Math.round(value * 100) / 100.0
 
+/** An order's products (OrderProductList rows). */
 @Suppress("UNCHECKED_CAST")
-private fun Row.products(): List<Row> = (this["products"] as? List<Row>).orEmpty()
+fun Row.products(): List<Row> = (this["products"] as? List<Row>).orEmpty()
 
 /** A field the app sends as JSON (a list of maps). */
 private fun Call.rows(name: String): List<Row> =
@@ -29,7 +26,8 @@ private fun Call.rows(name: String): List<Row> =
 private fun StubServer.orderOf(c: Call, orderid: String): Row? =
     table("orders").firstOrNull { (it.str("orderid") == orderid || it.str("orderno") == orderid) && it.str("mid") == c.member?.str("mid") }
 
-private fun StubServer.groupOf(groupid: String): List<Row> =
+/** The orders of the group buy [groupid], the starting one first. */
+fun StubServer.groupOf(groupid: String): List<Row> =
     table("orders").filter { groupid != "" && it.str("groupid") == groupid }.sortedBy { it.str("ordertime") }
 
 /** CouponEntity rows: the member's unused coupons for this store and the platform's. */
@@ -136,7 +134,7 @@ fun StubServer.orderPayApi() {
     // shopcarids: the products (or activities) of the member's cart lines, comma-joined.
     handle("/businessBehavior/delShopCar") { c ->
         val member = c.member ?: return@handle refuse("请先登录")
-        val ids = c.str("shopcarids").split(",").filter { it.isNotEmpty() }
+        val ids = c.list("shopcarids")
         val lines = table("cart").filter { it.str("mid") == member.str("mid") && (it.str("productid") in ids || it.str("activityid") in ids) }
         if (lines.isEmpty()) return@handle refuse("请先选择要删除的商品")
         table("cart").removeAll(lines)

@@ -3,8 +3,6 @@
 package stubserver
 
 import java.time.LocalDate
-import java.time.LocalDateTime
-import java.time.format.DateTimeFormatter
 
 private fun today() = LocalDate.now().toString()
 
@@ -12,7 +10,7 @@ private fun today() = LocalDate.now().toString()
 private fun StubServer.addCoins(member: Row, coins: Int, title: String) {
     member["coin"] = member.int("coin") + coins
     table("coinRecords").add(mutableMapOf("mid" to member["mid"], "title" to title, "money" to coins.toString(), "viewflag" to 1,
-        "time" to LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))))
+        "time" to now()))
 }
 
 /** The sign-in streak as it stands today: it lapses when neither today nor yesterday was signed. */
@@ -73,9 +71,6 @@ private fun StubServer.held(row: Row): Row {
 
 /** Whether a dated row has run out: its endtime (yyyy-MM-dd) is set and before today. */
 private fun Row.expired() = str("endtime") != "" && str("endtime") != "0" && str("endtime") < today()
-
-/** The ids a comma-joined field names (blank pieces dropped). */
-private fun Call.ids(name: String) = str(name).split(",").filter { it.isNotBlank() }.toSet()
 
 /** A favourite or footprint row as CollectProduct / CustomerFoot show it, from the goods or service it names. */
 private fun StubServer.item(row: Row, id: String = row.str("id")): Row {
@@ -174,7 +169,7 @@ fun StubServer.personalApi() {
     }
     handle("/member/delCollect") { c ->
         val member = c.member ?: return@handle refuse("请先登录")
-        val ids = c.ids("collectid")
+        val ids = c.list("collectid")
         table("collections").removeAll { it.str("mid") == member.str("mid") && it.str("productid") in ids }
         ok(null, "删除成功")
     }
@@ -189,7 +184,7 @@ fun StubServer.personalApi() {
     // Unfollows the stores named in storeIds.
     handle("/member/storeList") { c ->
         val member = c.member ?: return@handle refuse("请先登录")
-        val ids = c.ids("storeIds")
+        val ids = c.list("storeIds")
         ids.forEach { id -> store(id)?.let { it["fousenum"] = maxOf(0, it.int("fousenum") - 1) } }
         table("storeFollows").removeAll { it.str("mid") == member.str("mid") && it.str("storeid") in ids }
         ok(null, "取消关注成功")
@@ -202,7 +197,7 @@ fun StubServer.personalApi() {
     }
     handle("/member/delFoot") { c ->
         val member = c.member ?: return@handle refuse("请先登录")
-        val ids = c.ids("footids")
+        val ids = c.list("footids")
         table("foots").removeAll { it.str("mid") == member.str("mid") && it.str("id") in ids }
         ok(null, "删除成功")
     }

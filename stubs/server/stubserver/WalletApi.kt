@@ -2,11 +2,7 @@
 // for the WeChat / Alipay stand-ins, which pay nothing unless a test says so) and withdrawals to a card.
 package stubserver
 
-import java.text.SimpleDateFormat
-import java.util.Date
 import java.util.UUID
-
-private fun now() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
 
 /** A pending top-up: the order the pay app is handed; the balance changes only when it is paid. */
 private fun StubServer.recharge(c: Call, paytype: Int): Row? {
