@@ -72,7 +72,7 @@ class CartOrderJobsTest : JobTest() {
         Robolectric.buildActivity(type, intent).setup().also { screens += it }.get()
 
     /** Starts the screen [from] asked for, as the system would. */
-    private fun <A : Activity> opened(from: Activity, type: Class<A>): A {
+    override fun <A : Activity> opened(from: Activity, type: Class<A>): A {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(type.name, intent.component?.className)
         return start(type, intent)

@@ -85,7 +85,7 @@ class CommunityJobsTest : JobTest() {
     }
 
     /** Starts the screen [from] asked for, as the system would. */
-    private fun <A : Activity> opened(from: Activity, type: Class<A>): A {
+    override fun <A : Activity> opened(from: Activity, type: Class<A>): A {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(type.name, intent.component?.className)
         return Robolectric.buildActivity(type, intent).setup().also { launched += it }.get()

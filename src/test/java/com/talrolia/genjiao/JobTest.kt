@@ -9,7 +9,9 @@ import androidx.fragment.app.FragmentActivity
 import com.talrolia.common.utils.setMid
 import com.talrolia.common.utils.setToken
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
@@ -49,6 +51,13 @@ abstract class JobTest {
     }
 
     fun member(mid: String) = server.table("members").first { it["mid"] == mid }
+
+    /** Starts the screen [from] asked for, as the system would; a test class that keeps its screens overrides it. */
+    protected open fun <A : Activity> opened(from: Activity, type: Class<A>): A {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
 

@@ -58,14 +58,6 @@ class PersonalJobsTest : JobTest() {
         return activity
     }
 
-    /** Starts the screen [from] asked for, as the system would. */
-    @Suppress("UNCHECKED_CAST")
-    private fun <A : Activity> opened(from: Activity, type: Class<A>): A {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component?.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
     private var mainScreen: ActivityController<MainActivity>? = null
 
     /** The app's main screen once it has loaded the member, on its personal tab. */

@@ -40,13 +40,6 @@ class PersonalListsJobsTest : JobTest() {
 
     private fun <A : Activity> start(type: Class<A>): A = Robolectric.buildActivity(type).setup().get()
 
-    /** Starts the screen [from] asked for, as the system would. */
-    private fun <A : Activity> opened(from: Activity, type: Class<A>): A {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component?.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
     /** The rows of a list once it holds [count] items, laid out so that their views exist. */
     private fun rows(list: RecyclerView, count: Int): List<View> {
         settle { list.adapter!!.itemCount == count }

@@ -69,13 +69,6 @@ class PetJobsTest : JobTest() {
         app.member = Gson().fromJson(reply["data"], MemberInfoEntity::class.java)
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun <A : Activity> opened(from: Activity, type: Class<A>): A {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component?.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
     /** Confirms the dialog on screen, on the wheel's item [index] when it is a picker (ItemDialog). */
     private fun confirmDialog(index: Int = 0) {
         val dialog = ShadowDialog.getLatestDialog()

@@ -58,7 +58,7 @@ class ShopDealsJobsTest : JobTest() {
         Robolectric.buildActivity(type, intent).setup().also { screens += it }.get()
 
     /** Starts the screen [from] asked for, as the system would. */
-    private fun <A : Activity> opened(from: Activity, type: Class<A>): A = start(type, next(from, type))
+    override fun <A : Activity> opened(from: Activity, type: Class<A>): A = start(type, next(from, type))
 
     /** The next screen [from] asked for, checked to be a [type]. */
     private fun next(from: Activity, type: Class<*>): Intent {

@@ -104,7 +104,7 @@ class ShopStoreJobsTest : JobTest() {
     }
 
     /** Starts the screen [from] asked for, as the system would. */
-    private fun <A : Activity> opened(from: Activity, type: Class<A>): A =
+    override fun <A : Activity> opened(from: Activity, type: Class<A>): A =
         Robolectric.buildActivity(type, next(from, type)).setup().get()
 
     private fun shopHome(): ActivityShopHome = start(ActivityShopHome::class.java, "storeId" to "3001").also { home ->

@@ -53,7 +53,7 @@ class WalletJobsTest : JobTest() {
 
     private val screens = mutableListOf<ActivityController<*>>()
 
-    private fun <A : Activity> opened(from: Activity, type: Class<A>): A {
+    override fun <A : Activity> opened(from: Activity, type: Class<A>): A {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(type.name, intent.component?.className)
         return Robolectric.buildActivity(type, intent).setup().also { screens.add(it) }.get()
