@@ -2,7 +2,6 @@ package com.talrolia.genjiao
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -32,10 +31,7 @@ import com.talrolia.genjiao.dialog.SelectedOrderPayDialog
 import com.talrolia.genjiao.fragment.cart.FragmentShoppingCart
 import com.talrolia.genjiao.http.account.MemberInfoEntity
 import com.talrolia.genjiao.http.member.AddressEntity
-import com.talrolia.genjiao.wxapi.WXPayEntryActivity
-import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelbase.BaseResp
-import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -174,23 +170,6 @@ class CartOrderJobsTest : JobTest() {
     /** Alipay answers the next payment as paid, and (as Alipay would) tells the server once the app has paid. */
     private fun alipayPays() = PayTask.answerNextWith(mapOf("resultStatus" to "9000", "result" to "result_code=10000"))
 
-    /** WeChat answers the app after a payment, through the app's WXPayEntryActivity. */
-    private fun wechatAnswers(errCode: Int) {
-        val bundle = Bundle()
-        PayResp().apply { this.errCode = errCode }.toBundle(bundle)
-        MMessageActV2.send(app, MMessageActV2.Args().apply {
-            targetPkgName = app.packageName
-            targetClassName = WXPayEntryActivity::class.java.name
-            token = "com.tencent.mm.openapi.token"
-            content = "weixin://sendresp?appid=wxstub"
-            this.bundle = bundle
-        })
-        val intent = shadowOf(app).nextStartedActivity
-        assertEquals(WXPayEntryActivity::class.java.name, intent.component?.className)
-        start(WXPayEntryActivity::class.java, intent)
-        settle { true }
-    }
-
     /** The goods page's bridge, as the page calls it from the WebView's own thread. */
     private fun goodsPage(productid: String): ActivityGoodsWebView.JsJavaBridge {
         val page = start(ActivityGoodsWebView::class.java, Intent().putExtra("title", "商品详情").putExtra("productid", productid)
@@ -326,9 +305,10 @@ class CartOrderJobsTest : JobTest() {
         assertEquals(order["orderid"], server.received["/pay/wxpay"]!!["orderid"])
         assertEquals("1", server.received["/pay/wxpay"]!!["type"])
         synchronized(server) { server.paidBy(order["orderid"] as String) }
-        wechatAnswers(BaseResp.ErrCode.ERR_OK)
+        weChatAnswers(BaseResp.ErrCode.ERR_OK)
         settle { checkout.isFinishing }
         assertEquals(2, order["state"])
+        assertEquals(3, started(checkout, ActivityMyOrder::class.java).getIntExtra("viewflag", 0))
     }
 
     @Test
@@ -456,6 +436,15 @@ class CartOrderJobsTest : JobTest() {
         assertTrue(checkout.view<TextView>(R.id.tvQzf).isEnabled)
         assertTrue(newOrders().isEmpty())
         assertEquals(10.0, member("4001")["money"])
+
+        // WeChat answers not paid: the order waits in the list's 待付款.
+        checkout.click(R.id.tvQzf)
+        payWith(R.id.llWxPay)
+        settle { server.received["/pay/wxpay"] != null && lastToast() == "正在调起微信支付" }
+        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL)
+        settle { checkout.isFinishing }
+        assertEquals(1, started(checkout, ActivityMyOrder::class.java).getIntExtra("viewflag", 0))
+        assertEquals(1, newOrders().single()["state"])
     }
 
     @Test
@@ -517,7 +506,7 @@ class CartOrderJobsTest : JobTest() {
         settle { lastToast() == "正在调起微信支付" }
         assertEquals(listOf("4001", "1", "59.0"), server.received["/pay/wxpay"]!!.let { listOf(it["orderid"], it["type"], it["paymoney"]) })
         synchronized(server) { server.paidBy("4001") }
-        wechatAnswers(BaseResp.ErrCode.ERR_OK)
+        weChatAnswers(BaseResp.ErrCode.ERR_OK)
         settle { names(rv) == setOf("宠物除臭沐浴露") }
         assertEquals(2, server.table("orders").first { it["orderid"] == "4001" }["state"])
 

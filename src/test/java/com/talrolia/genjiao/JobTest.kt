@@ -1,6 +1,8 @@
 package com.talrolia.genjiao
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -8,10 +10,16 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.talrolia.common.utils.setMid
 import com.talrolia.common.utils.setToken
+import com.talrolia.genjiao.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.channel.a.a as WeChatChecksum
+import com.tencent.mm.opensdk.constants.ConstantsAPI
+import com.tencent.mm.opensdk.modelpay.PayResp
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
@@ -26,8 +34,10 @@ abstract class JobTest {
         server = StubServer().start()
     }
 
+    /** The test's calls are answered and handled before the server goes, so none reaches the next test. */
     @After
     fun stopServer() {
+        settleCalls()
         server.stop()
     }
 
@@ -39,6 +49,18 @@ abstract class JobTest {
             if (done()) return
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
+    }
+
+    /** The app's HTTP engine (com.talrolia.common.http), whose client the whole app shares. */
+    private val engine = Class.forName("com.talrolia.common.http.HttpClientKt").getDeclaredField("client")
+        .apply { isAccessible = true }.get(null) as OkHttpClient
+
+    /**
+     * Runs the main looper until every call the screens started has been answered and its reply handled: a step
+     * waits for this before it changes what those replies touch (the server's rows, App.member, the stored token).
+     */
+    fun settleCalls() = settle {
+        engine.dispatcher.runningCallsCount() + engine.dispatcher.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle
     }
 
     /** Signs the seeded member in as a previous login would have left it. */
@@ -57,6 +79,23 @@ abstract class JobTest {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(type.name, intent.component?.className)
         return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /**
+     * WeChat answers a payment as it does: it starts the app's WXPayEntryActivity with its token, its signed content
+     * and the response in the extras, then the screens handle what that activity posts.
+     */
+    fun weChatAnswers(errCode: Int) {
+        val content = "weixin://sendresp?appid=wxstub"
+        val version = 0x27000d00
+        val fromWeChat = Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity::class.java)
+            .putExtras(Bundle().also { PayResp().apply { this.errCode = errCode }.toBundle(it) })
+            .putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
+            .putExtra(ConstantsAPI.CONTENT, content).putExtra(ConstantsAPI.SDK_VERSION, version)
+            .putExtra(ConstantsAPI.APP_PACKAGE, "com.tencent.mm")
+            .putExtra(ConstantsAPI.CHECK_SUM, WeChatChecksum.a(content, version, "com.tencent.mm"))
+        Robolectric.buildActivity(WXPayEntryActivity::class.java, fromWeChat).setup()
+        settle { true }
     }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()

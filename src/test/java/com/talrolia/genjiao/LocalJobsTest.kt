@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.GridView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.alipay.sdk.app.PayTask
 import com.amap.api.location.AMapLocation
 import com.amap.api.maps.model.LatLng
@@ -32,6 +33,7 @@ import com.talrolia.genjiao.activity.local.ActivityPetFillinOrder
 import com.talrolia.genjiao.activity.local.ActivityServiceFillinOrder
 import com.talrolia.genjiao.activity.personal.ActivityMyOrder
 import com.talrolia.genjiao.activity.personal.ActivityMyServiceCard
+import com.talrolia.genjiao.adapter.shop.BannerIndexAdapter
 import com.talrolia.common.dailog.ItemDialog
 import com.talrolia.genjiao.dialog.PayPwdDialog
 import com.talrolia.genjiao.dialog.SelectedCouponDialog
@@ -129,7 +131,9 @@ class LocalJobsTest : JobTest() {
         assertEquals(listOf("布偶猫 幼崽"), local.ptDatas.map { it.name })
         assertTrue(local.fwyxDatas.map { it.name }.containsAll(listOf("宠物洗澡美容", "猫咪精致洗护", "猫三联疫苗接种")))
         assertEquals(listOf("青岛爱宠之家", "崂山宠物医院"), local.storeDatas.map { it.name })
-        assertEquals(listOf("2"), sent("/platform/bannerList", "classfy"))
+        // The local banners (classfy 2); the community tab asks for its own meanwhile.
+        settle { (local.view<ViewPager>(R.id.vpBanner).adapter as? BannerIndexAdapter)?.items?.isNotEmpty() == true }
+        assertEquals(listOf("同城洗护8折"), (local.view<ViewPager>(R.id.vpBanner).adapter as BannerIndexAdapter).items.map { it.title })
 
         // A service category opens its list; the activities category the promotions; a store its page.
         val grid = local.view<GridView>(R.id.gvData)

@@ -90,8 +90,8 @@ class MessageJobsTest : JobTest() {
         settle { categories.adapter!!.itemCount >= 5 }
         assertEquals("您的订单 2026120101 已签收", rows(categories, 5)[2].text(R.id.tvContent))
 
-        // Back from the message centre reloads the member.
-        settle { again.app?.member != null }
+        // Back from the message centre reloads the member (once both main screens' own loads are in).
+        settleCalls()
         again.app!!.member = null
         centre.click(R.id.ivBack)
         assertTrue(centre.isFinishing)

@@ -14,6 +14,7 @@ import com.talrolia.genjiao.activity.personal.ActivityAccountSecurity
 import com.talrolia.genjiao.activity.personal.ActivityBalance
 import com.talrolia.genjiao.activity.personal.ActivityCertification
 import com.talrolia.genjiao.activity.personal.ActivityCertificationInfo
+import com.talrolia.genjiao.activity.personal.ActivityModifyLoginPwd
 import com.talrolia.genjiao.activity.personal.ActivityModifyPayPwd
 import com.talrolia.genjiao.activity.personal.ActivityPersonalInfo
 import com.talrolia.genjiao.activity.personal.ActivityPhoneAttestation
@@ -50,8 +51,9 @@ class PersonalJobsTest : JobTest() {
 
     /** The account-security screen once it has loaded the member from the server (its labels are then set). */
     private fun accountSecurity(): ActivityAccountSecurity {
-        // The screen shows App.member at once and then the member it loads: start from none, so the wait below
-        // ends on what the server has.
+        // The screen shows App.member at once and then the member it loads: start from none, once no earlier
+        // screen's reply can set it again, so the wait below ends on what the server has.
+        settleCalls()
         (RuntimeEnvironment.getApplication() as App).member = null
         val activity = Robolectric.buildActivity(ActivityAccountSecurity::class.java).setup().get()
         settle { activity.view<TextView>(R.id.tvBirthday).text.isNotEmpty() }
@@ -237,9 +239,22 @@ class PersonalJobsTest : JobTest() {
         assertTrue(set.isFinishing)
         assertEquals("设置成功", lastToast())
         assertEquals("abc789", member("1")["password"])
-        val again = accountSecurity()
-        settle { again.view<TextView>(R.id.tvBirthday).text.toString() == "已设置" }
-        assertEquals("已设置", again.view<TextView>(R.id.tvBirthday).text.toString())
+        // Back on the screen that opened it: the row reads 已设置 and now opens the change screen.
+        shadowOf(security).receiveResult(Intent(security, ActivitySettingLoginPwd::class.java), shadowOf(set).resultCode, null)
+        settle { security.view<TextView>(R.id.tvBirthday).text.toString() == "已设置" }
+        assertEquals("已设置", security.view<TextView>(R.id.tvBirthday).text.toString())
+        security.click(R.id.llSetLoginPwd)
+        val change = opened(security, ActivityModifyLoginPwd::class.java)
+
+        // A wrong current password: the server's refusal shows and nothing changes.
+        change.view<EditText>(R.id.etOldPwd).type("abc000")
+        change.view<EditText>(R.id.etNewsPwd).type("xyz123")
+        change.view<EditText>(R.id.etOkPwd).type("xyz123")
+        change.click(R.id.btnCheck)
+        settle { lastToast() == "原密码不正确" }
+        assertEquals("原密码不正确", lastToast())
+        assertFalse(change.isFinishing)
+        assertEquals("abc789", member("1")["password"])
     }
 
     @Test
@@ -271,17 +286,22 @@ class PersonalJobsTest : JobTest() {
         AuthTask.answerNextWith(mapOf("resultStatus" to "9000",
             "result" to "success=true&result_code=200&auth_code=A1B2C3&alipay_open_id=20880009"))
         val security = accountSecurity()
-        assertEquals("未绑定", security.view<TextView>(R.id.tvAliBind).text.toString())
+        val row = security.view<TextView>(R.id.tvAliBind)
+        assertEquals("未绑定", row.text.toString())
         security.click(R.id.llBindingAlipay)
         settle { member("1")["alifllag"] == 1 }
         assertEquals("20880009", member("1")["aliopenid"])
-        settle { lastToast() == "修改成功" }
+        // The screen reloads the member: the row reads 已绑定, and a second tap offers to unbind.
+        settle { row.text.toString() == "已绑定" }
         assertEquals("修改成功", lastToast())
+        assertEquals("已绑定", row.text.toString())
+        security.click(R.id.llBindingAlipay)
+        confirmDialog()
+        settle { row.text.toString() == "未绑定" }
+        assertEquals(listOf(0, ""), listOf(member("1")["alifllag"], member("1")["aliopenid"]))
 
         // Alipay's own default answer (not authorised): the user is told, nothing changes.
-        member("1").putAll(mapOf("alifllag" to 0, "aliopenid" to ""))
-        val again = accountSecurity()
-        again.click(R.id.llBindingAlipay)
+        security.click(R.id.llBindingAlipay)
         settle { lastToast() == "支付宝授权失败" }
         assertEquals("支付宝授权失败", lastToast())
         assertEquals("", member("1")["aliopenid"])
@@ -294,19 +314,21 @@ class PersonalJobsTest : JobTest() {
         UMShareAPI.answerNextWith(mapOf("openid" to "wx-open-9", "name" to "小橘"))
         try {
             val security = accountSecurity()
-            assertEquals("未绑定", security.view<TextView>(R.id.tvWxBingd).text.toString())
+            val row = security.view<TextView>(R.id.tvWxBingd)
+            assertEquals("未绑定", row.text.toString())
             security.click(R.id.llBindingWx)
             settle { lastToast() == "修改成功" }
             assertEquals("修改成功", lastToast())
             assertEquals(1, member("1")["wxflag"])
             assertEquals("wx-open-9", member("1")["wxopenid"])
 
-            val again = accountSecurity()
-            settle { again.view<TextView>(R.id.tvWxBingd).text.toString() == "已绑定" }
-            assertEquals("已绑定", again.view<TextView>(R.id.tvWxBingd).text.toString())
-            again.click(R.id.llBindingWx)
+            // The screen reloads the member: the row reads 已绑定, and the next tap unbinds.
+            settle { row.text.toString() == "已绑定" }
+            assertEquals("已绑定", row.text.toString())
+            security.click(R.id.llBindingWx)
             confirmDialog()
-            settle { member("1")["wxflag"] == 0 }
+            settle { row.text.toString() == "未绑定" }
+            assertEquals(0, member("1")["wxflag"])
             assertEquals("", member("1")["wxopenid"])
         } finally {
             UMShareAPI.setInstalled(SHARE_MEDIA.WEIXIN, false)

@@ -2,7 +2,6 @@ package com.talrolia.genjiao
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -22,8 +21,6 @@ import com.talrolia.genjiao.dialog.PayPwdDialog
 import com.talrolia.genjiao.dialog.SelectedPayDialog
 import com.talrolia.genjiao.http.member.BankEntity
 import com.talrolia.genjiao.http.account.MemberInfoEntity
-import com.talrolia.genjiao.wxapi.WXPayEntryActivity
-import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -183,14 +180,7 @@ class WalletJobsTest : JobTest() {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk))
         settle { server.table("recharges").size == 2 }
         assertEquals(1, server.table("recharges").last()["paytype"])
-        val bundle = Bundle().also { PayResp().apply { errCode = 0 }.toBundle(it) }
-        val content = "weixin://sendresp?appid=wxstub"
-        val fromWeChat = Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity::class.java).putExtras(bundle)
-            .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
-            .putExtra("_mmessage_sdkVersion", 0x27000d00).putExtra("_mmessage_appPackage", "com.tencent.mm")
-            .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0x27000d00, "com.tencent.mm"))
-            .putExtra("_wxapi_command_type", 5)
-        Robolectric.buildActivity(WXPayEntryActivity::class.java, fromWeChat).setup()
+        weChatAnswers(0)
         settle { recharge.isFinishing }
         assertEquals("充值成功", lastToast())
         assertEquals(2000, shadowOf(recharge).resultCode)

@@ -156,11 +156,11 @@ class ActivityAccountSecurity : HeadBaseActivity() {
                 val resultBinding = Gson().fromJson(jsonObject, ModifyIdentityResult::class.java)
                 resultBinding.let {
                     // The server message is shown whether the request succeeded or not. The true
-                    // or false value below is the lambda's result; nothing here reloads member
-                    // data after a change.
+                    // or false value below is the lambda's result; a change reloads the member.
                     it.msg.toast()
                     if(it.status == "ok"){
                         // 绑定账号成功
+                        loadingData()
                         true
                     }else {
                         // 绑定账号失败

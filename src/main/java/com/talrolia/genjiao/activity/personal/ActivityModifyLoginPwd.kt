@@ -142,14 +142,13 @@ class ActivityModifyLoginPwd : HeadBaseActivity() {
             body = data.parameters
             //请求成功的回调
             success {
-                // The response is parsed only to read status; the toast above the check shows for
-                // every successful HTTP reply.
+                // The server message shows for every successful HTTP reply.
                 val data = Gson().fromJson(it, ForgotNewPwdResult::class.java)
-                toast("修改成功")
+                toast(data.msg)
                 if (data.status == "ok") {
-                    // Result code 200 is what a caller started for result sees on success; a
+                    // Result code 2000 is what a caller started for result sees on success; a
                     // failed status keeps the screen open with the entered values.
-                    setResult(200)
+                    setResult(2000)
                     finish()
                 }
             }
@@ -178,8 +177,8 @@ class ActivityModifyLoginPwd : HeadBaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only request 1000 with result 2000 reloads, so any other result code, including the 200
-        // this screen sets, leaves the data as it is.
+        // Only request 1000 with result 2000 reloads, so any other result code leaves the data as
+        // it is.
         if (requestCode == 1000) {
             if (resultCode == 2000) {
                 loadingData()

@@ -137,7 +137,7 @@ class ActivityModifyPayPwd:HeadBaseActivity() {
             body=forgotNewPwd.getParameters()
 
             // The server message is shown whether or not the change worked. Only status "ok"
-            // returns result 200 and closes the screen. On any other status the screen stays open
+            // returns result 2000 and closes the screen. On any other status the screen stays open
             // for another try.
             success { json->
 
@@ -145,7 +145,7 @@ class ActivityModifyPayPwd:HeadBaseActivity() {
                 val forgotNewPwdResult=gson.fromJson(json,ForgotNewPwdResult::class.java)
                 toast(forgotNewPwdResult.msg)
                 if(forgotNewPwdResult.status=="ok"){
-                    setResult(200)
+                    setResult(2000)
                     finish()
                 }
             }

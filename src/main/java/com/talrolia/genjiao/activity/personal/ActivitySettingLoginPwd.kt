@@ -132,9 +132,9 @@ class ActivitySettingLoginPwd : HeadBaseActivity() {
                 var response = Gson().fromJson(it, ModifyPwdResult::class.java)
                 toast(response.msg)
                 // The server message is always shown. The screen only closes and returns result
-                // 200 when status is exactly "ok".
+                // 2000 when status is exactly "ok".
                 if (response.status == "ok") {
-                    setResult(200)
+                    setResult(2000)
                     finish()
 
                 }

@@ -137,9 +137,9 @@ class ActivitySettingPayPwd : HeadBaseActivity() {
                     // password was set. This is posted before finish, while the activity is still
                     // alive.
                     EventBus.getDefault().post(EventBusModel(2000, ""))
-                    // Result 200 tells the caller that setting succeeded. It is only reached when
+                    // Result 2000 tells the caller that setting succeeded. It is only reached when
                     // status is "ok".
-                    setResult(200)
+                    setResult(2000)
                     finish()
 
                 }
