@@ -92,7 +92,7 @@ fun StubServer.accountApi() {
         }
     }
     handle("/account/obtainMemberInfo") { c ->
-        c.member?.let { ok(it.publicView()) } ?: refuse("请先登录")
+        c.member?.let { ok(it.publicView() + counters(it)) } ?: refuse("请先登录")
     }
     handle("/account/modifyIdentity") { c ->
         val member = c.member ?: return@handle refuse("请先登录")

@@ -81,6 +81,20 @@ private fun StubServer.item(row: Row, id: String = row.str("id")): Row {
         "rate" to store?.let { it.num("goodrate").toString() }, "commentnum" to source.int("commentnum"))
 }
 
+/** The personal centre's counters and ID as MemberInfoEntity reads them, counted from the tables at each call. */
+fun StubServer.counters(member: Row): Row {
+    val mid = member.str("mid")
+    val orders = table("orders").filter { it.str("mid") == mid }
+    val settled = orders.filter { it.int("groupstate") !in 1..2 }
+    return mutableMapOf("systemid" to mid, "daynum" to streak(member), "productnum" to table("collections").count { it.str("mid") == mid },
+        "storenum" to table("storeFollows").count { it.str("mid") == mid }, "footnum" to table("foots").count { it.str("mid") == mid },
+        "couponnum" to (table("memberCoupons") + table("coupons")).filter { it.str("mid") == mid }.map { held(it) }.count { it.int("used") == 0 && !it.expired() },
+        "service" to table("serviceCards").count { it.str("mid") == mid && it.int("cancelled") == 0 && !it.expired() && it.int("amount") > 0 },
+        "msgnum" to table("messages").count { it.str("mid") == mid }, "groupnum" to orders.size - settled.size,
+        "paynum" to settled.count { it.int("state") == 1 }, "receivenum" to settled.count { it.int("state") in 2..3 },
+        "assetnum" to settled.count { it.int("state") == 7 }, "salenum" to settled.count { it.int("state") in 5..6 })
+}
+
 fun StubServer.personalApi() {
     handle("/business/signInfo") { c ->
         val member = c.member ?: return@handle refuse("请先登录")

@@ -13,6 +13,16 @@ private fun StubServer.recharge(c: Call, paytype: Int): Row? {
     return row
 }
 
+/** The payment platform (WeChat/Alipay) tells the server that the top-up [orderno] went through: it is paid, the balance credited and the top-up listed in its history. */
+fun StubServer.toppedUpBy(orderno: String) {
+    val order = table("recharges").first { it.str("orderno") == orderno && it.int("state") == 0 }
+    val member = table("members").first { it["mid"] == order["mid"] }
+    order["state"] = 1
+    member["money"] = Math.round((member.num("money") + order.num("money")) * 100) / 100.0
+    table("wallet").add(mutableMapOf("wid" to nextId("wallet", "wid"), "mid" to member["mid"], "createtime" to now(),
+        "money" to String.format("%.2f", order.num("money")), "type" to 2, "state" to 1, "payflag" to "2"))
+}
+
 fun StubServer.walletApi() {
     handle("/member/memberBankList") { c ->
         val member = c.member ?: return@handle refuse("请先登录")

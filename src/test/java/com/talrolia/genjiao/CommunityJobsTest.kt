@@ -462,6 +462,7 @@ class CommunityJobsTest : JobTest() {
         fun shownButtons(name: String) = listOf(R.id.btnFun1, R.id.btnFun2).filter { list.row(name).findViewById<View>(it).isShown }
         assertEquals(listOf(R.id.btnFun2), shownButtons("阿福爸爸")) // I follow back already
         assertEquals(listOf(R.id.btnFun1), shownButtons("奶糖妈妈"))
+        assertEquals("关注", list.row("奶糖妈妈").findViewById<TextView>(R.id.btnFun1).text.toString())
 
         tap(list.row("奶糖妈妈").findViewById(R.id.btnFun1))
         settle { lastToast() == "关注成功" }

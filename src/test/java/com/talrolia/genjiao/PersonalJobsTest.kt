@@ -92,6 +92,11 @@ class PersonalJobsTest : JobTest() {
         assertEquals("小橘", personal.view<TextView>(R.id.tvRealname).text.toString())
         assertEquals("30", personal.view<TextView>(R.id.tvCb).text.toString())
         assertEquals("128.5", personal.view<TextView>(R.id.tvBanlce).text.toString())
+        // What the server counts: favourites, followed stores, footprints, service cards, coupons, messages and the order badges.
+        assertEquals("ID:1", personal.view<TextView>(R.id.tvId).text.toString())
+        assertEquals(listOf("3", "3", "3", "1", "1", "4", "1", "2", "1"), listOf(R.id.tvCollectNum, R.id.tvFollowShopNum, R.id.tvFootPrintNum,
+            R.id.tvServiceCard, R.id.tvYhq, R.id.tvCartRad, R.id.tvGroupnum, R.id.tvReceivenum, R.id.tvAssetnum).map { personal.view<TextView>(it).text.toString() })
+        assertEquals(View.INVISIBLE, personal.view<View>(R.id.llPaynum).visibility)
 
         personal.click(R.id.llBanlce)
         assertEquals(ActivityBalance::class.java.name, shadowOf(main).nextStartedActivityForResult.intent.component?.className)
@@ -193,6 +198,9 @@ class PersonalJobsTest : JobTest() {
         assertEquals("认证失败", status.view<TextView>(R.id.tvAuthStatus).text.toString())
         assertEquals("照片不清晰", status.view<TextView>(R.id.tvReason).text.toString())
         assertEquals("李梅", status.view<TextView>(R.id.tvCompanyName).text.toString())
+        status.click(R.id.vFunction) // 编辑: the form again
+        opened(status, ActivityCertification::class.java)
+        assertTrue(status.isFinishing)
     }
 
     @Test

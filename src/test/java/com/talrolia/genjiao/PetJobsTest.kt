@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.GridView
 import android.widget.Switch
@@ -23,7 +24,9 @@ import com.talrolia.genjiao.activity.personal.ActivityPublishSellfavorsOk
 import com.talrolia.genjiao.activity.personal.ActivitySellfavorsManager
 import com.talrolia.genjiao.activity.shop.ActivityShopOrderInfo
 import com.talrolia.genjiao.dialog.SellfavorsRuleDialog
+import com.talrolia.genjiao.fragment.account.FragmentLovePetDoggy
 import com.talrolia.genjiao.fragment.account.FragmentLovePetKitty
+import com.talrolia.genjiao.fragment.account.FragmentLovePetOdd
 import com.talrolia.genjiao.http.account.MemberInfoEntity
 import com.talrolia.genjiao.http.pet.PetListEntity
 import com.talrolia.genjiao.http.pet.SellPetRequest
@@ -148,6 +151,11 @@ class PetJobsTest : JobTest() {
         assertArrayEquals(bytes, URL(add.imgUrl).readBytes())
 
         val cat = add.fragment<FragmentLovePetKitty>()
+        // 什么是欢乐值？ opens its article on each form.
+        listOf<View>(cat.view(R.id.tvHlz), add.fragment<FragmentLovePetDoggy>().view(R.id.llAbout), add.fragment<FragmentLovePetOdd>().view(R.id.tvJoyAbout)).forEach {
+            tap(it)
+            assertEquals("欢乐值", shadowOf(add).nextStartedActivity?.getStringExtra("title"))
+        }
         add.click(R.id.vFunction)
         assertEquals("请输入昵称", lastToast())
         cat.view<EditText>(R.id.tvRealName).type("团子")
@@ -322,9 +330,12 @@ class PetJobsTest : JobTest() {
         // On sale → off sale.
         val menu = popup(2)
         assertEquals("下架", menu.text(R.id.tvTem))
+        assertEquals(listOf("删除", "下架"), listOf(R.id.llKf, R.id.llMsg).map { (menu.findViewById<ViewGroup>(it).getChildAt(1) as TextView).text.toString() })
         tap(menu.findViewById(R.id.llMsg)); confirmDialog()
         settle { lastToast() == "下架成功" }
         assertEquals("已下架", state("8001"))
+        assertEquals("已下架", rows(list)[2].text(R.id.tvStatus)) // the row shows its new state
+        assertEquals("上架", popup(2).text(R.id.tvTem))
 
         // Off sale → on sale.
         val menu2 = popup(1)

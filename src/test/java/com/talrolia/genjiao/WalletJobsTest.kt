@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubserver.toppedUpBy
 import java.net.URL
 
 /** The wallet jobs ME-10 … ME-13 (bank cards, balance, top-up, withdrawal), driven through their screens against the backend stand-in. */
@@ -194,6 +195,9 @@ class WalletJobsTest : JobTest() {
         settle { recharge.isFinishing }
         assertEquals("充值成功", lastToast())
         assertEquals(2000, shadowOf(recharge).resultCode)
+        // The payment platform tells the server: the top-up is paid, the balance credited and listed.
+        synchronized(server) { server.toppedUpBy(server.table("recharges").last()["orderno"] as String) }
+        assertEquals(listOf(1, 178.5, "50.00"), listOf(server.table("recharges").last()["state"], member("1")["money"], server.table("wallet").last()["money"]))
     }
 
     @Test

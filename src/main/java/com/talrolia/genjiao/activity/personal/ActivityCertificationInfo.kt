@@ -28,7 +28,7 @@ class ActivityCertificationInfo : HeadBaseActivity() {
     override fun onWidgetsClick(v: View) {
         super.onWidgetsClick(v)
         when (v.id) {
-            R.id.tvFun->{
+            R.id.vFunction->{
                 startActivity(Intent(this,ActivityCertification::class.java))
                 // Finishing here means the user does not come back to a stale status after
                 // editing.

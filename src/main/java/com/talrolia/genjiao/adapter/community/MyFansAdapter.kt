@@ -85,6 +85,7 @@ class MyFansAdapter(context: Context, datas: List<MyFans>) : BaseQuickAdapter<My
                 2 -> {
                     //未关注
                     btnFun1.visibility = View.VISIBLE
+                    btnFun1.text = "关注"
                 }
             }
 

@@ -148,6 +148,7 @@ class SellPetAdapter(context: Context, datas: List<SellPetRequest>) :
                                 val result = Gson().fromJson(it, DelPetResult::class.java)
                                 toast(result.msg)
                                 if (result.status == "ok") {
+                                    data.state = if (status == 2) "出售中" else "已下架"
                                     adapter.notifyDataSetChanged()
                                 }
                             }

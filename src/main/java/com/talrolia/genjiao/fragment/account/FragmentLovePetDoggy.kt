@@ -30,6 +30,7 @@ class FragmentLovePetDoggy : SrtBaseFragment() {
         click(requireView().findViewById<LinearLayout>(R.id.llBirthday))
         click(requireView().findViewById<LinearLayout>(R.id.llPz))
         click(requireView().findViewById<LinearLayout>(R.id.llLyr))
+        click(requireView().findViewById<LinearLayout>(R.id.llAbout))
         // The ID row is shown only while the switch is on.
         requireView().findViewById<Switch>(R.id.sCzxt).setOnCheckedChangeListener { _, isChecked ->
             requireView().findViewById<LinearLayout>(R.id.llId).visibility = if (isChecked)View.VISIBLE else View.GONE

@@ -31,6 +31,7 @@ class FragmentLovePetOdd : SrtBaseFragment() {
         click(requireView().findViewById<LinearLayout>(R.id.llBirthday))
         click(requireView().findViewById<LinearLayout>(R.id.llPz))
         click(requireView().findViewById<LinearLayout>(R.id.llLyr))
+        click(requireView().findViewById<TextView>(R.id.tvJoyAbout), requireView().findViewById<View>(R.id.ivJoyAbout))
     }
 
     override fun onWidgetsClick(v: View) {
