@@ -17,7 +17,7 @@ private fun StubServer.shopIndex(): Row {
         "fightgoods" to all.filter { it.int("fight") == 1 }.map { it.pick("productid", "image", "price") },
         "hotproduct" to all.filter { it.int("hot") == 1 }.map { it.pick("productid", "name", "image", "price") },
         "recomendProduct" to all.filter { it.int("imported") == 1 }.map { it.pick("productid", "name", "image", "price") },
-        "brands" to table("brands").map { it.pick("brandid", "brandname", "image", "name", "productid") },
+        "brands" to table("brands").map { it.pick("brandid", "brandname", "image", "name", "productid=brandid") },
         "recommendPet" to section("recommendPet"), "doggoods" to section("doggoods"),
         "medicials" to section("medicials"), "washs" to section("washs"), "waters" to section("waters"))
 }

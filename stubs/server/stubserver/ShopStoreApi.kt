@@ -59,7 +59,7 @@ fun StubServer.shopStoreApi() {
             "license", "commentnum", "storeflag") + mapOf("storeid" to store.str("id"), "lever" to store.num("lever").roundToInt(),
             "fouseflag" to if (c.member != null && follows(c.member["mid"], store.str("id"))) 1 else 0))
     }
-    // type: 0 recommended goods, 1 all goods, 2 new arrivals by day, 3 coupons; classfy sorts the goods.
+    // type: 0 recommended goods, 1 all goods, 2 new arrivals by day, 3 the store's own coupons; classfy sorts the goods.
     handle("/business/storeProduct") { c ->
         val storeid = c.str("storeid")
         if (store(storeid) == null) return@handle refuse("店铺不存在")
@@ -69,7 +69,7 @@ fun StubServer.shopStoreApi() {
             1 -> mapOf("products" to goods.storeSorted(c.int("classfy")).paged(c).map { productView(it) })
             2 -> mapOf("upproducts" to goods.filter { it.str("uptime") != "" }.groupBy { it.str("uptime") }.toSortedMap(reverseOrder())
                 .map { (day, list) -> mapOf("title" to "$day 上新", "products" to list.map { productView(it) }) }.paged(c))
-            3 -> mapOf("coupons" to table("coupons").filter { it.str("storeid") == storeid }.paged(c).map {
+            3 -> mapOf("coupons" to table("coupons").filter { it.str("storeid") == storeid && "couponid" !in it }.paged(c).map {
                 it.pick("id", "name", "money", "discount", "begintime", "endtime", "brief") +
                     mapOf("storeId" to storeid, "state" to if (c.member != null && claimed(c.member["mid"], it.str("id"))) 1 else 0)
             })

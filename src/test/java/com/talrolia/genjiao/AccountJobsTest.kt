@@ -104,6 +104,12 @@ class AccountJobsTest : JobTest() {
 
     @Test
     fun acc3_registerWithPhoneSmsCodeAndPassword() {
+        // The personal tab's 注册 opens the screen with flag 2: the register form, under its tab.
+        val fromTab = Robolectric.buildActivity(ActivityLoginOrRegister::class.java, Intent().putExtra("flag", 2)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, fromTab.view<ViewPager>(R.id.vpComment).currentItem)
+        assertTrue(fromTab.view<TextView>(R.id.tvRegister).isSelected)
+
         val activity = Robolectric.buildActivity(ActivityLoginOrRegister::class.java).setup().get()
         activity.click(R.id.tvRegister)
         shadowOf(Looper.getMainLooper()).idle()

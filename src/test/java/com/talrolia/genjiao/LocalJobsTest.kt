@@ -236,6 +236,12 @@ class LocalJobsTest : JobTest() {
         settle { again.datasGoods.isNotEmpty() }
         assertEquals("寄养", again.view<EditText>(R.id.etKeyword).text.toString())
         assertEquals(listOf("猫咪日托寄养"), again.datasGoods.map { it.name })
+
+        // Another word on the same screen starts again at page 1, without the first word's rows.
+        submit(again.view(R.id.etKeyword), "洗澡")
+        settle { again.datasGoods.size == 2 }
+        assertEquals(setOf("狗狗SPA洗澡", "宠物洗澡美容"), again.datasGoods.map { it.name }.toSet())
+        assertEquals(listOf("洗澡", "1"), sent("/business/serviceSearch", "word", "page"))
     }
 
     @Test

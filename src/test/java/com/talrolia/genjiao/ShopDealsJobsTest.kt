@@ -14,6 +14,7 @@ import com.talrolia.genjiao.activity.ActivityService
 import com.talrolia.genjiao.activity.ActivityWebView
 import com.talrolia.genjiao.activity.MainActivity
 import com.talrolia.genjiao.fragment.cart.FragmentShoppingCart
+import com.talrolia.genjiao.fragment.shop.FragmentHome
 import com.talrolia.genjiao.activity.account.ActivityLoginOrRegister
 import com.talrolia.genjiao.activity.local.ActivityLocalShopHome
 import com.talrolia.genjiao.activity.local.ActivityLocalShopLocation
@@ -156,6 +157,17 @@ class ShopDealsJobsTest : JobTest() {
 
         tap(rows[1])
         assertEquals(goodsUrl("goods/Gcommdity", token, "2022"), next(goods, ActivityGoodsWebView::class.java).getStringExtra("url"))
+
+        // The home page's brand carousel opens a brand's page with that brand's goods.
+        val main = start(MainActivity::class.java)
+        val home = main.fragment<FragmentHome>()
+        settle { home.view<ViewPager>(R.id.vpBrand).adapter != null }
+        shadowOf(main).clearNextStartedActivities()
+        home.click(R.id.llBrand1)
+        val royal = opened(main, ActivityBrandInfo::class.java)
+        assertEquals("皇家", royal.view<TextView>(R.id.tvTitle).text.toString())
+        shown(royal.view(R.id.rvData), 4)
+        assertEquals("1", server.received["/business/productListByBrand"]?.get("typeid"))
     }
 
     @Test
@@ -275,7 +287,12 @@ class ShopDealsJobsTest : JobTest() {
         onBridgeThread { app.openGoods("2035", "智能循环饮水机", "", token, 1) }
         assertEquals(goodsUrl("goods/Gcommdity", token, "2035"), next(page, ActivityGoodsWebView::class.java).getStringExtra("url"))
         onBridgeThread { app.openService("2034", "2", "4008001002") }
-        with(next(page, ActivityService::class.java)) { assertEquals("联系客服" to "4008001002", getStringExtra("title") to getStringExtra("url")) }
+        with(next(page, ActivityService::class.java)) {
+            assertEquals("联系客服" to "4008001002", getStringExtra("title") to getStringExtra("url"))
+            // The chat page can call the app too.
+            val chat = start(ActivityService::class.java, this).view<android.webkit.WebView>(R.id.wvView)
+            assertTrue(shadowOf(chat).getJavascriptInterface("\$App") is ActivityService.JsJavaBridge)
+        }
         onBridgeThread { app.openOrder("0") }
         next(page, ActivityMyOrder::class.java)
         onBridgeThread { app.openShopLocation("4", "崂山宠物医院", "海尔路180号", "120.4686", "36.1073") }

@@ -207,6 +207,13 @@ class ShopHomeJobsTest : JobTest() {
         assertEquals(listOf("德国进口豆腐猫砂", "绿茶豆腐猫砂 6L"), results.column(R.id.tvTitle))
         assertEquals("猫砂", keyword.text.toString())
 
+        // Another word on the same screen starts again at page 1, without the first word's rows.
+        keyword.type("幼猫")
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        settle { results.column(R.id.tvTitle) == listOf("渴望幼猫粮 1.8kg", "皇家幼猫粮 2kg") }
+        assertEquals(listOf("渴望幼猫粮 1.8kg", "皇家幼猫粮 2kg"), results.column(R.id.tvTitle))
+        assertEquals("1", server.received.getValue("/business/productSearch")["page"])
+
         keyword.type("")
         search.click(R.id.tvQk)
         assertEquals("", shopKeywords)

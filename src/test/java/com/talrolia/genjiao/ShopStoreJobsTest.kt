@@ -178,12 +178,15 @@ class ShopStoreJobsTest : JobTest() {
     @Test
     fun shop17_claimAnOnlineStoreCoupon() {
         signIn()
+        // A coupon-centre coupon of this store is claimed in the coupon centre, not listed with the store's own.
+        server.table("coupons").add(mutableMapOf("couponid" to "2009", "storeid" to "3001", "couponname" to "喵趣领券中心券"))
         val home = shopHome()
         val recommend = home.fragment<FragmentShopRecommend>()
         settle { recommend.shows("满99.0可用") }
         recommend.click(R.id.llCoupon) // the coupon strip jumps to the coupons tab
         val coupons = home.fragment<FragmentShopActivity>()
         settle { coupons.shows("喵趣满减券") && coupons.shows("喵趣新客券") }
+        assertEquals(listOf("喵趣满减券", "喵趣新客券"), coupons.datas.map { it.name })
         val claim = inRow<TextView>(coupons.requireView(), "喵趣满减券", R.id.btnGo)
         tap(claim)
         settle { claim.text == "已领取" }

@@ -197,6 +197,7 @@ class ActivityService : SrtBaseActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ws.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
+        findViewById<WebView>(R.id.wvView).addJavascriptInterface(JsJavaBridge(this, findViewById(R.id.wvView)), "\$App")
         findViewById<WebView>(R.id.wvView).loadUrl(getStringExtra("url"))
     }
 

@@ -84,10 +84,9 @@ class ActivityLoginOrRegister : SrtBaseActivity() {
             click(tvLogin1)
             click(tvLogin2)
 
-            // Without smooth scrolling this jumps straight to the login page, even when flag 2
-            // already selected register in initWidgets, because this page switch runs after that
-            // one.
-            vpComment.setCurrentItem(0, false)
+            // Without smooth scrolling this jumps straight to the login page, except for flag 2,
+            // whose register page initWidgets already chose.
+            if (intent.getIntExtra("flag", 1) != 2) vpComment.setCurrentItem(0, false)
         } catch (e: Exception) {
             e.printStackTrace()
         }

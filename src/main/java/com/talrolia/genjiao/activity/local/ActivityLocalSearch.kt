@@ -127,6 +127,9 @@ class ActivityLocalSearch : SrtBaseActivity() {
                 EditorInfo.IME_ACTION_SEARCH -> {
                     hideKeyboard(findViewById(R.id.etKeyword))
                     saveKeyword()
+                    page = 1
+                    datasGoods.clear()
+                    adapterGoods.notifyDataSetChanged()
                     loadingGoodsData()
                     true
                 }

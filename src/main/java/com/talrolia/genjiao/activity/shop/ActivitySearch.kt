@@ -132,9 +132,10 @@ class ActivitySearch : SrtBaseActivity() {
         lvLs.setOnLabelClickListener(object : LabelsView.OnLabelClickListener {
             override fun onLabelClick(label: TextView?, data: Any?, position: Int) {
                 etKeyword.setText(lsLables.get(position))
-                // Label taps start a search without resetting page or clearing datasGoods. The
-                // results are appended to whatever the earlier keyword already loaded, and the
-                // request uses the current page number.
+                // A label starts a new search: page 1 and an empty list, as a refresh does.
+                page = 1
+                datasGoods.clear()
+                adapterGoods.notifyDataSetChanged()
                 loadingGoodsData()
             }
         })
@@ -142,6 +143,9 @@ class ActivitySearch : SrtBaseActivity() {
         lvRm.setOnLabelClickListener(object : LabelsView.OnLabelClickListener {
             override fun onLabelClick(label: TextView?, data: Any?, position: Int) {
                 etKeyword.setText(rmLables.get(position).name)
+                page = 1
+                datasGoods.clear()
+                adapterGoods.notifyDataSetChanged()
                 loadingGoodsData()
             }
         })
@@ -151,8 +155,10 @@ class ActivitySearch : SrtBaseActivity() {
                 return if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     hideKeyboard(etKeyword)
                     saveKeyword()
-                    // The search action sends the current page value and appends to datasGoods.
-                    // Only a refresh or clearing the text resets the page to 1.
+                    // The search action starts a new search at page 1 with an empty list.
+                    page = 1
+                    datasGoods.clear()
+                    adapterGoods.notifyDataSetChanged()
                     loadingGoodsData()
                     true
                 } else {
