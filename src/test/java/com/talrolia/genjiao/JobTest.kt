@@ -34,10 +34,14 @@ abstract class JobTest {
         server = StubServer().start()
     }
 
-    /** The test's calls are answered and handled before the server goes, so none reaches the next test. */
+    /**
+     * The test's calls are answered before the server goes, so no reply reaches the next test; their handling, left
+     * on the main looper with the screens closed, goes with the test.
+     */
     @After
     fun stopServer() {
-        settleCalls()
+        val end = System.currentTimeMillis() + 10_000
+        while (callsOut() > 0 && System.currentTimeMillis() < end) Thread.sleep(20)
         server.stop()
     }
 
@@ -59,9 +63,9 @@ abstract class JobTest {
      * Runs the main looper until every call the screens started has been answered and its reply handled: a step
      * waits for this before it changes what those replies touch (the server's rows, App.member, the stored token).
      */
-    fun settleCalls() = settle {
-        engine.dispatcher.runningCallsCount() + engine.dispatcher.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle
-    }
+    fun settleCalls() = settle { callsOut() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
+
+    private fun callsOut() = engine.dispatcher.runningCallsCount() + engine.dispatcher.queuedCallsCount()
 
     /** Signs the seeded member in as a previous login would have left it. */
     fun signIn(mid: String = "1"): String {

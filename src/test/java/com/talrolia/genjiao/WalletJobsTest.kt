@@ -176,18 +176,22 @@ class WalletJobsTest : JobTest() {
         assertEquals(listOf("1", 50.0, 2, 0), listOf("mid", "money", "paytype", "state").map { order[it] })
         assertTrue(PayTask.lastOrderInfo.contains("out_trade_no=${order["orderno"]}"))
 
-        // WeChat, paid: WeChat hands the result to the app's WXPayEntryActivity.
+        // WeChat, paid: WeChat tells the server, then hands the result to the app's WXPayEntryActivity.
         recharge.click(R.id.btnOk)
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk))
-        settle { server.table("recharges").size == 2 }
+        settleCalls()
         assertEquals(1, server.table("recharges").last()["paytype"])
+        synchronized(server) { server.toppedUpBy(server.table("recharges").last()["orderno"] as String) }
         weChatAnswers(0)
         settle { recharge.isFinishing }
         assertEquals("充值成功", lastToast())
         assertEquals(2000, shadowOf(recharge).resultCode)
-        // The payment platform tells the server: the top-up is paid, the balance credited and listed.
-        synchronized(server) { server.toppedUpBy(server.table("recharges").last()["orderno"] as String) }
-        assertEquals(listOf(1, 178.5, "50.00"), listOf(server.table("recharges").last()["state"], member("1")["money"], server.table("wallet").last()["money"]))
+
+        // Back on the balance page: the top-up is credited and heads the history.
+        returned(balance, recharge)
+        settle { rows(balance.view(R.id.rvData)).firstOrNull()?.text(R.id.tvPrice) == "+50.00" }
+        assertEquals(listOf("充值", "+50.00"), rows(balance.view(R.id.rvData))[0].let { listOf(it.text(R.id.tvName), it.text(R.id.tvPrice)) })
+        assertEquals(listOf(1, 178.5), listOf(server.table("recharges").last()["state"], member("1")["money"]))
     }
 
     @Test
