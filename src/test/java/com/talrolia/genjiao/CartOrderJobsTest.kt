@@ -267,6 +267,7 @@ class CartOrderJobsTest : JobTest() {
         settle { checkout.view<TextView>(R.id.tvCount).text == "有可用券，请选择" }
         assertEquals("赵敏13800004001", checkout.view<TextView>(R.id.tvName).text.toString())
         assertEquals("去支付 ￥354.00", checkout.view<TextView>(R.id.tvQzf).text.toString())
+        assertTrue(checkout.view<Switch>(R.id.sJzym).isShown)
         assertTrue(texts(checkout.view(R.id.rvData)).containsAll(listOf("萌宠官方旗舰店", "汪星人用品专营店", "皇家幼猫粮 2kg")))
 
         PayTask.lastOrderInfo = null
@@ -339,6 +340,12 @@ class CartOrderJobsTest : JobTest() {
         assertEquals(3, server.table("orders").first { it["orderid"] == "4010" }["groupstate"])
         assertEquals(961.0, member("4001")["money"])
         assertEquals(3, started(checkout, ActivityMyOrder::class.java).getIntExtra("viewflag", 0))
+
+        // “开团” on a three-person group keeps the third member's slot.
+        onBridgeThread {
+            bridge.buyNowRush("2", "汪星人用品专营店", "2002", "狗狗牵引绳", "1", "", "", "29", 1, 3, "包邮", getToken(), "3", "", 0, "")
+        }
+        assertEquals(View.VISIBLE, opened(bridge.activity, ActivityAssembleFillinOrder::class.java).view<View>(R.id.fl3).visibility)
     }
 
     @Test
@@ -501,13 +508,23 @@ class CartOrderJobsTest : JobTest() {
         val rv = list.view<RecyclerView>(R.id.rvData)
         settle { names(rv) == setOf("猫咪体内外驱虫滴剂", "宠物除臭沐浴露") }
 
-        // 4001 is paid by WeChat: the app is handed what the PayReq takes; WeChat tells the server and answers the app.
+        // 4001 is paid by WeChat: the app is handed what the PayReq takes; the user first leaves WeChat unpaid.
         orderRow(rv, "猫咪体内外驱虫滴剂").press("去支付")
         settle { lastToast() == "正在调起微信支付" }
         assertEquals(listOf("4001", "1", "59.0"), server.received["/pay/wxpay"]!!.let { listOf(it["orderid"], it["type"], it["paymoney"]) })
+        val fromList = server.received["/pay/wxpay"]
+        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL)
+        // Then pays it from the order's page: WeChat tells the server and answers the app; the page closes, the list drops it.
+        tap(orderRow(rv, "猫咪体内外驱虫滴剂"))
+        val page = opened(list, ActivityShopOrderInfo::class.java)
+        settle { page.view<TextView>(R.id.btnFun1).text == "去支付" }
+        page.click(R.id.btnFun1)
+        settle { server.received["/pay/wxpay"] !== fromList && lastToast() == "正在调起微信支付" }
+        assertEquals("4001", server.received["/pay/wxpay"]!!["orderid"])
         synchronized(server) { server.paidBy("4001") }
         weChatAnswers(BaseResp.ErrCode.ERR_OK)
-        settle { names(rv) == setOf("宠物除臭沐浴露") }
+        settle { page.isFinishing && names(rv) == setOf("宠物除臭沐浴露") }
+        assertTrue(page.isFinishing)
         assertEquals(2, server.table("orders").first { it["orderid"] == "4001" }["state"])
 
         // 4002 is paid by Alipay: Alipay pays it and the list closes.

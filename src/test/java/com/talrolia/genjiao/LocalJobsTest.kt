@@ -496,6 +496,7 @@ class LocalJobsTest : JobTest() {
         settle { start.fsdata != null && start.address != null }
         assertEquals("香港中路10号", start.view<TextView>(R.id.tvAddress).text.toString())
         assertEquals("待支付", start.view<TextView>(R.id.tvStatus1).text.toString())
+        assertEquals(View.VISIBLE, start.view<View>(R.id.fl3).visibility)
         pay(start, 1)
         settle { start.isFinishing }
         next(start).let {

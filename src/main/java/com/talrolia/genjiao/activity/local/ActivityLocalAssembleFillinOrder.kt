@@ -170,7 +170,7 @@ class ActivityLocalAssembleFillinOrder : HeadBaseActivity(), IWXAPIEventHandler 
 
         // initData reads these same extras again, so both places must stay in step.
         goodsFlag = intent.getIntExtra("goodsFlag", 1)
-        person = intent.getIntExtra("person", 2)
+        person = getStringExtra("person").toIntOrNull() ?: 2
         activityid = getStringExtra("activityid")
         headImgs = getStringExtra("headImgs")
         orderid = getStringExtra("orderid")
@@ -384,7 +384,7 @@ class ActivityLocalAssembleFillinOrder : HeadBaseActivity(), IWXAPIEventHandler 
             fees = i.fees
         }
         goodsFlag = intent.getIntExtra("goodsFlag", 1)
-        person = intent.getIntExtra("person", 2)
+        person = getStringExtra("person").toIntOrNull() ?: 2
         activityid = getStringExtra("activityid")
         headImgs = getStringExtra("headImgs")
         orderid = getStringExtra("orderid")

@@ -115,7 +115,7 @@ class ActivityAssembleFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
         })
         // These extras are read again in initData; the two copies must stay consistent.
         goodsFlag = intent.getIntExtra("goodsFlag", 1)
-        person = intent.getIntExtra("person", 2)
+        person = getStringExtra("person").toIntOrNull() ?: 2
         activityid = getStringExtra("activityid")
         headImgs = getStringExtra("headImgs")
         orderid = getStringExtra("orderid")
@@ -385,7 +385,7 @@ class ActivityAssembleFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
         // charged.
         for (item in stores) {           fees=item.fees }
         goodsFlag = intent.getIntExtra("goodsFlag", 1)
-        person = intent.getIntExtra("person", 2)
+        person = getStringExtra("person").toIntOrNull() ?: 2
         activityid = getStringExtra("activityid")
         headImgs = getStringExtra("headImgs")
         orderid = getStringExtra("orderid")

@@ -75,6 +75,7 @@ class ActivityShopOrderInfo : HeadBaseActivity(){
     override fun initWidgets() {
         super.initWidgets()
         setTitle("订单详情")
+        registerEventBus()
         setFunctionVisibility(true)
         setFunctionTitle("")
         // The address icon stays INVISIBLE rather than GONE, so its space in the layout is kept.
@@ -632,7 +633,7 @@ class ActivityShopOrderInfo : HeadBaseActivity(){
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun studentEventBus(msg: EventBusModel) {
         when (msg.action) {
-
+            6000 -> finish()
         }
 
     }
