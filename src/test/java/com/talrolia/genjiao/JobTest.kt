@@ -1,6 +1,7 @@
 package com.talrolia.genjiao
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -8,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.test.platform.app.InstrumentationRegistry
 import com.talrolia.common.utils.setMid
 import com.talrolia.common.utils.setToken
 import com.talrolia.genjiao.wxapi.WXPayEntryActivity
@@ -29,17 +31,30 @@ abstract class JobTest {
 
     lateinit var server: StubServer
 
+    /** The screens the test has created and not closed. */
+    private val open = mutableListOf<Activity>()
+
     @Before
     fun startServer() {
         server = StubServer().start()
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, state: Bundle?) { open += activity }
+            override fun onActivityDestroyed(activity: Activity) { open -= activity }
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+        })
     }
 
     /**
-     * The test's calls are answered before the server goes, so no reply reaches the next test; their handling, left
-     * on the main looper with the screens closed, goes with the test.
+     * The screens still open are closed, so their timers stop with the test, and the test's calls are answered before
+     * the server goes, so no reply reaches the next test; their handling, left on the main looper, goes with the test.
      */
     @After
     fun stopServer() {
+        open.reversed().forEach { runCatching { InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(it) } }
         val end = System.currentTimeMillis() + 10_000
         while (callsOut() > 0 && System.currentTimeMillis() < end) Thread.sleep(20)
         server.stop()
