@@ -15,8 +15,8 @@ fun StubServer.localApi() {
         ok(mapOf(
             "hospital" to stores.filter { it.int("type") == 2 }.map { it.pick("id", "image", "name") },
             "recomondstore" to stores.filter { it.int("type") != 2 }.map { it.pick("id", "image", "name") },
-            "groupBuy" to goods.filter { it.num("groupprice") > 0 }
-                .map { it.pick("productid", "name", "image", "oldprice=price", "price=groupprice", "amount=groupnum", "completenum") },
+            "groupBuy" to table("services").filter { it.str("storeid") in ids && it.num("groupprice") > 0 } // what the local group order takes
+                .map { it.pick("productid=id", "name", "image", "oldprice=price", "price=groupprice", "amount=groupnum", "completenum") },
             "recomondService" to table("services").filter { it.str("storeid") in ids }.map { it.pick("id", "name", "image", "price") },
             "recommendPet" to goods.filter { it.str("section") == "recommendPet" }.map { it.pick("productid", "name", "image", "price") }))
     }

@@ -1,6 +1,7 @@
 // Stand-in backend: the local (同城) jobs beyond the tab itself: services by category, sorted and filtered,
 // local search, a local store's page, its coupons and the promotions list, local group buys, and booking and
-// paying for a local service, a local group buy or a pet (orders kept in localOrders).
+// paying for a local service, a local group buy or a pet (orders kept in localOrders, which OrderApi's order
+// list and details read too; a paid service booking becomes a service card).
 package stubserver
 
 import java.util.UUID
@@ -34,14 +35,23 @@ private fun StubServer.storePets(c: Call, storeid: String): List<Row> =
             "storeid" to storeid, "storename" to (store?.str("name") ?: ""), "distance" to (store?.let { s -> c.distanceTo(s) } ?: 0.0))
     }
 
-private fun StubServer.newOrder(c: Call, kind: String, storeid: String, itemid: String, amount: Int, cost: Double): Row {
+/** A pet on offer, with the fields goods have: a local store's (goods), a nest offer (nestGoods) or a listed pet (salePets). */
+private fun StubServer.pet(id: String): Row? = goods(id) ?: table("nestGoods").firstOrNull { it.str("productid") == id }
+    ?: table("salePets").firstOrNull { it.str("id") == id }?.pick("productid=id", "name=title", "image", "price", "storeid")
+
+/** A new local order, with what the order list shows (ordertype as the order replies give it: 2 service, 8 group, 3 pet). */
+private fun StubServer.newOrder(c: Call, kind: String, storeid: String, itemid: String, amount: Int, price: Double, cost: Double): Row {
     val member = c.member!!
     val id = nextId("localOrders", "orderid").let { if (it.toInt() < 6001) "6001" else it }
+    val item = (if (kind == "pet") pet(itemid) else table("services").firstOrNull { it.str("id") == itemid }).orEmpty()
     val row = mutableMapOf<String, Any?>("orderid" to id, "orderno" to "L" + UUID.randomUUID().toString().take(8),
         "mid" to member["mid"], "kind" to kind, "storeid" to storeid, "itemid" to itemid, "amount" to amount,
         "cost" to cost, "payway" to c.int("payway"), "note" to c.str("note"), "couponid" to c.str("couponid"),
         "coin" to c.int("coin"), "unitid" to c.str("unitid"), "addressid" to c.str("addressid"),
-        "invoiceflag" to c.int("invoiceflag"), "company" to c.str("company"), "taxno" to c.str("taxno"), "state" to 1)
+        "invoiceflag" to c.int("invoiceflag"), "company" to c.str("company"), "taxno" to c.str("taxno"), "state" to 1,
+        "ordertype" to when (kind) { "service" -> 2; "group" -> 8; else -> 3 }, "merchantid" to storeid,
+        "merchantname" to store(storeid)?.str("name"), "money" to cost, "total" to price * amount, "ordertime" to now(),
+        "products" to listOf(mutableMapOf("productid" to itemid, "productname" to item["name"], "productimg" to item["image"], "amount" to amount, "price" to price)))
     table("localOrders").add(row)
     return row
 }
@@ -66,14 +76,23 @@ private fun StubServer.placeOrder(c: Call, kind: String, storeid: String, itemid
         if (member.str("paypwd") == "" || member.str("paypwd") != c.str("paypwd")) return null to "支付密码错误"
         if (member.num("money") < cost) return null to "余额不足"
     }
-    val order = newOrder(c, kind, storeid, itemid, amount, cost)
+    val order = newOrder(c, kind, storeid, itemid, amount, price, cost)
     member["coin"] = member.int("coin") - c.int("coin")
     coupon?.let { k -> table("memberCoupons").first { it["mid"] == member["mid"] && it.str("couponid") == k.str("id") }["used"] = 1 }
     if (c.int("payway") == 1) {
         member["money"] = Math.round((member.num("money") - cost) * 100) / 100.0
         order["state"] = 2
+        serviceCard(order)
     }
     return order to "下单成功"
+}
+
+/** A paid service booking becomes the member's service card (ME-18), as many uses as were booked; other orders give none. */
+fun StubServer.serviceCard(order: Row) {
+    val service = table("services").firstOrNull { order.str("kind") == "service" && it.str("id") == order.str("itemid") } ?: return
+    table("serviceCards").add(mutableMapOf("id" to nextId("serviceCards", "id"), "mid" to order["mid"], "serviceId" to service["id"],
+        "storeid" to service["storeid"], "storename" to store(service.str("storeid"))?.get("name"), "title" to service["name"],
+        "servicename" to service["name"], "amount" to order["amount"], "endtime" to "", "cancelled" to 0))
 }
 
 /** The caller's unpaid local order named by the request's orderid. */
@@ -235,7 +254,7 @@ fun StubServer.localJobsApi() {
     }
     // A pet order (type 1 buy, 2 boarding, 3 nest offer) with the chosen delivery's fare added.
     handle("/businessBehavior/animalOrder") { c ->
-        val pet = goods(c.str("animalid")) ?: return@handle refuse("宠物不存在")
+        val pet = pet(c.str("animalid")) ?: return@handle refuse("宠物不存在")
         if (c.member != null && !ownAddress(c)) return@handle refuse("请选择收货地址")
         val delivery = table("petDeliveries").firstOrNull { it.str("name") == c.str("deliver") } ?: return@handle refuse("请选择运费方式")
         val (order, msg) = placeOrder(c, "pet", pet.str("storeid"), pet.str("productid"), pet.num("price"), delivery.num("price"))

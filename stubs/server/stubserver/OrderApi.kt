@@ -1,5 +1,6 @@
 // Stand-in backend: the signed-in member's orders after checkout — the list by state, an order's details,
-// reminding the seller, confirming receipt, shipping a sold pet, tracking, reviews and group-buy progress.
+// reminding the seller, confirming receipt, shipping a sold pet, tracking, reviews and group-buy progress; the
+// local service, group and pet orders (LocalJobsApi's localOrders, with the fields the list shows) among them.
 // An "orders" row holds what OrderInfoDetail/OrderProduct show, its buyer (mid), for a sold pet its seller
 // (sellerid), its products as OrderProductList rows, its shipment steps (tracks, as DeliverInfo) and, for a
 // group buy, its group (groupid = the starting order, groupnum people needed, timelength seconds left).
@@ -7,7 +8,7 @@ package stubserver
 
 /** The caller's order [orderid]: one they bought, or (with [asSeller]) one they sold. */
 private fun StubServer.order(c: Call, orderid: String = c.str("orderid"), asSeller: Boolean = true): Row? =
-    table("orders").firstOrNull {
+    (table("orders") + table("localOrders")).firstOrNull {
         it.str("orderid") == orderid &&
             (it.str("mid") == c.member?.str("mid") || asSeller && it.str("sellerid") == c.member?.str("mid"))
     }
@@ -41,7 +42,7 @@ fun StubServer.orderApi() {
     handle("/businessBehavior/orderList") { c ->
         val member = c.member ?: return@handle refuse("请先登录")
         val state = c.int("state")
-        ok(table("orders").filter { it.str("mid") == member.str("mid") }
+        ok((table("orders") + table("localOrders")).filter { it.str("mid") == member.str("mid") }
             .filter { c.int("type") == 0 || it.int("ordertype") == c.int("type") }
             .filter {
                 val forming = it.int("groupstate") in 1..2
@@ -79,7 +80,7 @@ fun StubServer.orderApi() {
                 ok(null, "取消成功")
             }
             2 -> if (!buyer || state !in 4..9) refuse("订单当前状态不能删除") else {
-                table("orders").remove(order)
+                table("orders").remove(order) || table("localOrders").remove(order)
                 ok(null, "删除成功")
             }
             3 -> if (!buyer || state != 3) refuse("订单当前状态不能确认收货") else {

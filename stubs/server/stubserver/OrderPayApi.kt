@@ -110,14 +110,15 @@ private fun StubServer.joinGroup(order: Row) {
     members.forEach { it["groupstate"] = if (complete) 3 else if (members.size > 1) 2 else 1 }
 }
 
-/** The payment platform (WeChat/Alipay) tells the server that the payment of this order (and its batch) went through. */
+/** The payment platform (WeChat/Alipay) tells the server that the payment of this order (and its batch, or a local order) went through. */
 fun StubServer.paidBy(orderid: String) {
-    val order = table("orders").first { it.str("orderid") == orderid }
+    val order = (table("orders") + table("localOrders")).first { it.str("orderid") == orderid }
     val batch = table("orders").filter { order.str("batch") != "" && it.str("batch") == order.str("batch") }.ifEmpty { listOf(order) }
     batch.filter { it.int("state") == 1 }.forEach {
         it["state"] = 2
         it["paytime"] = now()
         joinGroup(it)
+        serviceCard(it)
     }
 }
 

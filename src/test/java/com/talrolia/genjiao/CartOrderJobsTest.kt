@@ -269,6 +269,16 @@ class CartOrderJobsTest : JobTest() {
         assertEquals("去支付 ￥354.00", checkout.view<TextView>(R.id.tvQzf).text.toString())
         assertTrue(texts(checkout.view(R.id.rvData)).containsAll(listOf("萌宠官方旗舰店", "汪星人用品专营店", "皇家幼猫粮 2kg")))
 
+        // One of the store's two usable coupons: only its own discount comes off.
+        checkout.click(R.id.llCount)
+        val coupons = dialog<SelectedCouponDialog>()
+        settle { true }
+        tap(row(coupons.findViewById<View>(R.id.rvCoupon)!!, "旗舰店满150减15"))
+        tap(coupons.findViewById<View>(R.id.tvOk)!!)
+        settle { checkout.view<TextView>(R.id.tvCount).text == "-优惠15.0" }
+        assertEquals("-优惠15.0", checkout.view<TextView>(R.id.tvCount).text.toString())
+        assertEquals("去支付 ￥339.00", checkout.view<TextView>(R.id.tvQzf).text.toString())
+
         PayTask.lastOrderInfo = null
         // Pay with Alipay: one order per store, the whole batch in one payment; the lines leave the cart.
         alipayPays()
@@ -277,11 +287,12 @@ class CartOrderJobsTest : JobTest() {
         settle { PayTask.lastOrderInfo != null }
         synchronized(server) { server.paidBy(newOrders().first()["orderid"] as String) }
         settle { checkout.isFinishing }
-        assertTrue("total_amount\":\"354.0" in PayTask.lastOrderInfo)
+        assertTrue("total_amount\":\"339.0" in PayTask.lastOrderInfo)
         assertEquals("10", server.received["/pay/aliPay"]!!["type"])
         val made = newOrders().sortedBy { it["merchantid"] as String }
         assertEquals(listOf("1", "2"), made.map { it["merchantid"] })
-        assertEquals(listOf(315.0, 39.0), made.map { it["money"] })
+        assertEquals(listOf(300.0, 39.0), made.map { it["money"] })
+        assertEquals(listOf("4003", ""), made.map { it["couponid"] })
         assertEquals(listOf(2, 2), made.map { it["state"] })
         assertEquals(listOf("支付宝", "支付宝"), made.map { it["payway"] })
         assertTrue(server.table("cart").none { it["mid"] == "4001" })

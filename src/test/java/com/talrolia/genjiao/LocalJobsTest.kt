@@ -44,6 +44,7 @@ import com.talrolia.genjiao.fragment.local.FragmentLocalShopActivity
 import com.talrolia.genjiao.fragment.local.FragmentLocalShopPet
 import com.talrolia.genjiao.fragment.local.FragmentLocalShopRecommend
 import com.talrolia.genjiao.fragment.local.FragmentLocalShopService
+import com.talrolia.genjiao.fragment.personal.FragmentMyServiceCard
 import com.talrolia.genjiao.http.localService.StoreListEntity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -128,7 +129,7 @@ class LocalJobsTest : JobTest() {
         assertEquals(listOf("活体", "洗护美容", "宠物寄养", "门店活动"), local.classifyAdapter.items.map { it.name })
         assertEquals(listOf("崂山宠物医院"), local.yyDatas.map { it.name })
         assertEquals(listOf("青岛爱宠之家"), local.dptjDatas.map { it.name })
-        assertEquals(listOf("布偶猫 幼崽"), local.ptDatas.map { it.name })
+        assertEquals(listOf("猫咪精致洗护", "猫咪日托寄养"), local.ptDatas.map { it.name })
         assertTrue(local.fwyxDatas.map { it.name }.containsAll(listOf("宠物洗澡美容", "猫咪精致洗护", "猫三联疫苗接种")))
         assertEquals(listOf("青岛爱宠之家", "崂山宠物医院"), local.storeDatas.map { it.name })
         // The local banners (classfy 2); the community tab asks for its own meanwhile.
@@ -150,7 +151,7 @@ class LocalJobsTest : JobTest() {
             assertEquals("4", it.getStringExtra("storeId"))
         }
         tap(row(local.view(R.id.rvData3), 0).findViewById(R.id.llGoods1))
-        assertEquals("${server.baseUrl}/#/locbuass/Asecommdity/token-1/106/2/1", next(main).getStringExtra("url"))
+        assertEquals("${server.baseUrl}/#/locbuass/Asecommdity/token-1/6001/2/1", next(main).getStringExtra("url"))
         local.click(R.id.llHzyy)
         assertEquals(2, next(main).getIntExtra("flag", 0))
         local.click(R.id.llSs)
@@ -456,11 +457,18 @@ class LocalJobsTest : JobTest() {
 
         pay(order, 1)
         settle { order.isFinishing }
-        assertEquals(ActivityMyServiceCard::class.java.name, next(order).component!!.className)
+        val cards = opened(next(order), ActivityMyServiceCard::class.java)
         val stored = server.table("localOrders").single()
         assertEquals(listOf("service", "6001", 78.0, 2), listOf(stored["kind"], stored["itemid"], stored["cost"], stored["state"]))
         assertEquals(50.5, member("1")["money"])
         assertEquals(1, localClaims().single()["used"])
+        // The booking is a service card to use (after the seeded one) and a paid order in the list.
+        val list = cards.fragment<FragmentMyServiceCard>().view<RecyclerView>(R.id.rvData)
+        settle { list.adapter!!.itemCount == 2 }
+        assertTrue(texts(row(list, 1)).containsAll(listOf("青岛爱宠之家", "猫咪精致洗护", "1")))
+        val orders = open(ActivityMyOrder::class.java, Intent().putExtra("viewflag", 3))
+        settle { orders.datas.any { it.orderid == stored["orderid"] } }
+        assertEquals(listOf("猫咪精致洗护"), orders.datas.filter { it.orderid == stored["orderid"] }.map { it.productname })
     }
 
     @Test
@@ -546,5 +554,19 @@ class LocalJobsTest : JobTest() {
         assertEquals(listOf("pet", "106", 3820.0, 1, "同城配送", 1),
             listOf(stored["kind"], stored["itemid"], stored["cost"], stored["pettype"], stored["deliver"], stored["state"]))
         assertEquals(listOf("3", stored["orderid"]), sent("/pay/aliPay", "type", "orderid"))
+
+        // A nest offer (goodsFlag 8) paid from the balance: a paid order in the list the app opens.
+        settleCalls()
+        member("1")["money"] = 1000.0
+        val nest = opened(fromPage { it.buyNow("", "", "3202", "猫咪实木小窝", "", "", "", "168", 1, 8, "", token) }, ActivityPetFillinOrder::class.java)
+        settle { nest.fsdata != null && nest.address != null }
+        nest.click(R.id.llYf)
+        dialog<ItemDialog>().findViewById<com.talrolia.common.widget.wheel.WheelItemView>(R.id.wvItem)!!.selectedIndex = 0
+        tap(dialog<ItemDialog>().findViewById(R.id.tv_common_right)!!)
+        pay(nest, 1)
+        settle { nest.isFinishing }
+        val orders = opened(next(nest), ActivityMyOrder::class.java)
+        settle { orders.datas.any { it.productname == "猫咪实木小窝" } }
+        assertEquals(listOf(2), orders.datas.filter { it.productname == "猫咪实木小窝" }.map { it.state })
     }
 }

@@ -228,8 +228,10 @@ class OrderJobsTest : JobTest() {
     @Test
     fun ord17_shipAPetISold() {
         signIn()
-        // As the sold listing opens it (SellPetAdapter).
-        val info = orderInfo(Intent().putExtra("orderid", "5007").putExtra("viewflag", 3).putExtra("isSellPet", 1))
+        // As the seeded sold listing opens it (SellPetAdapter): the order of that pet.
+        val sold = server.table("sellPets").first { it["state"] == "已出售" }
+        val info = orderInfo(Intent().putExtra("orderid", sold["orderId"] as String).putExtra("viewflag", 3).putExtra("isSellPet", 1))
+        assertEquals(sold["petname"], rows(info.view(R.id.rvData), 1)[0].text(R.id.tvName))
         assertEquals("等待发货", info.view<TextView>(R.id.tvStatus).text.toString())
         assertEquals(View.GONE, info.view<Button>(R.id.btnFun2).visibility)
         info.click(R.id.btnFun1)

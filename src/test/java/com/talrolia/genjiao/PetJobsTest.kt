@@ -343,7 +343,7 @@ class PetJobsTest : JobTest() {
         tap(rows(list)[0].findViewById(R.id.ivMore))
         val order = shadowOf(manager).nextStartedActivity
         assertEquals(ActivityShopOrderInfo::class.java.name, order.component?.className)
-        assertEquals("8003", order.getStringExtra("orderid"))
+        assertEquals("5007", order.getStringExtra("orderid"))
         assertEquals(1, order.getIntExtra("isSellPet", 0))
     }
 }
