@@ -1,6 +1,7 @@
 // Stand-in backend: the signed-in member's orders after checkout — the list by state, an order's details,
 // reminding the seller, confirming receipt, shipping a sold pet, tracking, reviews and group-buy progress; the
-// local service, group and pet orders (LocalJobsApi's localOrders, with the fields the list shows) among them.
+// local service, group and pet orders (LocalJobsApi's localOrders, with the fields the list and the order page
+// show) among them.
 // An "orders" row holds what OrderInfoDetail/OrderProduct show, its buyer (mid), for a sold pet its seller
 // (sellerid), its products as OrderProductList rows, its shipment steps (tracks, as DeliverInfo) and, for a
 // group buy, its group (groupid = the starting order, groupnum people needed, timelength seconds left).

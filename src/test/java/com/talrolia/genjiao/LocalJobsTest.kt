@@ -33,6 +33,7 @@ import com.talrolia.genjiao.activity.local.ActivityPetFillinOrder
 import com.talrolia.genjiao.activity.local.ActivityServiceFillinOrder
 import com.talrolia.genjiao.activity.personal.ActivityMyOrder
 import com.talrolia.genjiao.activity.personal.ActivityMyServiceCard
+import com.talrolia.genjiao.activity.shop.ActivityShopOrderInfo
 import com.talrolia.genjiao.adapter.shop.BannerIndexAdapter
 import com.talrolia.common.dailog.ItemDialog
 import com.talrolia.genjiao.dialog.PayPwdDialog
@@ -513,14 +514,19 @@ class LocalJobsTest : JobTest() {
         assertEquals(View.VISIBLE, start.view<View>(R.id.fl3).visibility)
         pay(start, 1)
         settle { start.isFinishing }
-        next(start).let {
-            assertEquals(ActivityMyOrder::class.java.name, it.component!!.className)
-            assertEquals(3, it.getIntExtra("viewflag", 0))
-        }
+        val orders = opened(next(start), ActivityMyOrder::class.java)
+        assertEquals(3, orders.intent.getIntExtra("viewflag", 0))
         val group = server.table("localOrders").single()
         assertEquals(listOf("group", 69.0, 2, group["orderid"]), listOf(group["kind"], group["cost"], group["state"], group["groupid"]))
         assertEquals("1", sent("/businessBehavior/serviceProductOrder", "type")[0])
         assertEquals(59.5, member("1")["money"])
+        // Its order page shows the store, the buyer, the payment and the invoice as an online order's does.
+        settle { orders.datas.any { it.orderid == group["orderid"] } }
+        tapRow(orders.view(R.id.rvData), orders.datas.indexOfFirst { it.orderid == group["orderid"] })
+        val info = opened(next(orders), ActivityShopOrderInfo::class.java)
+        settle { info.data != null }
+        assertEquals(listOf("青岛爱宠之家", "李梅13800000001", "余额", "不开发票"),
+            listOf(R.id.tvShopName, R.id.tvName, R.id.tvPayType, R.id.tvInvoiceType).map { info.view<TextView>(it).text.toString() })
 
         // Joining one's own group is refused with the server's message.
         val join = opened(fromPage {
