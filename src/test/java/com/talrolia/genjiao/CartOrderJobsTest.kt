@@ -528,7 +528,7 @@ class CartOrderJobsTest : JobTest() {
         // Then pays it from the order's page: WeChat tells the server and answers the app; the page closes, the list drops it.
         tap(orderRow(rv, "猫咪体内外驱虫滴剂"))
         val page = opened(list, ActivityShopOrderInfo::class.java)
-        settle { page.view<TextView>(R.id.btnFun1).text == "去支付" }
+        settle { page.data != null && page.view<TextView>(R.id.btnFun1).text == "去支付" } // the layout says 去支付 before the order is in
         page.click(R.id.btnFun1)
         settle { server.received["/pay/wxpay"] !== fromList && lastToast() == "正在调起微信支付" }
         assertEquals("4001", server.received["/pay/wxpay"]!!["orderid"])
