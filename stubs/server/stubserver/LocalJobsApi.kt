@@ -48,21 +48,20 @@ private fun StubServer.newOrder(c: Call, kind: String, storeid: String, itemid: 
     val member = c.member!!
     val id = nextId("localOrders", "orderid").let { if (it.toInt() < 6001) "6001" else it }
     val item = (if (kind == "pet") pet(itemid) else table("services").firstOrNull { it.str("id") == itemid }).orEmpty()
-    val address = table("addresses").firstOrNull { it["mid"] == member["mid"] && it.str("addressid") == c.str("addressid") } ?: mutableMapOf()
+    val address = table("addresses").firstOrNull { it["mid"] == member["mid"] && it.str("addressid") == c.str("addressid") }
     val storename = store(storeid)?.str("name") ?: ""
     val row = mutableMapOf<String, Any?>("orderid" to id, "orderno" to "L" + UUID.randomUUID().toString().take(8),
         "mid" to member["mid"], "kind" to kind, "storeid" to storeid, "itemid" to itemid, "amount" to amount,
-        "cost" to cost, "payway" to when (c.int("payway")) { 1 -> "余额"; 2 -> "微信"; else -> "支付宝" }, "note" to c.str("note"),
+        "cost" to cost, "payway" to paywayName(c.int("payway")), "note" to c.str("note"),
         "couponid" to c.str("couponid"), "coin" to c.int("coin"), "unitid" to c.str("unitid"), "addressid" to c.str("addressid"),
-        "customername" to address.str("name"), "contactphone" to address.str("phone"), "province" to address.str("provice"),
-        "city" to address.str("city"), "area" to address.str("area"), "address" to address.str("address"),
         "invoiceflag" to c.int("invoiceflag"), "company" to c.str("company"), "taxno" to c.str("taxno"), "state" to 1,
-        "invoice" to if (c.int("invoiceflag") == 1) c.str("company").ifEmpty { "个人" } else "不开发票",
+        "invoice" to invoiceName(c.int("invoiceflag"), c.str("company")),
         "ordertype" to when (kind) { "service" -> 2; "group" -> 8; else -> 3 }, "merchantid" to storeid,
         "merchantname" to storename, "money" to cost, "total" to price * amount, "ordertime" to now(),
         "products" to listOf(mutableMapOf("productid" to itemid, "productname" to item["name"], "productimg" to item["image"],
             "amount" to amount, "price" to price, "unitname" to "", "unitid" to c.str("unitid"), "productType" to if (kind == "pet") 4 else 2,
             "merchantid" to storeid, "merchantname" to storename, "storeType" to 2)))
+    row.putAll(buyer(address))
     table("localOrders").add(row)
     return row
 }

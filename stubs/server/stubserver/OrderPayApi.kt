@@ -15,6 +15,18 @@ private fun Call.num(name: String): Double = str(name).toDoubleOrNull() ?: 0.0
 
 private fun money(value: Double): Double = Math.round(value * 100) / 100.0
 
+/** The payway an order page shows: 1 balance, 2 WeChat, else Alipay. */
+fun paywayName(payway: Int): String = when (payway) { 1 -> "余额"; 2 -> "微信"; else -> "支付宝" }
+
+/** The invoice an order page shows: none unless asked for (flag 1), then the company's or a personal one. */
+fun invoiceName(flag: Int, company: String): String = if (flag == 1) company.ifEmpty { "个人" } else "不开发票"
+
+/** An order's buyer fields from the chosen address (empty without one). */
+fun buyer(address: Row?): Map<String, String> = (address ?: mutableMapOf()).let { a ->
+    mapOf("customername" to a.str("name"), "contactphone" to a.str("phone"), "province" to a.str("provice"),
+        "city" to a.str("city"), "area" to a.str("area"), "address" to a.str("address"))
+}
+
 /** An order's products (OrderProductList rows). */
 @Suppress("UNCHECKED_CAST")
 fun Row.products(): List<Row> = (this["products"] as? List<Row>).orEmpty()
@@ -75,18 +87,16 @@ private fun StubServer.newOrder(c: Call, member: Row, address: Row, storeid: Str
                                 fields: Map<String, Any?>): Row {
     val time = now()
     val id = nextId("orders", "orderid")
-    val invoice = if (c.int("invoiceflag") == 1) c.str("company").ifEmpty { "个人" } else "不开发票"
     val order = mutableMapOf<String, Any?>("orderid" to id, "orderno" to "GJ" + time.take(10).replace("-", "") + id,
         "mid" to member.str("mid"), "ordertype" to c.int("ordertype"), "state" to if (payway == 1) 2 else 1, "groupstate" to 0,
         "merchantid" to storeid, "merchantname" to (store(storeid)?.str("name") ?: "个人"), "storetype" to (store(storeid)?.int("type") ?: 1),
-        "customername" to address.str("name"), "contactphone" to address.str("phone"), "province" to address.str("provice"),
-        "city" to address.str("city"), "area" to address.str("area"), "address" to address.str("address"),
-        "payway" to when (payway) { 1 -> "余额"; 2 -> "微信"; else -> "支付宝" }, "deliver" to c.str("deliver").ifEmpty { "快递配送" },
-        "invoice" to invoice, "taxno" to c.str("taxno"), "note" to c.str("note"),
+        "payway" to paywayName(payway), "deliver" to c.str("deliver").ifEmpty { "快递配送" },
+        "invoice" to invoiceName(c.int("invoiceflag"), c.str("company")), "taxno" to c.str("taxno"), "note" to c.str("note"),
         "total" to money(products.sumOf { it.num("price") * it.int("amount") }), "fare" to c.num("fare"),
         "couponid" to c.str("couponid"), "couponmoney" to c.num("couponmoney"), "coin" to c.int("coin"),
         "money" to money(c.num("paycost")), "ordertime" to time, "paytime" to if (payway == 1) time else "",
         "sendtime" to "", "receivetime" to "", "canceltime" to "", "company" to "", "sendno" to "", "products" to products)
+    order.putAll(buyer(address))
     order.putAll(fields.filterValues { it != null })
     table("orders").add(order)
     return order
@@ -170,7 +180,7 @@ fun StubServer.orderPayApi() {
             }, c.int("payway"), mapOf("ordertype" to products.first().int("ordertype"), "batch" to batch, "money" to money(store.num("paycost")),
                 "total" to money(products.sumOf { it.num("cost") }), "fare" to store.num("fare"), "coin" to store.int("coin"),
                 "couponid" to store.str("couponid"), "couponmoney" to store.num("couponmoney"), "note" to store.str("note"),
-                "invoice" to if (store.int("invoiceflag") == 1) store.str("company").ifEmpty { "个人" } else "不开发票", "taxno" to store.str("taxno")))
+                "invoice" to invoiceName(store.int("invoiceflag"), store.str("company")), "taxno" to store.str("taxno")))
         }
         val ordered = lines.map { it.first.str("productid") }
         table("cart").removeAll { it.str("mid") == member.str("mid") && it.str("productid") in ordered }
