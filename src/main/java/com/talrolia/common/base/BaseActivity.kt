@@ -369,7 +369,7 @@ abstract class BaseActivity : AppCompatActivity(),
     protected fun setTitleBarLeftClick(func: () -> Unit) = titleBar?.setTitleBarLeftClick { func() }
     protected fun setTitleBarTitleClick(click: () -> Unit) = titleBar?.setTitleBarTitleClick { click() }
     protected fun setTitleBarDrawable(drawableId: Int) = titleBar?.setTitleBarDrawable(drawableId)
-    protected fun setTitleBarBackground(drawableId: Int) = titleBar?.setBackgroundColor(drawableId)
+    protected fun setTitleBarBackground(drawableId: Int) = titleBar?.setBackgroundResource(drawableId)
 
     protected fun hideBottomUIMenu() {
         //隐藏虚拟按键
