@@ -97,8 +97,8 @@ class TreeLinkItemDialog(aty: Activity, callback: ((p1: ItemModel, p2: ItemModel
     }
 
     /**
-     * An empty string keeps that level at index 0. A name not found leaves the index equal to the
-     * list size, e.g. 3 for a 3-item list, so the get calls below throw.
+     * An empty string keeps that level at index 0, as does a province or city name that is not
+     * found in its list.
      */
     fun setShowItem(province: String, city: String, area: String) {
         var provinceIndex = 0
@@ -112,6 +112,7 @@ class TreeLinkItemDialog(aty: Activity, callback: ((p1: ItemModel, p2: ItemModel
                     provinceIndex += 1
                 }
             }
+            if (provinceIndex >= items1.size) provinceIndex = 0
             view.findViewById<WheelItemView>(R.id.wvItem1).selectedIndex = provinceIndex
         }
 
@@ -132,6 +133,7 @@ class TreeLinkItemDialog(aty: Activity, callback: ((p1: ItemModel, p2: ItemModel
             }
         }
 
+        if (cityIndex >= items2.size) cityIndex = 0
         // Set even when city is empty, so wheel 2 never keeps an index from the previous province.
         view.findViewById<WheelItemView>(R.id.wvItem2).selectedIndex = cityIndex
 
