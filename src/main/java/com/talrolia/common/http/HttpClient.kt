@@ -43,7 +43,12 @@ fun Any.http(init: Http.() -> Unit) {
         }
 
         override fun onResponse(call: Call, response: Response) {
-            val text = response.use { it.body?.string() ?: "" }
+            val text = try {
+                response.use { it.body?.string() ?: "" }
+            } catch (e: IOException) {
+                if (!call.isCanceled()) deliver(call) { http.fail?.invoke(FailureBean(msg = e.message ?: "")) }
+                return
+            }
             if (response.isSuccessful) {
                 deliver(call) { http.success?.invoke(text) }
             } else {
