@@ -169,7 +169,6 @@ class ActivityGoodsWebView : SrtBaseActivity() {
                                 url += "&avatar=${app!!.member!!.headimg}"
                             }
                             string.putExtra("url", url)
-                            startActivity(string)
                             string.action = "android.intent.action.VIEW"
                             val contentUrl = Uri.parse(url)
                             string.data = contentUrl
@@ -603,8 +602,8 @@ class ActivityGoodsWebView : SrtBaseActivity() {
                                 uploadFile = null
                             }
                             if (null != uploadFiles) {
-                                val result = if (data == null || resultCode != Activity.RESULT_OK) imagesUrl else data.data
-                                uploadFiles!!.onReceiveValue(arrayOf(result!!))
+                                val result = data?.data ?: imagesUrl
+                                uploadFiles!!.onReceiveValue(if (result != null) arrayOf(result) else null)
                                 uploadFiles = null
                             }
                         }
@@ -627,6 +626,14 @@ class ActivityGoodsWebView : SrtBaseActivity() {
                     if (url!!.startsWith("tel:")){
                         val call = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                         startActivity(call)
+                        return true
+                    }
+                    if (Uri.parse(url).host != Uri.parse(this@ActivityGoodsWebView.url).host) {
+                        try {
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                         return true
                     }
                     wvView.loadUrl(url)
