@@ -129,8 +129,8 @@ class ActivityService : SrtBaseActivity() {
                     }
                     if (uploadFiles != null) {
                         val result: Uri? =
-                            if (null == intent || resultCode != Activity.RESULT_OK) this.imagesUrl else intent.getData()
-                        uploadFiles!!.onReceiveValue(arrayOf(result!!))
+                            if (null == intent || intent.getData() == null || resultCode != Activity.RESULT_OK) this.imagesUrl else intent.getData()
+                        uploadFiles!!.onReceiveValue(if (result != null) arrayOf(result) else null)
                         uploadFiles = null
                     }
                 }
@@ -498,7 +498,7 @@ class ActivityService : SrtBaseActivity() {
                 activity.startActivityForResult(intent, 1000)
             }else{
                 activity.finish()
-                EventBus.getDefault().post(EventBusModel(3004, "打开购物车"))
+                EventBus.getDefault().post(EventBusModel(3001, "首页"))
             }
 
         }
