@@ -80,15 +80,13 @@ class ActivityViewImages: SrtBaseActivity() {
         }
 
         // 根据当前页面
-        if (vpData.currentItem < datas.size)
-            // Moves forward while a later image exists, otherwise steps back to the new last
-            // image.
-            vpData.currentItem++
-        else
+        if (vpData.currentItem >= datas.size)
+            // Steps back to the new last image; otherwise the next image has already moved into
+            // the current index.
             vpData.currentItem--
         adapter.notifyDataSetChanged()
-        // Counts from the page chosen above and the shrunken list, e.g. 4 images left shows "2/4"
-        // after moving to index 1.
+        // Counts from the page chosen above and the shrunken list, e.g. removing the last of 5
+        // images steps back to index 3 and shows "4/4".
         tvViewNum.text = String.format("%d/%d", vpData.currentItem + 1, datas.size)
     }
 
