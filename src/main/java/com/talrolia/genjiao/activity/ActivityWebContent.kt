@@ -129,9 +129,9 @@ class ActivityWebContent : HeadBaseActivity() {
                     "  </style>"
             head += " </body>\n" +
                     "</html>"
-            // The whole document is built as one string and passed to loadData, so it must be
+            // The whole document is built as one string and passed to loadDataWithBaseURL, so it must be
             // complete before this call.
-            wvView.loadData(head, "text/html", "utf-8");
+            wvView.loadDataWithBaseURL(null, head, "text/html", "utf-8", null);
             settings.javaScriptEnabled = true
         }
     }
