@@ -188,11 +188,11 @@ class ActivityWebView : SrtBaseActivity() {
                     if (uploadFiles != null) {
                         var result: Uri? = null
                         if (data != null && resultCode == Activity.RESULT_OK) {
-                            result = data?.getData()
+                            result = data?.getData() ?: imagesUrl
                         } else {
                             result = imagesUrl
                         }
-                        uploadFiles!!.onReceiveValue(arrayOf(result!!))
+                        uploadFiles!!.onReceiveValue(if (result != null) arrayOf(result) else null)
                         uploadFiles = null
                     }
                 }
@@ -543,7 +543,7 @@ class ActivityWebView : SrtBaseActivity() {
                 activity.startActivityForResult(intent, 1000)
             } else {
                 activity.finish()
-                EventBus.getDefault().post(EventBusModel(3004, "打开购物车"))
+                EventBus.getDefault().post(EventBusModel(3001, "首页"))
             }
         }
 
