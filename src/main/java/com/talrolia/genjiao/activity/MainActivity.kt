@@ -741,8 +741,8 @@ class MainActivity : SrtBaseActivity(), LocationSource,
     }
 
     /**
-     * Consumes every key press. Back only finishes the activity when a second press comes within
-     * 2000 ms of the first; any other key falls through to return true and is dropped. A null
+     * Consumes back presses. Back only finishes the activity when a second press comes within
+     * 2000 ms of the first; any other key is handed to the superclass. A null
      * event throws inside the try and is handed to the superclass instead.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -765,7 +765,7 @@ class MainActivity : SrtBaseActivity(), LocationSource,
                 return super.onKeyDown(keyCode, event)
             }
         }
-        return true
+        return super.onKeyDown(keyCode, event)
     }
 
 
