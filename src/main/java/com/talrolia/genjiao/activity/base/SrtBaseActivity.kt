@@ -119,15 +119,20 @@ abstract class SrtBaseActivity : BaseActivity() {
         try {
 
             // Glide's submit().get() blocks, so the download runs on its own thread; the
-            // surrounding try only covers starting the thread, not exceptions thrown inside it.
+            // surrounding try only covers starting the thread, so the thread catches its own
+            // exceptions, e.g. a failed download.
             Thread {
-                val bitmap = Glide.with(this).asBitmap().load(imageUrl).submit().get()
-                if (bitmap != null) {
-                    // shareAction and the toast are called from this background thread, not the
-                    // main thread.
-                    shareAction(action, bitmap)
-                } else {
-                    toast("分享图片加载失败")
+                try {
+                    val bitmap = Glide.with(this).asBitmap().load(imageUrl).submit().get()
+                    if (bitmap != null) {
+                        // shareAction and the toast are called from this background thread, not
+                        // the main thread.
+                        shareAction(action, bitmap)
+                    } else {
+                        toast("分享图片加载失败")
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             }.start()
         } catch (e: Exception) {
