@@ -77,9 +77,9 @@ class ActivityCommunityFollow : HeadBaseActivity() {
     override fun onWidgetsClick(v: View) {
         super.onWidgetsClick(v)
         when (v.id) {
-            R.id.ivBack -> {
+            R.id.ivBack, R.id.btnFollow -> {
                 // Result code 4000 is set before finishing so the calling screen can tell the user
-                // left through the back button.
+                // left through the back button or the follow button.
                 setResult(4000)
                 finish()
             }
