@@ -265,6 +265,8 @@ class ActivityPublishTopic : HeadBaseActivity(), AdapterView.OnItemClickListener
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode != 3000 || !EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) return
         Matisse.from(this)
             .choose(MimeType.ofImage(), false)
             .countable(true)
