@@ -297,6 +297,9 @@ class ActivityLocalAssemble : SrtBaseActivity(), View.OnClickListener {
                     // Result code 2000 from the detail screen starts another product load for the
                     // current tab.
                     2000 -> {
+                        page = 1
+                        datas.clear()
+                        adapter.notifyDataSetChanged()
                         loadingData()
                     }
                 }
