@@ -280,8 +280,8 @@ class ActivityLocalAssembleFillinOrder : HeadBaseActivity(), IWXAPIEventHandler 
         reqeust.unitid = good.unitid
         reqeust.amount = good.amount
         reqeust.cost = cost
-        // This throws when address is null. placeOrder only lets that through for goodsFlag 4.
-        reqeust.addressid = address!!.addressid
+        // With no address, which placeOrder only lets through for goodsFlag 4, addressid keeps its default.
+        address?.let { reqeust.addressid = it.addressid }
         reqeust.payway = payFlag
         reqeust.note = goods.node
 
