@@ -179,11 +179,11 @@ class ActivityLocalPet:SrtBaseActivity() {
                     findViewById<TextView>(R.id.tvXl).isSelected=false
                     findViewById<TextView>(R.id.tvJg).isSelected=false
                     findViewById<ImageView>(R.id.ivJg).setImageResource(R.mipmap.icon_117)
-                   // Unlike the other resets, this path and the sales and price tabs clear the
-                   // list without notifyDataSetChanged; the adapter is only refreshed once the
-                   // response is bound.
+                   // Like the other resets, this path and the sales and price tabs clear the
+                   // list and notify the adapter before reloading.
                    page=1
                     datas.clear()
+                    adapter.notifyDataSetChanged()
                     loadingData()
 
                 }).showAsDropDown(findViewById<LinearLayout>(R.id.llZh),0,0)
@@ -196,6 +196,7 @@ class ActivityLocalPet:SrtBaseActivity() {
                 searchtype=3
                 page=1
                 datas.clear()
+                adapter.notifyDataSetChanged()
                 loadingData()
             }
             R.id.llJg->{
@@ -221,6 +222,7 @@ class ActivityLocalPet:SrtBaseActivity() {
                 }
                 page=1
                 datas.clear()
+                adapter.notifyDataSetChanged()
                 loadingData()
             }
             R.id.llSx->{
