@@ -160,10 +160,10 @@ class ActivityLocalPetList : SrtBaseActivity() {
                     // starts again from code 5.
                     ivJg.setImageResource(R.mipmap.icon_117)
                     page = 1
-                    // Unlike the reset paths that call notifyDataSetChanged, the list is cleared
-                    // here without notifying the adapter, so old rows stay on screen until the
-                    // response is bound.
+                    // As in the other reset paths, the list is cleared and the adapter notified
+                    // before the response is bound.
                     datas.clear()
+                    adapter.notifyDataSetChanged()
                     loadingData()
                 }.showAsDropDown(llZh, 0, 0)
             }
@@ -176,6 +176,7 @@ class ActivityLocalPetList : SrtBaseActivity() {
                 searchtype = 3
                 page = 1
                 datas.clear()
+                adapter.notifyDataSetChanged()
                 loadingData()
             }
             R.id.llJg//价格
@@ -202,6 +203,7 @@ class ActivityLocalPetList : SrtBaseActivity() {
                 }
                 page = 1
                 datas.clear()
+                adapter.notifyDataSetChanged()
                 loadingData()
             }
             R.id.llSx -> {
