@@ -261,10 +261,11 @@ class ActivityLocalSearch : SrtBaseActivity() {
     }
 
     /**
-     * Recommendations are appended, so each reload after a result of 2000 adds the same items
-     * again to the grid.
+     * Recommendations are replaced, so each reload after a result of 2000 shows the items once
+     * in the grid.
      */
     fun bindingRecommendToAdapter(datas: List<ProductRecomend>) {
+        this.datas.clear()
         this.datas.addAll(datas.toList())
         adapter.notifyDataSetChanged()
     }
