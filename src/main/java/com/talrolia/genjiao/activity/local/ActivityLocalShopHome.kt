@@ -202,7 +202,7 @@ class ActivityLocalShopHome: SrtBaseActivity() {
                                 intent.putExtra("title", "联系客服")
                                 var url = "http://chat.example/Web/im.aspx?_=t&accountid=CHAT_ACCOUNT_ID"
                                 url = if (token != "" && token != "login"){
-                                    "http://chat.example/Web/im.aspx?_=t&accountid=CHAT_ACCOUNT_ID&visitorid="+token
+                                    "https://chat.example/Web/im.aspx?_=t&accountid=CHAT_ACCOUNT_ID&visitorid="+token
                                 }else{
                                     "http://chat.example/Web/im.aspx?_=t&accountid=CHAT_ACCOUNT_ID"
                                 }
@@ -394,7 +394,7 @@ class ActivityLocalShopHome: SrtBaseActivity() {
     }
 
     fun skinActivity(position: Int) {
-        startActivityForResult(Intent(this@ActivityLocalShopHome, ActivityLocalShopHome::class.java), 1000)
+        startActivityForResult(Intent(this@ActivityLocalShopHome, ActivityLocalShopHome::class.java).putExtra("storeId", storeid), 1000)
     }
 
     override fun initData() {
