@@ -80,7 +80,7 @@ class ActivityLocalShopLocation : SrtBaseActivity(), LocationSource,
             tvAdress.text  = storeData!!.province+storeData!!.city+storeData!!.area+storeData!!.address
         }
         amap = mvMap.map
-        if("" != storeData!!.latitude){
+        if(storeData != null && "" != storeData!!.latitude){
             // The latitude string goes first in LatLng and the longitude second, which is the
             // order LatLng expects, despite the local names.
             var jinDu = storeData!!.latitude.toDouble()
@@ -202,7 +202,7 @@ class ActivityLocalShopLocation : SrtBaseActivity(), LocationSource,
 
     /**
      * The position argument is not used. The started screen has no "data" extra, so its
-     * initWidgets would fail when it reads storeData.
+     * initWidgets shows no store details and places no marker.
      */
     fun skinActivity(position: Int) {
         val intent = Intent(this, ActivityLocalShopLocation::class.java)
