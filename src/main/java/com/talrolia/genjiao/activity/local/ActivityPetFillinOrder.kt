@@ -203,6 +203,7 @@ class ActivityPetFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
                 startActivityForResult(intent, 1001)
             }
             R.id.llYf -> {
+                if (fsdata?.deliverys == null) return
                 val dialog = ItemDialog(this) { data ->
                     delivery = null
                     // The dialog returns the delivery name as its id, so the match is by name; if
@@ -584,7 +585,7 @@ class ActivityPetFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
             if (coupon != null && discount <= 0.0) {
                 coupon = null
                 val tvCount = findViewById<TextView>(R.id.tvCount)
-                tvCount.setText(String.format("优惠%s", coupon!!.money, coupon!!.discount))
+                tvCount.setText(if (pokes.size > 0) "有可用券，请选择" else "无可用券")
             } else if (coupon != null) {
                 val tvCount = findViewById<TextView>(R.id.tvCount)
                 tvCount.setText(String.format("优惠%s", coupon!!.money, coupon!!.discount))
