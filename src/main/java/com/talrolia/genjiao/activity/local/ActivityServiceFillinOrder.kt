@@ -353,11 +353,16 @@ class ActivityServiceFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
                 toast(result.msg)
                 if (result.status == "ok") {
                     wxAuthTask(result.data)
+                } else {
+                    tvQzf!!.isEnabled = true
+                    cancleOrder(orderid, 2)
                 }
             }
 
             fail {
                 toast(it.msg)
+                tvQzf!!.isEnabled = true
+                cancleOrder(orderid, 2)
             }
         }
     }
@@ -396,11 +401,17 @@ class ActivityServiceFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
                 val result = Gson().fromJson(it, AliPayResult::class.java)
                 if (result.status == "ok") {
                     alpayAuthTask(result.data)
+                } else {
+                    toast(result.msg)
+                    tvQzf!!.isEnabled = true
+                    cancleOrder(orderid, 2)
                 }
             }
 
             fail {
                 toast(it.msg)
+                tvQzf!!.isEnabled = true
+                cancleOrder(orderid, 2)
             }
         }
     }
