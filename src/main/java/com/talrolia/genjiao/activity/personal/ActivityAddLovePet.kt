@@ -311,7 +311,10 @@ class ActivityAddLovePet : HeadBaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Request code 3000 matches requestPermissions in onWidgetsClick; the picker setup here
         // must stay identical to that one.
-        if (requestCode == 3000) {
+        if (requestCode == 3000 && EasyPermissions.hasPermissions(this,
+                        Manifest.permission.CAMERA,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE)) {
             Matisse.from(this)
                     .choose(MimeType.ofImage(), false)
                     .countable(true)
