@@ -36,6 +36,7 @@ class ActivityBankList : HeadBaseActivity() {
     var datas = arrayListOf<BankInfoModel>()
     lateinit var adapter: BankInfoAdapter
     var keyword = ""
+    private var requestSeq = 0
 
     override fun bindLayout(): Int {
 
@@ -145,6 +146,7 @@ class ActivityBankList : HeadBaseActivity() {
     }
 
     private fun loadingData() {
+        val seq = ++requestSeq
         val bankInfoListRequest = BankInfoListRequest()
         bankInfoListRequest.token = token
         bankInfoListRequest.keyword = keyword
@@ -153,6 +155,7 @@ class ActivityBankList : HeadBaseActivity() {
             httpType = HttpType.POST
             body = bankInfoListRequest.parameters
             success {
+                if (seq != requestSeq) return@success
                 val moreResult = Gson().fromJson(it, BankInfoListResult::class.java)
                 // Rows are appended only when status is "ok", but the load-more state below is
                 // still settled either way, so the spinner never stays stuck.
@@ -167,6 +170,7 @@ class ActivityBankList : HeadBaseActivity() {
                 }
             }
             fail {
+                if (seq != requestSeq) return@fail
                 it.msg.toast()
                 loadingComplete(0)
             }
