@@ -331,7 +331,8 @@ class ActivityCollectionGoods : HeadBaseActivity() {
         // page advances only when a reply is bound, so a failed request retries the same page on
         // the next load-more.
         page++
-        datas.addAll(data!!.toList())
+        if (data != null)
+            datas.addAll(data)
         if (datas.size > 0) {
             llHint.visibility = View.GONE
             srlData.visibility = View.VISIBLE
