@@ -273,7 +273,7 @@ class ActivityFollowShop : HeadBaseActivity() {
         // page advances only after a successful "ok" response, so a failed request retries the
         // same page on the next load-more.
         page++
-        datas.addAll(data!!.toList())
+        if (data != null) datas.addAll(data)
         // An empty list after binding shows the hint view in place of the refresh layout.
         if (datas.size > 0) {
             llHint.visibility = View.GONE
