@@ -156,7 +156,7 @@ class ActivityLogistics : HeadBaseActivity() {
         // Every successful load increments page, even though the request does not send it; a
         // refresh or result code 2000 resets it to 1.
         page ++
-        datas.addAll(data!!.toList())
+        datas.addAll(data.orEmpty())
         adapter.notifyDataSetChanged()
     }
 
