@@ -309,9 +309,9 @@ class ActivityLovePetInfo : HeadBaseActivity() {
         permissions: Array<String>,
         grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // The picker opens for code 3000 whatever grantResults say, so a denied permission still
-        // reaches Matisse.
-        if (requestCode == 3000) {
+        // The picker opens for code 3000 only when the camera and storage permissions are held.
+        if (requestCode == 3000 && EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             Matisse.from(this)
                 .choose(MimeType.ofImage(), false)
                 .countable(true)
