@@ -94,7 +94,7 @@ class ActivityMyFootprint : HeadBaseActivity() {
                 // and 7 become "3,7". An empty string means nothing was selected.
                 var ids = ""
                 for (data in datas) {
-                    if (data.isSelected) {
+                    if (data.isSelected && data.viewflag != 2) {
                         if (ids != "") {
                             ids += ","
                         }
