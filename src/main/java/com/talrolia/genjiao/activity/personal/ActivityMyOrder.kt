@@ -49,6 +49,7 @@ class ActivityMyOrder : HeadBaseActivity() {
     lateinit var adapter: OrderItemAdapter
     var viewFlag: Int = 0
     var page: Int = 1
+    private var loadSeq: Int = 0
     var datas: ArrayList<OrderProduct> = arrayListOf()
     var mHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message?) {
@@ -257,11 +258,13 @@ class ActivityMyOrder : HeadBaseActivity() {
         request.page = page
         request.amount = 10
         request.type = 0
+        val seq = ++loadSeq
         http {
             this.url = ServiceUrl.orderListUrl
             this.httpType = HttpType.POST
             this.body = request.parameters
             success {
+                if (seq != loadSeq) return@success
                 val result = Gson().fromJson(it, OrderListResult::class.java)
                 if (result.status == "ok") {
                     bindingDataToView(result.data)
@@ -276,6 +279,7 @@ class ActivityMyOrder : HeadBaseActivity() {
                 }
             }
             fail {
+                if (seq != loadSeq) return@fail
                 toast(it.msg)
                 loadingComplete(0)
             }
