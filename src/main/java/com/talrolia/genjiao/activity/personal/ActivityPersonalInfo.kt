@@ -280,9 +280,10 @@ class ActivityPersonalInfo : HeadBaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             // 3000 matches the request code passed to requestPermissions. The picker opens
-            // whenever this code comes back, and grantResults are not read. This picker setup
+            // only when the camera and storage permissions are now held. This picker setup
             // repeats the one in onWidgetsClick, so keep the two in step.
-            3000 -> {
+            3000 -> if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 Matisse.from(this)
                     .choose(MimeType.ofImage(), false)
                     .countable(true)
