@@ -72,6 +72,21 @@ class ActivityPublishSellfavorSetting : HeadBaseActivity() {
             toast("请输入外观描述")
             return
         }
+        val weight = etTiZhong.text.toString().toDoubleOrNull()
+        if (weight == null) {
+            toast("请输入体重")
+            return
+        }
+        val length = etTiChang.text.toString().toDoubleOrNull()
+        if (length == null) {
+            toast("请输入体长")
+            return
+        }
+        val height = etJianGao.text.toString().toDoubleOrNull()
+        if (height == null) {
+            toast("请输入肩高")
+            return
+        }
         // Ratings are truncated to Int, so a half-star value like 3.5 is stored as 3; loadingData
         // shows them back as whole stars.
         data!!.sticky = rbNianRen.rating.toInt()
@@ -85,9 +100,9 @@ class ActivityPublishSellfavorSetting : HeadBaseActivity() {
         data!!.food = etShiWu.text.toString()
         data!!.features = etTd.text.toString()
         data!!.appearance = etWg.text.toString()
-        data!!.weight = etTiZhong.text.toString().toDouble()
-        data!!.length = etTiChang.text.toString().toDouble()
-        data!!.height = etJianGao.text.toString().toDouble()
+        data!!.weight = weight
+        data!!.length = length
+        data!!.height = height
         val intent = Intent()
         // The edited request goes back under the same "data" key it arrived with, with result code
         // 3000, so the caller reads it the same way it sent it.
