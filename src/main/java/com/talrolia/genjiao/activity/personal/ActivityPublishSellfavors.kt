@@ -382,17 +382,16 @@ class ActivityPublishSellfavors:HeadBaseActivity() {
         data.birthday = tvBirthday.text.toString()
         data.pureflag = pzFlag
         data.chipnum = etId.text.toString()
-        // The live lists are passed by reference even when the vaccine or deworming switches are
-        // off, so unused blank rows are still sent.
-        data.vaccine = dataVaccines
-        data.worm = datas
+        // The live lists are passed by reference only when the vaccine or deworming switches are
+        // on; otherwise an empty list is sent.
+        data.vaccine = if(sJzym.isChecked) dataVaccines else ArrayList()
+        data.worm = if(sQc.isChecked) datas else ArrayList()
         data.father = etMan.text.toString()
         data.fatherimg = manUrl
         data.mother = etWoman.text.toString()
         data.motherimg = womanUrl
-        // rbSfjy1 maps to 0 here, but loadingData checks rbSfjy1 when birthflag == 1, so a
-        // reloaded form shows the opposite choice.
-        data.birthflag = if(rbSfjy1.isChecked) 0 else 1
+        // rbSfjy1 maps to 1 here, matching loadingData, which checks rbSfjy1 when birthflag == 1.
+        data.birthflag = if(rbSfjy1.isChecked) 1 else 0
         data.doorflag = if(sMjzt.isChecked) 1 else 0 //是否支持上门交宠 1支持 0不支持
         data.carflag = if(sQcty.isChecked) 1 else 0 //是否支持汽车运输
         data.airflag = if(sKy.isChecked) 1 else 0//是否支持航空运输
@@ -583,10 +582,11 @@ class ActivityPublishSellfavors:HeadBaseActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // The picker is opened again whenever the permission request code comes back, whatever
-        // grantResults says. It reuses selecteFlag from the earlier selecteImage call so the
-        // upload result still reaches the right parent photo.
-        if(requestCode == 3000){
+        // The picker is opened again when the permission request code comes back and the
+        // camera and storage permissions are held. It reuses selecteFlag from the earlier
+        // selecteImage call so the upload result still reaches the right parent photo.
+        if(requestCode == 3000 && EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)){
             Matisse.from(this).choose(MimeType.ofImage(), false) //照片
                 .countable(true) //true:选中后显示数字;false:选中后显示对号
                 .capture(true) //选择照片时，是否显示拍照
