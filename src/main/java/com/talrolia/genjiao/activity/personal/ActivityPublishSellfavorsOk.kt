@@ -202,6 +202,8 @@ class ActivityPublishSellfavorsOk : HeadBaseActivity(), AdapterView.OnItemClickL
         grantResults: IntArray,
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode != 3000 || !EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) return
 
         Matisse.from(this)
             .choose(MimeType.ofImage(), false)
