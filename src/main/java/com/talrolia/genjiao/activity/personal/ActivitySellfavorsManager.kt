@@ -231,7 +231,7 @@ class ActivitySellfavorsManager : HeadBaseActivity() {
         // The page advances before the items are added, so the next request asks for the following
         // page. After a refresh this goes from 1 to 2.
         page += 1
-        datas.addAll(data!!.toList())
+        data?.let { datas.addAll(it) }
         // A zero total after adding shows the empty hint and hides the list. That happens on the
         // first page with no items.
         if(datas.size > 0) {
