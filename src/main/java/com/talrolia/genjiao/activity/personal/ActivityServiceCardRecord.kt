@@ -126,8 +126,8 @@ class ActivityServiceCardRecord : HeadBaseActivity() {
         page++
         if (null != res) {
             datas.add(res!!)
-            // A non-null result whose consume list is null throws here.
-            for (info in res.consume?.iterator()!!)
+            // A non-null result whose consume list is null adds only the header row.
+            for (info in res.consume.orEmpty())
             {
                 // Each entry is copied into its own row with type 2 so the adapter can tell it
                 // from the header row added above.
