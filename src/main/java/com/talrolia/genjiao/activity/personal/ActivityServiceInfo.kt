@@ -49,6 +49,7 @@ class ActivityServiceInfo : HeadBaseActivity() {
     var storeId = ""
     var serviceId = ""
     var id = ""
+    private var pageHost: String? = null
     override fun initWidgets() {
         super.initWidgets()
         AndroidBug5497Workaround.assistActivity(this)
@@ -63,6 +64,7 @@ class ActivityServiceInfo : HeadBaseActivity() {
         serviceId = getStringExtra("serviceId")
         id = getStringExtra("id")
         val url = getStringExtra("url")
+        pageHost = Uri.parse(url).host
         wvView.loadUrl(getStringExtra("url"))
         val settings = wvView.settings
         settings.javaScriptEnabled = true
@@ -188,8 +190,8 @@ class ActivityServiceInfo : HeadBaseActivity() {
                     }
                     if (uploadFiles != null) {
                         var result =
-                            if (data == null || resultCode != RESULT_OK) imagesUrl else data.data
-                        uploadFiles!!.onReceiveValue(arrayOf<Uri>(result!!))
+                            if (data == null || data.data == null) imagesUrl else data.data
+                        uploadFiles!!.onReceiveValue(if (result != null) arrayOf<Uri>(result) else null)
                         uploadFiles = null
                     }
                 }
@@ -213,6 +215,11 @@ class ActivityServiceInfo : HeadBaseActivity() {
                 startActivity(intent)
                 return true;
 
+            }
+            val target = Uri.parse(url)
+            if ((target.scheme == "http" || target.scheme == "https") && target.host != pageHost) {
+                startActivity(Intent(Intent.ACTION_VIEW, target))
+                return true
             }
             wvView.loadUrl(url!!)
             return true
