@@ -49,8 +49,8 @@ class ActivitySettingLoginPwd : HeadBaseActivity() {
                     ivOldPwd.setImageResource(R.mipmap.icon_223)
                     // Visible-password variation shows the typed characters. The icon changes
                     // together with the input type, so both stay in step.
-                    etOldPwd.inputType = (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or
-                            InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    etOldPwd.inputType = (InputType.TYPE_CLASS_TEXT or
+                            InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     ivOldPwd.setImageResource(R.mipmap.icon_222)
                     // Back to masked text. The flag below flips after either branch, so each tap
@@ -63,8 +63,8 @@ class ActivitySettingLoginPwd : HeadBaseActivity() {
             R.id.ivOkPwd -> {
                 if (okPwsShow) {
                     ivOkPwd.setImageResource(R.mipmap.icon_223)
-                    etOkPwd.inputType = (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or
-                            InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    etOkPwd.inputType = (InputType.TYPE_CLASS_TEXT or
+                            InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     ivOkPwd.setImageResource(R.mipmap.icon_222)
                     etOkPwd.inputType = (InputType.TYPE_CLASS_TEXT or
