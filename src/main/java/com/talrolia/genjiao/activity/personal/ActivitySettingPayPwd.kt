@@ -54,7 +54,7 @@ class ActivitySettingPayPwd : HeadBaseActivity() {
                     // Shows the typed characters. The else branch restores masking, and the icon
                     // tracks the current state.
                     etOldPwd.inputType = (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or
-                            InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                            InputType.TYPE_CLASS_TEXT);
                 } else {
                     ivOldPwd.setImageResource(R.mipmap.icon_222)
                     etOldPwd.inputType = (InputType.TYPE_CLASS_TEXT or
@@ -66,7 +66,7 @@ class ActivitySettingPayPwd : HeadBaseActivity() {
                 if (okPwsShow) {
                     ivOkPwd.setImageResource(R.mipmap.icon_223)
                     etOkPwd.inputType = (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or
-                            InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                            InputType.TYPE_CLASS_TEXT);
                 } else {
                     ivOkPwd.setImageResource(R.mipmap.icon_222)
                     etOkPwd.inputType = (InputType.TYPE_CLASS_TEXT or
