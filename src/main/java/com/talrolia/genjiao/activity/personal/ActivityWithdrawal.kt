@@ -73,7 +73,10 @@ class ActivityWithdrawal : HeadBaseActivity() {
 
                 var amount = 0.0
 
-                amount = etAmount.text.toString().toDouble()
+                amount = etAmount.text.toString().toDoubleOrNull() ?: run {
+                    "请输入提现金额".toast()
+                    return
+                }
 
                 if (amount < 1){
                     "提现金额不能少于1元".toast()
