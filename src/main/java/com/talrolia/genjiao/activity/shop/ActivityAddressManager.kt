@@ -151,12 +151,12 @@ class ActivityAddressManager : HeadBaseActivity() {
                 } else {
                     loadingComplete(2)
                 }
+            }
 
-                // 失败回调在成功回调内注册
-                fail {
-                    it.msg.toast()
-                    loadingComplete(0)
-                }
+            // 失败回调
+            fail {
+                it.msg.toast()
+                loadingComplete(0)
             }
         }
     }
@@ -167,7 +167,7 @@ class ActivityAddressManager : HeadBaseActivity() {
         // lands after the list was cleared.
         if (page == 1) datas.clear()
         page++
-        datas.addAll(data!!.toList())
+        datas.addAll(data.orEmpty())
 
         // An empty result hides the list and shows the hint view in its place.
         if (datas.size > 0) {
