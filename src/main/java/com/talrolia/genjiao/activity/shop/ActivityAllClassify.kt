@@ -104,9 +104,9 @@ class ActivityAllClassify : HeadBaseActivity() {
     private fun bindingDataToView(datas: List<TypeEntity>?) {
         // A null data field leaves the current list and adapter untouched.
         if (datas != null) {
-            // Results are appended, never replaced, so the reload after a child screen returns
-            // 2000 adds the same categories a second time; a single load of 5 items shown twice
-            // leaves 10 rows.
+            // Results replace the current rows, so the reload after a child screen returns
+            // 2000 shows each category once.
+            this.datas.clear()
             this.datas.addAll(datas)
             adapter.notifyDataSetChanged()
         }
