@@ -197,6 +197,7 @@ class ActivityAssemble : SrtBaseActivity(), View.OnClickListener {
         param0.token = token
         // typeid "0" is the 精选 tab; the other ids follow the insertion order in
         // loadingCategoryData.
+        val nav = currentNav
         param0.typeid = currentNav.data.typeid
         param0.page = page
 
@@ -205,6 +206,7 @@ class ActivityAssemble : SrtBaseActivity(), View.OnClickListener {
             this.httpType = HttpType.POST
             this.body = param0.parameters
             success{
+                if (nav !== currentNav) return@success
                 var back = Gson().fromJson<ProductListByGroupResult>(it,ProductListByGroupResult::class.java)
                 // The size check below runs even when status is not "ok", so a rejected response
                 // still ends the loading state.
