@@ -80,6 +80,7 @@ class ActivityBrand : SrtBaseActivity() {
 
     var categoryDatas = ArrayList<ParcelCategoryHeader>()
     var page = 1
+    private var requestSerial = 0
     var viewFlag = 1
     var categoryId = "0"
     override fun initData() {
@@ -138,11 +139,13 @@ class ActivityBrand : SrtBaseActivity() {
         request.token = token
         request.typeid = categoryId
         request.page = page.toString()
+        val serial = ++requestSerial
         http {
             url = ServiceUrl.shopBrandListUrl
             httpType = HttpType.POST
             body = request.parameters
             success {
+                if (serial != requestSerial) return@success
                 val result = Gson().fromJson(it, ShopBrandListResult::class.java)
                 // A non-"ok" status still counts as loaded: loadingComplete(1) runs either way and
                 // ends load-more.
