@@ -297,6 +297,10 @@ class ActivityFactoryParcel : SrtBaseActivity() {
             }
             fail {
                 it.msg.toast()
+                if (srlData.isRefreshing)
+                    srlData.isRefreshing = false
+                if (adapterProducts.isLoading)
+                    adapterProducts.closeLoadAnimation()
             }
         }
     }
