@@ -213,6 +213,7 @@ class ActivityGoodsInfo : HeadBaseActivity() {
 
                 page = 1
                 datas.clear()
+                adapter.notifyDataSetChanged()
                 loadingData()
             }
             else -> {
@@ -369,10 +370,10 @@ class ActivityGoodsInfo : HeadBaseActivity() {
                 } else {
                     loadingComplete(2)
                 }
-                fail {
-                    toast(it.msg)
-                    loadingComplete(0)
-                }
+            }
+            fail {
+                toast(it.msg)
+                loadingComplete(0)
             }
         }
     }
