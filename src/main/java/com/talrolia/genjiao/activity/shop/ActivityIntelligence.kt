@@ -130,6 +130,7 @@ class ActivityIntelligence : SrtBaseActivity() {
                 // when bindingDataToView notifies the adapter.
                 page = 1
                 datas.clear()
+                adapterBrand.notifyDataSetChanged()
                 viewFlag = 0
                 loadingItemData()
             }
@@ -146,6 +147,7 @@ class ActivityIntelligence : SrtBaseActivity() {
                 this.vLine4.visibility = View.INVISIBLE
                 page = 1
                 datas.clear()
+                adapterBrand.notifyDataSetChanged()
                 viewFlag = 1
                 loadingItemData()
             }
@@ -162,6 +164,7 @@ class ActivityIntelligence : SrtBaseActivity() {
                 this.vLine4.visibility = View.INVISIBLE
                 page = 1
                 datas.clear()
+                adapterBrand.notifyDataSetChanged()
                 viewFlag = 2
                 loadingItemData()
             }
@@ -178,6 +181,7 @@ class ActivityIntelligence : SrtBaseActivity() {
                 this.vLine4.visibility = View.INVISIBLE
                 page = 1
                 datas.clear()
+                adapterBrand.notifyDataSetChanged()
                 viewFlag = 3
                 loadingItemData()
             }
@@ -194,6 +198,7 @@ class ActivityIntelligence : SrtBaseActivity() {
                 this.vLine4.visibility = View.VISIBLE
                 page = 1
                 datas.clear()
+                adapterBrand.notifyDataSetChanged()
                 viewFlag = 4
                 loadingItemData()
             }
@@ -266,7 +271,7 @@ class ActivityIntelligence : SrtBaseActivity() {
                     srlData.isRefreshing = false
                 }
                 if (adapterBrand.isLoading) {
-                    adapterBrand.closeLoadAnimation()
+                    adapterBrand.loadMoreComplete()
                 }
                 // a short page means there is nothing more to load
                 if (result.data?.size ?: 10 < 10) {
@@ -285,7 +290,7 @@ class ActivityIntelligence : SrtBaseActivity() {
                     srlData.isRefreshing = false
                 }
                 if (adapterBrand.isLoading) {
-                    adapterBrand.closeLoadAnimation()
+                    adapterBrand.loadMoreFail()
                 }
             }
         }
