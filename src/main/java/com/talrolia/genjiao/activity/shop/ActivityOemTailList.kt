@@ -41,6 +41,7 @@ class ActivityOemTailList : SrtBaseActivity() {
     var dataFlag = 1
     var category = 1
     var datas: ArrayList<ProductListEntity> = arrayListOf()
+    private var requestSeq = 0
 
     override fun bindLayout(): Int {
         return R.layout.activity_oem_tail_list
@@ -241,9 +242,8 @@ class ActivityOemTailList : SrtBaseActivity() {
             success {
                 val result = Gson().fromJson(it, BannerListResult::class.java)
                 if (result.status == "ok") {
-                    // data is forced non-null once status is "ok"; an "ok" reply without data
-                    // throws here.
-                    bindingBannerToView(result.data!!)
+                    // An "ok" reply without data leaves the banner unbound.
+                    result.data?.let { bindingBannerToView(it) }
                 }
             }
 
@@ -274,6 +274,7 @@ class ActivityOemTailList : SrtBaseActivity() {
         // amount must stay equal to the 10 used in the paging checks in the success branch, or the
         // end-of-list test misfires.
         requestEntity.amount = 10
+        val seq = ++requestSeq
 
         http {
             url = ServiceUrl.productListUrl
@@ -281,6 +282,8 @@ class ActivityOemTailList : SrtBaseActivity() {
             body = requestEntity.parameters
 
             success {
+                // Only the most recent product request may update the list.
+                if (seq != requestSeq) return@success
                 val result = Gson().fromJson(it, ProductListResult::class.java)
                 if (result.status == "ok") {
                     // 绑定数据到适配器
