@@ -202,9 +202,15 @@ class ActivityOrderAppendComment : HeadBaseActivity(), AdapterView.OnItemClickLi
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        // Runs for any permission result, granted or not. Unlike the item-click path, this picker
-        // allows up to 9 selections, so more than the adapter's limit of 6 can be uploaded from
-        // here.
+        if (requestCode != 3000 || !EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        ) {
+            return
+        }
+
+        // Runs for request 3000 once the camera and storage permissions are held. Unlike the item-click path,
+        // this picker allows up to 9 selections, so more than the adapter's limit of 6 can be
+        // uploaded from here.
         Matisse.from(this)
             .choose(MimeType.ofImage(), false)
             .countable(true)
