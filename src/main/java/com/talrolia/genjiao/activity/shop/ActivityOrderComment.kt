@@ -168,7 +168,7 @@ class ActivityOrderComment : HeadBaseActivity(), AdapterView.OnItemClickListener
                             .maxOriginalSize(10)
                             .forResult(1001)
                 } else {
-                    // Request code 3000 is not checked when the result arrives in
+                    // Request code 3000 is checked when the result arrives in
                     // onRequestPermissionsResult.
                     EasyPermissions.requestPermissions(this, "请授权相机、存储权限后使用。", 3000, *perms)
                 }
@@ -178,8 +178,11 @@ class ActivityOrderComment : HeadBaseActivity(), AdapterView.OnItemClickListener
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // The picker opens after any permission result, whatever the request code or grant
-        // outcome, and here allows 9 picks.
+        // The picker opens for request 3000 once the camera and storage permissions are held, and
+        // here allows 9 picks.
+        if (requestCode != 3000 || !EasyPermissions.hasPermissions(this, CAMERA, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)) {
+            return
+        }
         Matisse.from(this)
                 .choose(MimeType.ofImage(), false)
                 .countable(true)
