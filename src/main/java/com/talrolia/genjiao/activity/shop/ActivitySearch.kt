@@ -262,11 +262,13 @@ class ActivitySearch : SrtBaseActivity() {
 
     internal fun bindingLabel(data: ShopSearch?){
         if(data != null){
-            // The shop and hot-search lists are appended, not replaced. Calling loadingData again
-            // after returning from the goods page adds the entries a second time.
+            // The shop and hot-search lists are replaced, not appended. Calling loadingData again
+            // after returning from the goods page shows each entry once.
+            shopRecomends.clear()
             shopRecomends.addAll(data.shopRecommends!!)
             srAdapter.notifyDataSetChanged()
 
+            rmLables.clear()
             rmLables.addAll(data.hotSearchs!!)
             // The provider shows each HotSearchEntity by its name. It falls back to an empty
             // string when the label or the entry is null.
@@ -290,8 +292,8 @@ class ActivitySearch : SrtBaseActivity() {
                 val result = Gson().fromJson(it, ProductRecommondResult::class.java)
                 when(result.status){
                     "ok" -> {
-                        // Recommended goods are appended to datas. A reload after onActivityResult
-                        // adds them on top of the existing ones.
+                        // Recommended goods replace the contents of datas. A reload after
+                        // onActivityResult shows each item once.
                         bindingRecommendToAdapter(result.data!!)
                     }
                     else -> {}
@@ -304,6 +306,7 @@ class ActivitySearch : SrtBaseActivity() {
     }
 
     internal fun bindingRecommendToAdapter(datas: List<ProductRecomend>){
+        this.datas.clear()
         this.datas.addAll(datas.toList())
         adapter.notifyDataSetChanged()
     }
