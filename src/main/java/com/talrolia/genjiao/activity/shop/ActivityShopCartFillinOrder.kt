@@ -276,8 +276,14 @@ class ActivityShopCartFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
         val product = store.products.get(0)
         //总支付金额
         var goodsPrice = 0.0
+        var shouhuo = 0
         for (model in stores) {
             var money = model.total
+            for (p in model.products) {
+                if (p.type == 2) {
+                    shouhuo += p.amount
+                }
+            }
             goodsPrice += model.paycost
         }
         val shopCars: ArrayList<ShopAddCar> = ArrayList()
@@ -305,14 +311,14 @@ class ActivityShopCartFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
                 add.amount = orderProductMdoel.amount
                 add.cost = orderProductMdoel.total
                 add.ordertype = orderProductMdoel.type
-                // Type 2 products are sent with ordertype 4. The tier here is chosen from this
-                // line's own amount, while calTottal uses the amount summed over all type 2 lines.
-                // An amount of 1 keeps the plain price.
+                // Type 2 products are sent with ordertype 4. The tier here is chosen from the
+                // amount summed over all type 2 lines, as in calTottal.
+                // A summed amount of 1 keeps the plain price.
                 if (orderProductMdoel.type == 2) {
                     add.ordertype = 4
-                    if (orderProductMdoel.amount >= 3) {
+                    if (shouhuo >= 3) {
                         add.price = orderProductMdoel.price2
-                    } else if (orderProductMdoel.amount >= 2) {
+                    } else if (shouhuo >= 2) {
                         add.price = orderProductMdoel.price1
                     }
                 }
@@ -637,9 +643,9 @@ class ActivityShopCartFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
                         for (orderProductMdoel in orderStoreModel.products) {
                             orderProductMdoel.coin=(orderProductMdoel.paycost / orderStoreModel.paycost * orderStoreModel.coin).toInt()
                             if(orderProductMdoel.coin>100){
-                                // coin is an Int, so coin / 100 is integer division and drops the
-                                // fraction. For example, 250 coins take 2 yuan off paycost.
-                                orderProductMdoel.paycost =orderProductMdoel.paycost - orderProductMdoel.coin / 100
+                                // coin is divided by 100.0, so the fraction is kept. For example,
+                                // 250 coins take 2.5 yuan off paycost.
+                                orderProductMdoel.paycost =orderProductMdoel.paycost - orderProductMdoel.coin / 100.0
                             }else{
                                 orderProductMdoel.coin=0
                             }
@@ -947,6 +953,9 @@ class ActivityShopCartFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
 					// can refresh.
 					this@ActivityShopCartFillinOrder.setResult(2000)
 					finish()
+				} else {
+					findViewById<TextView>(R.id.tvQzf).isEnabled = true
+					cancleOrder(orderid, 10)
 				}
 			}
 		}
@@ -961,7 +970,11 @@ class ActivityShopCartFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
 			// request is sent.
 			http.body = (request.element as AliPayRequest).parameters
 			http.success(AliPaySuccess())
-			http.fail(AliPayFailure)
+			http.fail {
+				AliPayFailure(it)
+				findViewById<TextView>(R.id.tvQzf).isEnabled = true
+				cancleOrder(orderid, 10)
+			}
 		}
 
 	}
