@@ -268,6 +268,13 @@ class ActivityShopFillinOrder : HeadBaseActivity() ,IWXAPIEventHandler {
         for (shop in stores) {
             for (pro in shop!!.products!!) {
                 price = pro?.price!!
+                if (goodsFlag == 9) {
+                    if (pro.amount == 2) {
+                        price = pro.price1
+                    } else if (pro.amount >= 3) {
+                        price = pro.price2
+                    }
+                }
                 // fsdata must already be loaded here; if the freight request has not returned yet
                 // this dereference throws.
                 if (fsdata!!.hotflag == 1) {
@@ -589,9 +596,9 @@ class ActivityShopFillinOrder : HeadBaseActivity() ,IWXAPIEventHandler {
             val couponlist = arrayListOf<CouponEntity>()
             val couponlist2 = arrayListOf<CouponEntity>()
             for (entity in data?.coupons!!) {
-                // An absolute value is never below -0.001, so this test always passes and every
-                // coupon is sorted by category.
-                if (Math.abs(entity.money - price) >= -0.001) {
+                // A coupon is usable only when the total reaches its spending threshold; usable
+                // coupons are then sorted by category.
+                if (price - entity.money >= -0.001) {
                     if (entity.category == 1) {
                         couponlist.add(entity)
                     } else if (entity.category == 2) {
