@@ -210,7 +210,7 @@ class ShopStoreJobsTest : JobTest() {
         tap(popup().findViewById(R.id.llKf))
         val intent = next(home, ActivityWebView::class.java)
         assertEquals("联系客服", intent.getStringExtra("title"))
-        val url = "http://im.example/Web/im.aspx?_=t&accountid=YOUR_ACCOUNT_ID&visitorid=$token&visitorname=%E5%B0%8F%E6%A9%98&avatar="
+        val url = "https://im.example/Web/im.aspx?_=t&accountid=YOUR_ACCOUNT_ID&visitorid=$token&visitorname=%E5%B0%8F%E6%A9%98&avatar="
         assertEquals(url, intent.getStringExtra("url"))
         val chat = Robolectric.buildActivity(ActivityWebView::class.java, intent).setup().get()
         assertEquals(url, shadowOf(chat.view<com.tencent.smtt.sdk.WebView>(R.id.wvView).innerWebView).lastLoadedUrl)

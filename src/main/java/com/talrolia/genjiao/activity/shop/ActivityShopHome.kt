@@ -219,7 +219,7 @@ class ActivityShopHome:SrtBaseActivity() {
                             startActivity(
                                 Intent(this, ActivityWebView::class.java).apply {
                                 putExtra("title","联系客服")
-                                var url = "http://im.example/Web/im.aspx?_=t&accountid=YOUR_ACCOUNT_ID"
+                                var url = "https://im.example/Web/im.aspx?_=t&accountid=YOUR_ACCOUNT_ID"
                                 if (token != "" && token != "login"){
                                     url += "&visitorid=${Uri.encode(token)}"
                                 }
