@@ -357,7 +357,7 @@ class ActivityShopOrderInfo : HeadBaseActivity(){
             tvPayType.text = payway
             tvPsfs.text = deliver
             tvInvoiceType.text = invoice
-            tvGoodsPrice.text = "￥${priceTotal}"
+            tvGoodsPrice.text = "￥${Math.round(priceTotal * 100) / 100.0}"
             tvFree.text = "+￥${fare}"
             tvYhq.text = "-￥${couponmoney}"
             // Coins convert at 100 per unit of money, e.g. 250 coins show as 2.5.
