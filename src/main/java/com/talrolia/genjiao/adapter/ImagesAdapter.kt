@@ -47,7 +47,7 @@ class ImagesAdapter() : BaseAdapter(), View.OnClickListener {
         // Inserts before the last slot so the add tile stays at the end. With imgMaxNum 9, once
         // the list reaches 10 items the last one is removed, leaving 9 pictures and no add tile;
         // later calls then do nothing.
-        if (items.size <= imgMaxNum) {
+        if (items.size <= imgMaxNum && items.lastOrNull()?.imgFlag == 1) {
             items.add(items.size - 1, item)
             if (items.size > imgMaxNum) {
                 items.removeAt(items.size - 1)
@@ -135,17 +135,17 @@ class ImagesAdapter() : BaseAdapter(), View.OnClickListener {
             if (model != null) {
                 if (model.imgFlag == 2) {
                     items.remove(model)
-                    // The add tile is restored only when exactly 5 pictures and no add tile remain
-                    // after a removal. Example: starting from 6 pictures and no add tile, removing
-                    // one leaves 5 and an add tile is appended.
-                    if (items.size == 5) {
+                    // The add tile is restored when fewer than imgMaxNum pictures and no add tile
+                    // remain after a removal. Example: starting from 9 pictures and no add tile,
+                    // removing one leaves 8 and an add tile is appended.
+                    if (items.size < imgMaxNum) {
                         var count = 0
                         for (model2 in items) {
                             if (model2.imgFlag == 2) {
                                 count++
                             }
                         }
-                        if (count == 5) {
+                        if (count == items.size) {
                             val model2 = ImageModel()
                             model2.imgFlag = 1
                             model2.imgPath = ""
