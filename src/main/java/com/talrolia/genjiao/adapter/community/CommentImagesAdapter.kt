@@ -84,7 +84,7 @@ class CommentImagesAdapter() : BaseAdapter() {
         }
         val model = items[position]
         StrImageRounded(holder.ivImg!!.context)
-                .load(model.imgUrl)
+                .load(if (model.imgUrl.isNullOrEmpty()) model.imgPath else model.imgUrl)
                 .into(holder.ivImg!!)
 
         return convertView!!
