@@ -143,6 +143,7 @@ class TopicListAdapter(context: Context, datas: List<TopicList>) :
                               gvAdapter.items.add(model)
                         }
                   }
+                  gvAdapter.notifyDataSetChanged()
             }
 
             override fun onClick(v: View) {
