@@ -54,8 +54,8 @@ class ViewImageAdapter(items: ArrayList<ViewImagesEntity>, context: Context) : P
         return view
     }
 
-    // Removes the cached view at this position, which is the same view instantiateItem added.
+    // Removes the page's own view, the key object that instantiateItem returned.
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        container.removeView(views.get(position))
+        container.removeView(`object` as View)
     }
 }
