@@ -113,6 +113,7 @@ class CouponInfoAdapter(
                 addCouponRequest.couponid = data.id
                 // The request type is fixed at 2 for every coupon claimed from this list.
                 addCouponRequest.type = 2
+                val coupon = data
                 http {
                     url = ServiceUrl.addCouponUrl
                     httpType = HttpType.POST
@@ -125,9 +126,9 @@ class CouponInfoAdapter(
                         if (addCouponResult.status=="ok"){
                             // Changing data also changes the adapter's list entry, so a rebind
                             // after scrolling keeps the claimed label.
-                            data.state =1
+                            coupon.state =1
                             //更新绑定信息
-                            bindingDataToView(data)
+                            if (data === coupon) bindingDataToView(coupon)
                         }
                     }
                     fail {
