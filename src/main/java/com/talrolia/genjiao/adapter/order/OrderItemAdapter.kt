@@ -350,6 +350,7 @@ class OrderItemAdapter(context: Context,datas:MutableList<OrderProduct>) :  Base
          * success.
          */
         fun actionFun(flag: Int, action: String) {
+            val order = data
             val request = OrderCancelRequest()
             request.token = getToken()
             request.orderid = data.orderid
@@ -369,19 +370,19 @@ class OrderItemAdapter(context: Context,datas:MutableList<OrderProduct>) :  Base
                             1->{
                                // State 8 is the cancelled state in bindingDataToView, so the row
                                // redraws with only the delete button.
-                               data.state = 8
+                               order.state = 8
                                adapter.notifyDataSetChanged()
                             }
                             2->{
                                 // Removal uses mData, the list the base adapter renders; the datas
                                 // copy made in init is a separate list and is left unchanged.
-                                adapter.mData.remove(data)
+                                adapter.mData.remove(order)
                                 adapter.notifyDataSetChanged()
                             }
                             3->{
                                 // State 7 re-renders the row as completed with the review button
                                 // shown.
-                                data.state = 7
+                                order.state = 7
                                 adapter.notifyDataSetChanged()
                             }
                         }
