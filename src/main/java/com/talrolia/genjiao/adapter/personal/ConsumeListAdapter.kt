@@ -64,6 +64,7 @@ class ConsumeListAdapter(
             tvName2 = view.findViewById(R.id.tvName2)
             tvName = view.findViewById(R.id.tvName)
             btnFun2 = view.findViewById(R.id.btnFun2)
+            view.setOnClickListener(this)
         }
 
         /**
