@@ -78,6 +78,7 @@ class SellPetAdapter(context: Context, datas: List<SellPetRequest>) :
         }
 
         override fun onClick(v: View?) {
+            val data = this.data
             // Sold listings skip the menu and open the order detail screen for that order.
             if (data.state == "已出售") {
                 val intent = Intent(v!!.context, ActivityShopOrderInfo::class.java)
