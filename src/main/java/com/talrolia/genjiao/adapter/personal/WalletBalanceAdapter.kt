@@ -49,6 +49,7 @@ class WalletBalanceAdapter(var contetx: Context, var items: List<WalletEntity>) 
             tvTime = view.findViewById(R.id.tvTime)
             tvPrice = view.findViewById(R.id.tvPrice)
             tvName = view.findViewById(R.id.tvName)
+            view.setOnClickListener(this)
         }
 
         fun bindingDataToView(data: WalletEntity) {
