@@ -90,7 +90,7 @@ class PetYwqProductAdapter(var contetx: Context, var items: List<PreferentialEnt
                 // A group size of 3 reads "3人拼".
                 tvPt1.text = data?.groupnum.toString() + "人拼"
                 tvypr1.text="已拼"+data.completeNum+"人"
-                tvPrice1.text = "${data.price}"
+                tvPrice1.text = "${data.groupprice}"
                 tvOldPrice1.text = "￥${data.oldprice}"
                 Glide.with(ivImg1.context).load(data?.image).into(ivImg1)
                 // The tag carries the entity to onClick; it is set whenever the slot is made
