@@ -72,6 +72,8 @@ class BannerIndexAdapter(vpView: ViewPager, context: Context, pointView: LinearL
     fun setDatas(datas: List<BannerListEntity>, rounded:Int=1){
         items.clear()
         items.addAll(datas)
+        views.clear()
+        points.clear()
         pointView.removeAllViews()
         val inflater = LayoutInflater.from(context)
         for (i in 0..items.size-1) {
