@@ -36,13 +36,14 @@ class BrandIndexAdapter(
     }
 
     /**
-     * Replaces items and the dots, but views and points are only appended to, so a second call
-     * leaves the earlier pages and dot entries in place.
+     * Replaces items, pages and dots, so a second call rebuilds every page and dot entry.
      */
     fun setDatas(datas: List<BrandEntity>) {
         items.clear()
         items.addAll(datas)
         pointView.removeAllViews()
+        views.clear()
+        points.clear()
 
         val layoutInflater = LayoutInflater.from(context)
         // one page per four brands, at least one page
