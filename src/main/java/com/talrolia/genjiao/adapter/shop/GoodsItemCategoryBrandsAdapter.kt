@@ -102,6 +102,7 @@ class GoodsItemCategoryBrandsAdapter(var contetx: Context, var items:List<BrandE
                 // INVISIBLE rather than GONE keeps the empty slot's width, so a short last row
                 // stays aligned with the full rows above.
                 this.ivImg1.visibility = View.INVISIBLE
+                llGoods1.tag = null
             }
             index++
             if (index < datas.size) {
@@ -113,6 +114,7 @@ class GoodsItemCategoryBrandsAdapter(var contetx: Context, var items:List<BrandE
                 llGoods2.tag = entity
             }else{
                 this.ivImg2.visibility = View.INVISIBLE
+                llGoods2.tag = null
             }
             index++
             if (index < datas.size) {
@@ -124,6 +126,7 @@ class GoodsItemCategoryBrandsAdapter(var contetx: Context, var items:List<BrandE
                 llGoods3.tag = entity
             }else{
                 this.ivImg3.visibility = View.INVISIBLE
+                llGoods3.tag = null
             }
         }
 
