@@ -141,6 +141,7 @@ class PetBrandIndexAdapter(
             } else {
                 ivbrand4.visibility = View.INVISIBLE
             }
+            i2++
         }
     }
 
@@ -155,7 +156,6 @@ class PetBrandIndexAdapter(
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-        super.destroyItem(container, position, obj)
         (container as ViewPager).removeView(views[position])
     }
 
