@@ -41,9 +41,12 @@ class PetRecomendIndexAdapter(
     fun setDatas(datas: List<HotProductEntity>) {
         items.clear()
         items.addAll(datas)
+        views.clear()
+        points.clear()
+        pointView.removeAllViews()
         val inflater = LayoutInflater.from(context)
-        // Page count is ceil(size / 4.0), for example 9 items give 3 pages and 4 items give 1.
-        var maxPoint = Math.ceil(items.size / 4.0).toInt()
+        // Page count is ceil(size / 3.0), for example 9 items give 3 pages and 4 items give 2.
+        var maxPoint = Math.ceil(items.size / 3.0).toInt()
         // An empty list still gets one page, so the pager and the point row are never empty.
         if (maxPoint - 1 < 0) maxPoint = 1
         // Running item index, carried over from page to page
