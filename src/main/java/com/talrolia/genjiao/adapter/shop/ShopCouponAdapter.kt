@@ -90,6 +90,7 @@ class ShopCouponAdapter(context: Context, datas: List<CouponEntity>) : BaseQuick
                     when (data.state) {
                         0 -> {
                             val request = AddCouponRequest()
+                            val claimed = data
                             request.token = token
                             request.couponid = data.id
                             request.type = 1
@@ -106,8 +107,8 @@ class ShopCouponAdapter(context: Context, datas: List<CouponEntity>) : BaseQuick
                                         // so the button shows the claimed label; any other status
                                         // or a failed request leaves state 0, so the user can tap
                                         // again.
-                                        data.state = 1
-                                        bindingDataToView(data)
+                                        claimed.state = 1
+                                        if (data === claimed) bindingDataToView(claimed)
                                     }
                                 }
                                 fail {
