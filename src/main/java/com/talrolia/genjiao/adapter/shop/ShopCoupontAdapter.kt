@@ -257,10 +257,12 @@ class ShopCoupontAdapter(
 
                 //绑定商品
                 val hotProduct = coupons.hotproduct!!
-                // In layout 2 an empty product list leaves the earlier image, title and tag in
-                // place rather than clearing them.
+                // In layout 2 an empty product list hides the product slot, so earlier content
+                // from a recycled holder is neither shown nor clickable.
+                llGoods22.visibility = View.INVISIBLE
                 if (hotProduct.size > 0) {
                     val item = hotProduct.get(0)
+                    llGoods22.visibility = View.VISIBLE
                     llGoods22.tag = item
                     Glide
                         .with(ivImg1.context)
@@ -290,8 +292,10 @@ class ShopCoupontAdapter(
                         2 -> btnGo3.setText("已使用")
                     }
                     val hotProduct = coupons.hotproduct!!
+                    llGoods23.visibility = View.INVISIBLE
                     if (hotProduct.size > 0) {
                         val item = hotProduct.get(0)
+                        llGoods23.visibility = View.VISIBLE
                         llGoods23.tag = item
                         Glide
                             .with(ivImg3.context)
