@@ -70,10 +70,11 @@ class SelectedOrderPayDialog (aty:Activity, callback: ((Int) -> Unit)?) : AlertD
     }
 
     /**
-     * Only swaps the icons; viewFlag is left unchanged, so OK still reports the last tapped
-     * option. Values other than 1 to 3 do nothing.
+     * Swaps the icons and sets viewFlag, so OK reports this option until another is tapped.
+     * Values other than 1 to 3 do nothing.
      */
     fun setSelectedItem(action:Int){
+        if (action in 1..3) viewFlag = action
         when(action){
             1->{
                 view.findViewById<ImageView>(R.id.ivQb).setImageResource(R.drawable.icon_194)
