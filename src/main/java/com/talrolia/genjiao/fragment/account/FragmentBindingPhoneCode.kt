@@ -140,14 +140,13 @@ class FragmentBindingPhoneCode : SrtBaseFragment() ,TextWatcher{
         when(activity){
             is ActivityBindingPhone -> {
                 tvPhone.text = "+86 " + (activity as ActivityBindingPhone).phone
+                timer((activity as ActivityBindingPhone).authTimeLength)
             }
             is ActivityPhoneAttestation -> {
                 tvPhone.text = "+86 " + (activity as ActivityPhoneAttestation).phone
+                timer((activity as ActivityPhoneAttestation).authTimeLength)
             }
         }
-        // The cast assumes the host is ActivityBindingPhone. Under ActivityPhoneAttestation this
-        // line throws ClassCastException, because the when above does not guard it.
-        timer((activity as ActivityBindingPhone).authTimeLength)
     }
 
     fun authCode(){
@@ -326,9 +325,8 @@ class FragmentBindingPhoneCode : SrtBaseFragment() ,TextWatcher{
         etNum.isFocusable = true
         etNum.isFocusableInTouchMode = true
         val inputManager = etNum.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        // SHOW_FORCED keeps the keyboard open, but toggleSoftInput can hide it if it is already
-        // showing.
-        inputManager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED)
+        // SHOW_FORCED keeps the keyboard open.
+        inputManager.showSoftInput(etNum, InputMethodManager.SHOW_FORCED)
     }
 
 }
