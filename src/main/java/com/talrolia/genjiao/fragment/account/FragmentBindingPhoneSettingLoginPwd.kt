@@ -69,9 +69,8 @@ class FragmentBindingPhoneSettingLoginPwd : SrtBaseFragment() {
                 // masked; the flag flips after, so the first tap masks the field.
                 if (okPwsShow) {
                     requireView().findViewById<ImageView>(R.id.ivOkPwd).setImageResource(R.mipmap.icon_222)
-                    // This sets only the variation without TYPE_CLASS_TEXT, unlike the masked
-                    // branch, which sets both class and variation.
-                    requireView().findViewById<EditText>(R.id.etOkPwd).inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    // This sets both TYPE_CLASS_TEXT and the variation, like the masked branch.
+                    requireView().findViewById<EditText>(R.id.etOkPwd).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 } else {
                     requireView().findViewById<ImageView>(R.id.ivOkPwd).setImageResource(R.mipmap.icon_223)
                     requireView().findViewById<EditText>(R.id.etOkPwd).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -81,7 +80,7 @@ class FragmentBindingPhoneSettingLoginPwd : SrtBaseFragment() {
             R.id.ivOldPwd -> {
                 if (pwsShow) {
                     requireView().findViewById<ImageView>(R.id.ivOldPwd).setImageResource(R.mipmap.icon_222)
-                    requireView().findViewById<EditText>(R.id.etOldPwd).inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    requireView().findViewById<EditText>(R.id.etOldPwd).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 } else {
                     requireView().findViewById<ImageView>(R.id.ivOldPwd).setImageResource(R.mipmap.icon_223)
                     requireView().findViewById<EditText>(R.id.etOldPwd).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
