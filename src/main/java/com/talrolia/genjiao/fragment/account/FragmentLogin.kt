@@ -308,19 +308,18 @@ class FragmentLogin : SrtBaseFragment() {
 
 
                         // The request is built only when the platform info contains an openid.
-                        // unionid, name, iconurl and gender are then asserted non-null, and any of
-                        // them missing throws inside this callback.
+                        // A missing unionid, name or iconurl is sent empty.
                         if ((info != null) && info!!.containsKey("openid")) {
 
                             var parameters = WxLoginRequest()
 
                             parameters.token = token
                             parameters.openid = info!!["openid"]!!
-                            parameters.unionid = info!!["unionid"]!!
-                            parameters.nickname = info!!["name"]!!
-                            parameters.headimg = info!!["iconurl"]!!
+                            parameters.unionid = info!!["unionid"] ?: ""
+                            parameters.nickname = info!!["name"] ?: ""
+                            parameters.headimg = info!!["iconurl"] ?: ""
                             // Any gender value other than "男" maps to 2.
-                            parameters.sex = if (info!!["gender"]!! == "男") 1 else 2
+                            parameters.sex = if (info!!["gender"] == "男") 1 else 2
                             parameters.phonetype = 1
 
                             http {
