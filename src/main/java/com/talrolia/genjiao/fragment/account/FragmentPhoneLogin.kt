@@ -447,6 +447,11 @@ class FragmentPhoneLogin:SrtBaseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        mSubscription?.cancel()
+        super.onDestroyView()
+    }
+
     fun skinActivity(data: LoginEntity,type:Int){
         try {
             // A non-null mSubscription means a countdown was started at least once. The button is
