@@ -47,8 +47,8 @@ class FragmentRetrievePwdNewsPwd : SrtBaseFragment() {
                 if(okPwsShow){
                     requireView().findViewById<ImageView>(R.id.ivOkPwd).setImageResource(R.mipmap.icon_223)
                     // Masking needs TYPE_CLASS_TEXT combined with the password variation; the
-                    // visible case sets the variation alone.
-                    requireView().findViewById<EditText>(R.id.etOkPwd).inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    // visible case combines it with the visible-password variation.
+                    requireView().findViewById<EditText>(R.id.etOkPwd).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 }else{
                     requireView().findViewById<ImageView>(R.id.ivOkPwd).setImageResource(R.mipmap.icon_222)
                     requireView().findViewById<EditText>(R.id.etOkPwd).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -58,7 +58,7 @@ class FragmentRetrievePwdNewsPwd : SrtBaseFragment() {
             R.id.ivOldPwd -> {
                 if(pwsShow){
                     requireView().findViewById<ImageView>(R.id.ivOldPwd).setImageResource(R.mipmap.icon_223)
-                    requireView().findViewById<EditText>(R.id.etOldPwd).inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    requireView().findViewById<EditText>(R.id.etOldPwd).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 }else{
                     requireView().findViewById<ImageView>(R.id.ivOldPwd).setImageResource(R.mipmap.icon_222)
                     requireView().findViewById<EditText>(R.id.etOldPwd).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
