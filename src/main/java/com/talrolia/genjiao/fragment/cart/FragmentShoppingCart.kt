@@ -155,21 +155,15 @@ class FragmentShoppingCart : SrtBaseFragment() {
                     } else {
                         ivSelected.setImageResource(R.mipmap.icon_51)
                     }
-                    // This total charges every item at its base price, with no type 2 tiering, and
-                    // is shown unformatted. It can differ from what calTotal shows for the same
-                    // selection.
-                    var totalPrice:Double = 0.00
+                    // The displayed total comes from calTotal for the new selection.
                     for (storeItem:ShopCar in datas2){
                         storeItem.isSelected = isAllSelected
                         for (item:ShopProduct in storeItem.data!!) {
                             item.isSelected = isAllSelected
-                            if(item.isSelected){
-                                totalPrice = totalPrice + (item.amount * item.price)
-                            }
                         }
                     }
                     adapter2.notifyDataSetChanged()
-                    tvTotalPrice.text = totalPrice.toString()
+                    calTotal()
                 }
                 R.id.tvGl -> {
                     // The button label doubles as the mode flag. Each following line compares
