@@ -121,7 +121,7 @@ class FragmentActivity : SrtBaseFragment() {
                 // Failure and normal completion wait 1000 ms before stopping the refresh spinner;
                 // the no-more-data case stops it at once.
                 mHandler.postDelayed(Runnable {
-                    if (view!!.srlData.isRefreshing)
+                    if (view?.srlData?.isRefreshing == true)
                         view!!.srlData.isRefreshing = false
                     adapter.loadMoreFail()
                 }, 1000)
@@ -129,7 +129,7 @@ class FragmentActivity : SrtBaseFragment() {
 
             1 -> {
                 mHandler.post(Runnable {
-                    if (view!!.srlData.isRefreshing)
+                    if (view?.srlData?.isRefreshing == true)
                         view!!.srlData.isRefreshing = false
                     adapter.loadMoreEnd()
                 })
@@ -137,12 +137,17 @@ class FragmentActivity : SrtBaseFragment() {
 
             2 -> {
                 mHandler.postDelayed(Runnable {
-                    if (view!!.srlData.isRefreshing)
+                    if (view?.srlData?.isRefreshing == true)
                         view!!.srlData.isRefreshing = false
                     adapter.loadMoreComplete()
                 }, 1000)
             }
         }
+    }
+
+    override fun onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun onWidgetsClick(v: View) {
