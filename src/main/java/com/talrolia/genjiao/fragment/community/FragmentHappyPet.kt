@@ -176,6 +176,7 @@ class FragmentHappyPet:SrtBaseFragment() {
     }
 
     override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
         // The banner view may be gone at destroy time, so each part is checked before the cast.
         if (vpBanner != null && vpBanner.adapter != null && vpBanner.adapter is BannerIndexAdapter){
             (vpBanner.adapter as BannerIndexAdapter).startBnnder()
