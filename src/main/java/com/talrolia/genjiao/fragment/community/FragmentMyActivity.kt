@@ -123,6 +123,7 @@ class FragmentMyActivity : SrtBaseFragment() {
             httpType = HttpType.POST
             body = request.getParameters()
             success { json ->
+                srlData.isRefreshing = false
                 var result = Gson().fromJson(json, MyActivityListResult::class.java)
                 // Rows are added only when status is "ok"; the end-of-list check below runs either
                 // way.
@@ -147,6 +148,7 @@ class FragmentMyActivity : SrtBaseFragment() {
             }
             fail {
                 toast(it.msg)
+                srlData.isRefreshing = false
                 // A failed request leaves page unchanged, so a retry asks for the same page.
                 loadingComplete(0)
             }
@@ -196,7 +198,7 @@ class FragmentMyActivity : SrtBaseFragment() {
     private fun bindingDataToView(data: List<ActivityInfo>?) {
         // page advances before the rows are added, so the next fetch asks for the following page.
         page++
-        datas.addAll(data!!.toList())
+        datas.addAll(data.orEmpty())
         // With no rows at all, the hint view replaces the list; with any rows the list is shown
         // and the hint hidden.
         if (datas.size > 0){
