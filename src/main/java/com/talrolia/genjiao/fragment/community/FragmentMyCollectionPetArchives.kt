@@ -35,6 +35,7 @@ class FragmentMyCollectionPetArchives : SrtBaseFragment() {
     private val RESULT_CODE_ENTRANCE = 2000
 
     var page = 1
+    private var tpage = 1
     var viewFlag = 1
 
     lateinit var adapter: HappyPetAdapter
@@ -120,7 +121,7 @@ class FragmentMyCollectionPetArchives : SrtBaseFragment() {
 
     override fun loadData() {
         super.loadData()
-        // The first load requests both the pet list and the topic list. They share the same page
+        // The first load requests both the pet list and the topic list. Each keeps its own page
         // counter.
         loadingData()
         loadingTjDAta()
@@ -130,7 +131,7 @@ class FragmentMyCollectionPetArchives : SrtBaseFragment() {
                             val request= TopicListRequest()
                             request.token= token
                             request.flag = 5
-                            request.page = page
+                            request.page = tpage
                             // Topics are requested 30 per page with flag 5.
                             request.amount = 30
                             http{
@@ -154,9 +155,9 @@ class FragmentMyCollectionPetArchives : SrtBaseFragment() {
                             if (page==1){
                                 datas.clear()
                             }
-                            // page is shared with loadingData, so each topic load also advances
-                            // the number that the pet list requests next.
-                            page++
+                            // tpage is separate from loadingData's page, so a topic load does not
+                            // change the number that the pet list requests next.
+                            tpage++
                             if (data!=null ) {
                                 tdatas.addAll(data.toMutableList())
                                 tadapter.notifyDataSetChanged()
@@ -253,7 +254,7 @@ class FragmentMyCollectionPetArchives : SrtBaseFragment() {
         // the following page.
         page++
         if (data == null) {
-            throw NullPointerException()
+            return
         }
         datas.addAll(data.toMutableList())
 
