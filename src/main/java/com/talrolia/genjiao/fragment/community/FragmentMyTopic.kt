@@ -91,7 +91,7 @@ class FragmentMyTopic : SrtBaseFragment() {
 
                 // The load-more state below is reported even when the status is not "ok", so the
                 // list never stays stuck in its loading state.
-                if (result.status == "ok") {
+                if (result.status == "ok" && result.data != null) {
                     bindingDataToView(result.data)
                 }
 
