@@ -53,7 +53,12 @@ class FragmentPolularScience : SrtBaseFragment() {
             page = 1
             datas.clear()
             adapter.notifyDataSetChanged()
-            loadingData()
+            if (this@FragmentPolularScience::currentNav.isInitialized) {
+                loadingData()
+            } else {
+                view!!.findViewById<SwipeRefreshLayout>(R.id.srlData).isRefreshing = false
+                loadingCategoryData()
+            }
         }
         if (adapter.isLoading)
             adapter.closeLoadAnimation()
@@ -62,6 +67,11 @@ class FragmentPolularScience : SrtBaseFragment() {
         }, view!!.findViewById(R.id.rvData))
         // Load-more stays off while the first page does not fill the RecyclerView.
         adapter.disableLoadMoreIfNotFullPage(view!!.findViewById(R.id.rvData))
+    }
+
+    override fun onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun bindLayout(): Int = R.layout.fragment_polular_science
@@ -232,9 +242,9 @@ class FragmentPolularScience : SrtBaseFragment() {
         // The page advances before the list is appended, so the next request asks for the
         // following page; refresh and category changes reset it to 1 before loading.
         page += 1
-        // A null list here throws, because the caller passes entity.data without a null check once
-        // status is "ok".
-        this.datas.addAll(data!!.toList())
+        // A null list is treated as empty, because the caller passes entity.data without a null
+        // check once status is "ok".
+        this.datas.addAll(data.orEmpty())
         if (datas.size > 0) {
             view!!.findViewById<LinearLayout>(R.id.llHint).visibility = View.GONE
             view!!.findViewById<SwipeRefreshLayout>(R.id.srlData).visibility = View.VISIBLE
