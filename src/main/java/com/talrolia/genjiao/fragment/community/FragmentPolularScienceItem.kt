@@ -200,7 +200,7 @@ class FragmentPolularScienceItem(tid:String) : SrtBaseFragment() {
         // The page counter advances before the items are added, so the next request asks for the
         // following page; it also advances when the returned list is empty.
         page++
-        datas.addAll(data!!.toList())
+        datas.addAll(data.orEmpty())
 
         // The hint view replaces the list only when nothing has been loaded at all.
         if(datas.size > 0){
