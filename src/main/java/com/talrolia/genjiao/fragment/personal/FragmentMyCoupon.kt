@@ -104,7 +104,7 @@ class FragmentMyCoupon(vf: Int) : SrtBaseFragment() {
                 }
                 // A page with fewer than 10 items is taken as the last one, so load-more turns
                 // off; a full page of 10 keeps it on.
-                if (result?.data!!.size < 10) {
+                if ((result?.data?.size ?: 0) < 10) {
                     adapter.setEnableLoadMore(false)
                 } else {
                     adapter.setEnableLoadMore(true)
