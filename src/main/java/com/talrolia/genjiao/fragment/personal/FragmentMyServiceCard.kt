@@ -199,6 +199,11 @@ class FragmentMyServiceCard(vf: Int) : SrtBaseFragment() {
     override fun onWidgetsClick(v: View) {
     }
 
+    override fun onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
 
 
     override fun bindLayout(): Int = R.layout.fragment_my_service_card
