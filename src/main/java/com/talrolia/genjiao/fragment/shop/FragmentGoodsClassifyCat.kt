@@ -244,7 +244,7 @@ class FragmentGoodsClassifyCat : SrtBaseFragment() {
                 bindingCategoryData(categoryAdapter.selectedCategory!!)
                 // Only the first banner of the first category is kept. The image view and the tap
                 // target both come from that one entry.
-                if(datas[0].banners!!.isNotEmpty()){
+                if(datas[0].banners?.isNotEmpty() == true){
                     banner = data[0].banners!![0]
                     Glide.with(this)
                         .load(datas[0].banners!![0].image)
@@ -261,8 +261,8 @@ class FragmentGoodsClassifyCat : SrtBaseFragment() {
         itemDatas.clear()
         if(categoryItems != null && categoryItems.categoryItems != null){
             itemDatas.addAll(categoryItems!!.categoryItems!!)
-            adapter.notifyDataSetChanged()
         }
+        adapter.notifyDataSetChanged()
 
         brandrDatas.clear()
         if(categoryItems != null && categoryItems.brands != null){
@@ -272,8 +272,8 @@ class FragmentGoodsClassifyCat : SrtBaseFragment() {
                 i.brandname = i.name
             }
             brandrDatas.addAll(categoryItems.brands!!)
-            brandrAdapter.notifyDataSetChanged()
         }
+        brandrAdapter.notifyDataSetChanged()
     }
 
 }
