@@ -231,7 +231,7 @@ class FragmentGoodsClassifyDog : SrtBaseFragment() {
                 // first banner becomes the target of ivBanner and its image is shown.
                 categoryAdapter.selectedCategory = datas[0]
                 bindingCategoryData(categoryAdapter.selectedCategory!!)
-                if (datas[0].banners!!.size > 0) {
+                if (datas[0].banners != null && datas[0].banners!!.size > 0) {
                     banner = data[0].banners!![0]
                     Glide.with(this).load(datas[0].banners!![0].image)
                         .into(requireView().findViewById<ImageView>(R.id.ivBanner))
@@ -249,8 +249,8 @@ class FragmentGoodsClassifyDog : SrtBaseFragment() {
         itemDatas.clear()
         if (data != null && data.categoryItems != null) {
             itemDatas.addAll(data.categoryItems!!)
-            adapter.notifyDataSetChanged()
         }
+        adapter.notifyDataSetChanged()
 
         brandrDatas.clear()
         if (data != null && data.brands != null) {
@@ -260,8 +260,8 @@ class FragmentGoodsClassifyDog : SrtBaseFragment() {
                 item.brandname = item.name
             }
             brandrDatas.addAll(data.brands!!)
-            brandrAdapter.notifyDataSetChanged()
         }
+        brandrAdapter.notifyDataSetChanged()
     }
 
     fun skinActivity(position: Int) {
