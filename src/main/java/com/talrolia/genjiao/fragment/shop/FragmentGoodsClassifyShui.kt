@@ -202,8 +202,8 @@ class FragmentGoodsClassifyShui : SrtBaseFragment() {
             // Only the first category returned is shown; any later entries in the list are
             // ignored.
             bindingCategoryData(data[0]!!)
-            // A null banners list throws here; an empty list keeps the previous banner and image.
-            if (data[0].banners!!.size > 0) {
+            // A null or empty banners list keeps the previous banner and image.
+            if (data[0].banners != null && data[0].banners!!.size > 0) {
                 // Only the first banner is stored, and it alone is used when ivBanner is tapped.
                 banner = data[0].banners!![0]
                 Glide.with(this@FragmentGoodsClassifyShui).load(data[0].banners!![0].image).into(ivBanner)
