@@ -26,8 +26,8 @@ class FragmentGoodsComment : SrtBaseFragment() {
     }
 
     override fun setListener() {
-        // The refresh indicator is never stopped here, so it stays visible after a reload unless
-        // something else turns it off.
+        // The refresh indicator is stopped here once the reload returns, so it does not stay
+        // visible afterwards.
         srlData.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 // A pull-to-refresh resets paging and empties the list before reloading, so stale
@@ -35,6 +35,7 @@ class FragmentGoodsComment : SrtBaseFragment() {
                 page = 1
                 datas.clear()
                 loadingData()
+                srlData.isRefreshing = false
             }
         })
     }
