@@ -19,6 +19,7 @@ class FragmentGoodsRecommend : SrtBaseFragment() {
             page = 1
             datas.clear()
             loadingData()
+            view?.findViewById<SwipeRefreshLayout>(R.id.srlData)?.isRefreshing = false
         }
     }
     /**
