@@ -1,6 +1,7 @@
 package com.talrolia.genjiao.fragment.shop
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
@@ -50,6 +51,22 @@ class FragmentLivingThings(vf: Int) : SrtBaseFragment() {
 
     init {
         viewflag = vf
+    }
+
+    constructor() : this(1)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            viewflag = savedInstanceState.getInt("viewflag", viewflag)
+            showModel = savedInstanceState.getInt("showModel", showModel)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("viewflag", viewflag)
+        outState.putInt("showModel", showModel)
     }
 
     // 与 viewflag 相加作为轮播图分类
