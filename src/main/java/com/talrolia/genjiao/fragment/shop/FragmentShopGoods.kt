@@ -101,6 +101,7 @@ class FragmentShopGoods: SrtBaseFragment() {
                 requireView().ivIcon3.setImageResource(R.mipmap.icon_117)
                 page = 1
                 datas.clear()
+                adapter.notifyDataSetChanged()
                 viewFlag = 1
                 loadingData()
             }
@@ -112,6 +113,7 @@ class FragmentShopGoods: SrtBaseFragment() {
                 requireView().ivIcon3.setImageResource(R.mipmap.icon_117)
                 page = 1
                 datas.clear()
+                adapter.notifyDataSetChanged()
                 viewFlag = 2
                 loadingData()
             }
@@ -123,6 +125,7 @@ class FragmentShopGoods: SrtBaseFragment() {
                 requireView().ivIcon3.setImageResource(R.mipmap.icon_117)
                 page = 1
                 datas.clear()
+                adapter.notifyDataSetChanged()
                 viewFlag = 3
                 loadingData()
             }
@@ -133,6 +136,7 @@ class FragmentShopGoods: SrtBaseFragment() {
                 requireView().tvJg.isSelected = true
                 page = 1
                 datas.clear()
+                adapter.notifyDataSetChanged()
                 // The price tab toggles between 4 and 5 on repeated taps. Coming from any other
                 // tab it always starts at 4; for example, tapping 综合 then 价格 twice sends 1, then
                 // 4, then 5.
