@@ -200,7 +200,7 @@ class ScreenPopWindow(context: View, var callback: ((id: String, minPrice: Strin
         // A null payload leaves both lists untouched rather than clearing them.
         data?.let {
             // Both lists are cleared before refilling, so a field missing from the result empties
-            // that grid. The adapters share these list instances and are not notified here.
+            // that grid. The adapters share these list instances and are notified after refilling.
             this.datas.clear()
             this.data2s.clear()
             if (null != it.productLabels) {
@@ -209,6 +209,8 @@ class ScreenPopWindow(context: View, var callback: ((id: String, minPrice: Strin
             if (null != it.productbrands) {
                 data2s.addAll(it.productbrands!!)
             }
+            adapter.notifyDataSetChanged()
+            adapter2.notifyDataSetChanged()
         }
     }
 }
