@@ -246,17 +246,16 @@ class FragmentPhoneLogin:SrtBaseFragment() {
                     }
 
                     override fun onComplete(share_media: SHARE_MEDIA, i: Int, map: Map<String, String>?) {
-                        // Without an openid no login request is sent. The name, icon and gender
-                        // keys are force-unwrapped, so if any of them is missing the exception is
-                        // thrown inside the callback rather than the toast being shown.
+                        // Without an openid no login request is sent. A missing name or icon is
+                        // sent empty.
                         if(map!=null&&map.containsKey("openid")){
                             val request=WxLoginRequest()
                             request.token= token
                             request.openid=map["openid"]!!
-                            request.nickname=map["name"]!!
-                            request.headimg=map["iconurl"]!!
+                            request.nickname=map["name"] ?: ""
+                            request.headimg=map["iconurl"] ?: ""
                             // Any gender value other than the one compared here maps to 2.
-                            request.sex=if(map["gender"]!! == "男") 1 else 2
+                            request.sex=if(map["gender"] == "男") 1 else 2
                             request.phonetype=1
 
                             http {

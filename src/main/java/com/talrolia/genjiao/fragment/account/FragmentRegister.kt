@@ -218,18 +218,18 @@ class FragmentRegister : SrtBaseFragment() {
                     override fun onStart(platform: SHARE_MEDIA?) {}
 
                     override fun onComplete(platform: SHARE_MEDIA?, action: Int, data: Map<String, String>?) {
-                        // Only openid is checked; unionid, name, iconurl and gender are forced
-                        // non-null, so a missing one throws inside the callback.
+                        // Only openid is checked; a missing unionid, name or iconurl is sent
+                        // empty.
                         if (data != null && data.containsKey("openid")) {
 
                             val request = WxLoginRequest()
                             request.token = token
                             request.openid = data["openid"]!!
-                            request.unionid = data["unionid"]!!
-                            request.nickname = data["name"]!!
-                            request.headimg = data["iconurl"]!!
+                            request.unionid = data["unionid"] ?: ""
+                            request.nickname = data["name"] ?: ""
+                            request.headimg = data["iconurl"] ?: ""
                             // Any gender value other than "男" maps to 2.
-                            request.sex = if (data["gender"]!! == "男") 1 else 2
+                            request.sex = if (data["gender"] == "男") 1 else 2
                             request.phonetype = 1
 
                             http {
