@@ -45,7 +45,7 @@ class ActivityModifyLoginPwd : HeadBaseActivity() {
 
     override fun onWidgetsClick(v: View) {
         super.onWidgetsClick(v)
-        // Input type 0x90 shows the password as plain text, 0x81 hides it
+        // Input type 0x91 shows the password as plain text, 0x81 hides it
         when (v.id) {
             R.id.btnCheck -> modifyPwd()
             R.id.ivOldPwd -> {
@@ -53,7 +53,7 @@ class ActivityModifyLoginPwd : HeadBaseActivity() {
                 // the icon and input type are set, and the next tap hides it again.
                 if (oldpwsShow) {
                     findViewById<ImageView>(R.id.ivOldPwd).setImageResource(R.mipmap.icon_223)
-                    findViewById<EditText>(R.id.etOldPwd).inputType = 0x90
+                    findViewById<EditText>(R.id.etOldPwd).inputType = 0x91
                 } else {
                     findViewById<ImageView>(R.id.ivOldPwd).setImageResource(R.mipmap.icon_222)
                     findViewById<EditText>(R.id.etOldPwd).inputType = 0x81
@@ -63,7 +63,7 @@ class ActivityModifyLoginPwd : HeadBaseActivity() {
             R.id.ivNewsPwd -> {
                 if (pwsShow) {
                     findViewById<ImageView>(R.id.ivNewsPwd).setImageResource(R.mipmap.icon_223)
-                    findViewById<EditText>(R.id.etNewsPwd).inputType = 0x90
+                    findViewById<EditText>(R.id.etNewsPwd).inputType = 0x91
                 } else {
                     findViewById<ImageView>(R.id.ivNewsPwd).setImageResource(R.mipmap.icon_222)
                     findViewById<EditText>(R.id.etNewsPwd).inputType = 0x81
@@ -73,7 +73,7 @@ class ActivityModifyLoginPwd : HeadBaseActivity() {
             R.id.ivOkPwd -> {
                 if (okPwsShow) {
                     findViewById<ImageView>(R.id.ivOkPwd).setImageResource(R.mipmap.icon_223)
-                    findViewById<EditText>(R.id.etOkPwd).inputType = 0x90
+                    findViewById<EditText>(R.id.etOkPwd).inputType = 0x91
                 } else {
                     findViewById<ImageView>(R.id.ivOkPwd).setImageResource(R.mipmap.icon_222)
                     findViewById<EditText>(R.id.etOkPwd).inputType = 0x81

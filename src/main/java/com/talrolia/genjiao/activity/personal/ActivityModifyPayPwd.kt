@@ -47,7 +47,7 @@ class ActivityModifyPayPwd:HeadBaseActivity() {
             R.id.ivNewsPwd->{
                 if (oldpwsShow) {
                     ivNewsPwd.setImageResource(R.mipmap.icon_223)
-                    etNewsPwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or 16
+                    etNewsPwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or 1
                 } else {
                     ivNewsPwd.setImageResource(R.mipmap.icon_222)
                     // Combines the password variation with the text class: 128 or 1 = 129.
@@ -59,7 +59,7 @@ class ActivityModifyPayPwd:HeadBaseActivity() {
             R.id.ivOldPwd->{
                 if (pwsShow) {
                     ivOldPwd.setImageResource(R.mipmap.icon_223)
-                    etOldPwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or 16
+                    etOldPwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or 1
                 } else {
                     ivOldPwd.setImageResource(R.mipmap.icon_222)
                     etOldPwd.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or 1
@@ -69,7 +69,7 @@ class ActivityModifyPayPwd:HeadBaseActivity() {
             R.id.ivOkPwd->{
                 if (okPwsShow) {
                     ivOkPwd.setImageResource(R.mipmap.icon_223)
-                    etOkPwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or 16
+                    etOkPwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or 1
                 } else {
                     ivOkPwd.setImageResource(R.mipmap.icon_222)
                     etOkPwd.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or 1

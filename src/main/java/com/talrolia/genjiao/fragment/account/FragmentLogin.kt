@@ -84,7 +84,7 @@ class FragmentLogin : SrtBaseFragment() {
                     // always matches what etPwd shows. The flag flips only after the branch runs.
                     if (!pwsShow) {
                         ivPwd.setImageResource(R.mipmap.icon_223);
-                        etPwd.inputType = 0x90
+                        etPwd.inputType = 0x91
 
                     } else {
 

@@ -65,7 +65,7 @@ class FragmentRegister : SrtBaseFragment() {
                 R.id.ivPwd -> {
                     if (!pwsShow) {
                         ivPwd.setImageResource(R.mipmap.icon_223)
-                        etPwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                        etPwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
                     } else {
                         ivPwd.setImageResource(R.mipmap.icon_222)
                         etPwd.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
