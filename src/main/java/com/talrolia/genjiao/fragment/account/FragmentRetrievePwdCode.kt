@@ -76,7 +76,7 @@ class FragmentRetrievePwdCode : SrtBaseFragment(), TextWatcher {
             etNum.isFocusable = true
             etNum.isFocusableInTouchMode = true
             (etNum.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-                .toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+                .showSoftInput(etNum, InputMethodManager.SHOW_FORCED)
         }
     }
 
