@@ -110,6 +110,7 @@ class MyFansAdapter(context: Context, datas: List<MyFans>) : BaseQuickAdapter<My
          * and any other state sends type 1 to follow.
          */
         fun gz(){
+            val fans = data
             var type = data.state
             if (data.state == 1){
                 type = 2
@@ -135,11 +136,11 @@ class MyFansAdapter(context: Context, datas: List<MyFans>) : BaseQuickAdapter<My
                         when (type) {
                             2 -> {
                                 //取消关注
-                                data.state = 2
+                                fans.state = 2
                             }
                             1 -> {
                                 //关注
-                                data.state = 1
+                                fans.state = 1
                             }
                         }
                         // Rebind so the button that is shown matches the new state.

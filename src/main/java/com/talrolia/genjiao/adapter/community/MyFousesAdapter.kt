@@ -124,6 +124,7 @@ class MyFousesAdapter(context: Context/* 当前画面的context对象 */,
         }
 
         fun gz() {
+            val fouse = data
             val request = MemberFouceRequest()
             //取得token
             request.token = getToken()
@@ -145,7 +146,7 @@ class MyFousesAdapter(context: Context/* 当前画面的context对象 */,
                         // Removes from mData, the list the base adapter renders, matched by
                         // customerid.
                         for(fouces in adapter.mData) {
-                            if (fouces.customerid == data.customerid) {
+                            if (fouces.customerid == fouse.customerid) {
                                 // Leaving the loop right after the removal means the iterator is
                                 // not advanced over the changed list.
                                 adapter.mData.remove(fouces)

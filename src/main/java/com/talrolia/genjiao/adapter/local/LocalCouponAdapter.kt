@@ -100,12 +100,12 @@ class LocalCouponAdapter(context: Context, datas: List<LocalCouponEntity>) :
                         0//未领取
                         -> {
                             var addCouponRequest = AddCouponRequest()
+                            val claimed = this.data
                             addCouponRequest.token = token
                             addCouponRequest.couponid = this.data.id
                             addCouponRequest.type = 2
-                            // The callback updates the data captured when the tap happened. If the
-                            // holder has since been rebound to another row, that row's view shows
-                            // the change.
+                            // The callback updates the coupon captured when the tap happened and
+                            // redraws the row only if the holder still shows it.
                             http {
                                 url = ServiceUrl.addCouponUrl
                                 httpType = HttpType.POST
@@ -117,8 +117,8 @@ class LocalCouponAdapter(context: Context, datas: List<LocalCouponEntity>) :
                                     // The server message is shown whatever the status. State flips
                                     // to 1 only on "ok", so a failed claim can be tapped again.
                                     if (result.status == "ok") {
-                                        this@LocalCouponHolder.data.state = 1
-                                        bindingDataToView(this@LocalCouponHolder.data)
+                                        claimed.state = 1
+                                        if (this@LocalCouponHolder.data === claimed) bindingDataToView(claimed)
                                     }
                                 }
                                 fail {

@@ -85,6 +85,7 @@ class BankAdapter(context: Context, datas: MutableList<BankEntity>) :
             // marks it as a bank card removal. The cast needs the adapter's context to be an
             // Activity.
             CommonDialog("解除银行卡", "您确定要解除银行卡吗？", adapter.context as Activity, {
+                val bank = this@BankHolder.data
                 val request = DelPetRequest()
                 request.run {
                     token = getToken()
@@ -104,8 +105,8 @@ class BankAdapter(context: Context, datas: MutableList<BankEntity>) :
                                 // A successful removal takes the card out of both the base
                                 // adapter's list and this adapter's own copy, so the two stay in
                                 // step before the host screen reloads.
-                                this@BankHolder.adapter.mData.remove(this@BankHolder.data)
-                                this@BankHolder.adapter.datas.remove(this@BankHolder.data)
+                                this@BankHolder.adapter.mData.remove(bank)
+                                this@BankHolder.adapter.datas.remove(bank)
                                 this@BankHolder.adapter.notifyDataSetChanged()
                                 (this@BankHolder.adapter.context as ActivityBank).loadingData()
                             }
