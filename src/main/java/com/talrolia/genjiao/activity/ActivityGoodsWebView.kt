@@ -597,7 +597,7 @@ class ActivityGoodsWebView : SrtBaseActivity() {
                     if (resultCode == Activity.RESULT_OK) {
                         if (requestCode == CHOOSE_REQUEST_CODE) {
                             if (null != uploadFile) {
-                                val result = if (data == null || resultCode != Activity.RESULT_OK) imagesUrl else data.data
+                                val result = if (data == null || data.data == null || resultCode != Activity.RESULT_OK) imagesUrl else data.data
                                 uploadFile!!.onReceiveValue(result)
                                 uploadFile = null
                             }

@@ -123,7 +123,7 @@ class ActivityService : SrtBaseActivity() {
                 if (requestCode == CHOOSE_REQUEST_CODE) {
                     if (uploadFile != null) {
                         val result: Uri? =
-                            if (null == intent || resultCode != Activity.RESULT_OK) this.imagesUrl else intent.getData()
+                            if (null == intent || intent.getData() == null || resultCode != Activity.RESULT_OK) this.imagesUrl else intent.getData()
                         uploadFile!!.onReceiveValue(result)
                         uploadFile = null
                     }

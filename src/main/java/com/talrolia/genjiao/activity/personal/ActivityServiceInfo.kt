@@ -184,7 +184,7 @@ class ActivityServiceInfo : HeadBaseActivity() {
             if (resultCode == RESULT_OK) {
                 if (requestCode == CHOOSE_REQUEST_CODE) {
                     if (uploadFile != null) {
-                        val result = if (data == null || resultCode != RESULT_OK) imagesUrl else data.data
+                        val result = if (data == null || data.data == null || resultCode != RESULT_OK) imagesUrl else data.data
                         uploadFile!!.onReceiveValue(result)
                         uploadFile = null
                     }
