@@ -443,7 +443,7 @@ class ActivityGoodsWebView : SrtBaseActivity() {
         }
 
         /**
-         * 打开购物车
+         * 打开首页
          */
         @JavascriptInterface
         fun openIndex(goodsId: String, token: String) {
@@ -453,7 +453,7 @@ class ActivityGoodsWebView : SrtBaseActivity() {
                 activity.startActivityForResult(intent, 1000)
             } else {
                 activity.finish()
-                EventBus.getDefault().post(EventBusModel(3004,"打开购物车"))
+                EventBus.getDefault().post(EventBusModel(3001, "首页"))
             }
         }
 

@@ -431,7 +431,7 @@ class ActivityServiceInfo : HeadBaseActivity() {
         fun openIndex(goodsId: String, token: String) {
             if (token != "" && token != "login") {
                 activity.finish()
-                EventBus.getDefault().post(EventBusModel(3004, "打开购物车"))
+                EventBus.getDefault().post(EventBusModel(3001, "首页"))
             } else {
                 val intent = Intent(activity, ActivityLoginOrRegister::class.java)
                 activity.finish()
