@@ -156,6 +156,13 @@ class ActivityService : SrtBaseActivity() {
                     Uri.parse(url))
                 startActivity(intent)
                 return true
+            }else if (Uri.parse(url).host != Uri.parse(getStringExtra("url")).host) {
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                return true
             }else{
                 findViewById<WebView>(R.id.wvView).loadUrl(url)
                 return true

@@ -222,6 +222,14 @@ class ActivityWebView : SrtBaseActivity() {
                 return true
             }
 
+            if (Uri.parse(url).host != Uri.parse(getStringExtra("url")).host) {
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                return true
+            }
             val scheme = Uri.parse(url).scheme
             if (scheme.equals("http", ignoreCase = true) || scheme.equals("https", ignoreCase = true)) {
                 wvView.loadUrl(url);
