@@ -294,7 +294,8 @@ class ActivityCertification : HeadBaseActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 3000) {
+        if (requestCode == 3000 && EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             Matisse.from(this)
                 .choose(MimeType.ofImage(), false)
                 .countable(true)
