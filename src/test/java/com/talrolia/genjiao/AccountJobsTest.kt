@@ -197,6 +197,13 @@ class AccountJobsTest : JobTest() {
             assertEquals(1, member["wxflag"])
             assertEquals(member["mid"], mid)
             assertEquals(member["token"], token)
+
+            // WeChat may leave out the unionid, icon and gender: the sign-in still goes through.
+            UMShareAPI.answerNextWith(mapOf("openid" to "wx-open-3", "name" to "小橘"))
+            val again = Robolectric.buildActivity(ActivityLoginOrRegister::class.java).setup().get()
+            again.fragment<FragmentLogin>().click(R.id.ivWxLogin)
+            settle { again.isFinishing }
+            assertEquals("小橘", server.table("members").first { it["wxopenid"] == "wx-open-3" }["nickname"])
         } finally {
             UMShareAPI.setInstalled(SHARE_MEDIA.WEIXIN, false)
         }

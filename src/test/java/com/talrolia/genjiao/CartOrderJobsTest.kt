@@ -301,6 +301,27 @@ class CartOrderJobsTest : JobTest() {
     }
 
     @Test
+    fun ord3_multiPriceGoodsAreChargedAtTheTierOfTheirSum() {
+        shopper()
+        // One each of two multi-price goods: two pieces together, so each line takes its second price.
+        listOf("2011", "2012").forEach { server.table("cart").add(mutableMapOf("mid" to "4001", "productid" to it, "unitid" to "1",
+            "unitname" to "", "amount" to 1, "type" to 2)) }
+        val (main, cart) = cart()
+        val root = cart.view<View>(R.id.rvData)
+        row(root, "全封闭猫砂盆").tapChild(R.id.ivSelected)
+        row(root, "不锈钢狗饭盆").tapChild(R.id.ivSelected)
+        cart.click(R.id.tvQjs)
+        val checkout = opened(main, ActivityShopCartFillinOrder::class.java)
+        settle { checkout.view<TextView>(R.id.tvCount).text == "有可用券，请选择" }
+        checkout.click(R.id.tvQzf)
+        payWith(R.id.llQb)
+        enterPayPwd("123123")
+        settle { checkout.isFinishing }
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(listOf(25.0, 59.0), newOrders().flatMap { it["products"] as List<Row> }.map { it["price"] as Double }.sorted())
+    }
+
+    @Test
     fun ord4_buyOneProductNowAndPay() {
         shopper()
         val checkout = buyNow()
@@ -363,6 +384,8 @@ class CartOrderJobsTest : JobTest() {
     fun ord6_setCheckoutOptionsAndPayFromTheBalance() {
         shopper()
         val checkout = buyNow(amount = 1)
+        // At ¥59 only the coupon without a threshold is usable, not the store's 满100 and 满150.
+        assertEquals(listOf("平台通用5元券"), checkout.coDialog!!.getYesDatas().map { it.name })
 
         // Deliver to the second address, chosen in the address book.
         checkout.click(R.id.llAddress)
@@ -488,6 +511,11 @@ class CartOrderJobsTest : JobTest() {
             assertEquals(shown, names(rv))
             assertTrue(list.view<View>(tab).isSelected)
         }
+        // A tab tapped before the list of the tab before has come shows only its own orders.
+        list.click(R.id.tvAll)
+        list.click(R.id.tvDsh)
+        settleCalls()
+        assertEquals(setOf("静音鱼缸过滤器", "麦富迪成犬粮 10kg"), names(rv))
 
         // A row opens the order's page; a group still forming opens the group's page.
         list.click(R.id.tvDfk)

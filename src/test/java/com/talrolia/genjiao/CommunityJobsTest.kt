@@ -450,6 +450,10 @@ class CommunityJobsTest : JobTest() {
         settle { empty.view<View>(R.id.svHint).isShown && empty.view<RecyclerView>(R.id.rvData3).rows().size == 2 }
         assertTrue(empty.view<View>(R.id.svHint).isShown)
         assertEquals(listOf("柯基第一次下海，开心坏了", "咪咪今天学会了握手"), empty.view<RecyclerView>(R.id.rvData3).shown(R.id.tvContent))
+        // Its follow button goes back to the community to find people (result 4000).
+        empty.click(R.id.btnFollow)
+        assertTrue(empty.isFinishing)
+        assertEquals(4000, shadowOf(empty).resultCode)
     }
 
     @Test

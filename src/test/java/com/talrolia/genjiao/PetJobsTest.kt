@@ -280,8 +280,11 @@ class PetJobsTest : JobTest() {
         val setting = opened(form, ActivityPublishSellfavorSetting::class.java)
         setting.click(R.id.btnSave)
         assertEquals("请输入喜欢吃的食物", lastToast())
-        mapOf(R.id.etShiWu to "羊奶", R.id.etTiZhong to "3.5", R.id.etTiChang to "40", R.id.etJianGao to "25",
+        mapOf(R.id.etShiWu to "羊奶", R.id.etTiZhong to ".", R.id.etTiChang to "40", R.id.etJianGao to "25",
             R.id.etTd to "短腿", R.id.etWg to "三色").forEach { (id, text) -> setting.view<EditText>(id).type(text) }
+        setting.click(R.id.btnSave)
+        assertEquals("请输入体重", lastToast())
+        setting.view<EditText>(R.id.etTiZhong).type("3.5")
         setting.click(R.id.btnSave)
         assertTrue(setting.isFinishing)
         shadowOf(form).receiveResult(Intent(form, ActivityPublishSellfavorSetting::class.java), shadowOf(setting).resultCode, shadowOf(setting).resultIntent)
@@ -315,6 +318,7 @@ class PetJobsTest : JobTest() {
             listOf("mid", "petname", "price", "type", "typeid", "sex", "pureflag", "food", "weight", "father", "fatherimg",
                 "mother", "motherimg", "content", "state").map { listing[it] })
         assertEquals(1, listing["petimg"].toString().split(",").size)
+        assertEquals(0, listing["birthflag"]) // 是否绝育: 是 was not ticked
         shadowOf(form).receiveResult(Intent(form, ActivityPublishSellfavorsOk::class.java), shadowOf(last).resultCode, null)
         assertTrue(form.isFinishing)
         assertEquals(2000, shadowOf(form).resultCode)

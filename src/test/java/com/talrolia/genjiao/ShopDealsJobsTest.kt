@@ -262,6 +262,11 @@ class ShopDealsJobsTest : JobTest() {
         val page = start(ActivityGoodsWebView::class.java, intent)
         assertEquals("智能自动喂食器", page.view<TextView>(R.id.tvTitle).text.toString())
         assertEquals(goodsUrl("goods/Gcommdity", token, "2034"), shadowOf(webView(page)).lastLoadedUrl)
+        // ⋯ → 联系客服 opens one chat screen.
+        page.click(R.id.ivMoe)
+        tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.findViewById(R.id.llKf))
+        next(page, ActivityService::class.java)
+        assertNull(shadowOf(page).nextStartedActivity)
 
         val app = bridge(page)
         onBridgeThread { app.buyNow("2", "汪星人用品专营店", "2034", "智能自动喂食器", "7", "白色", "", "299.0", 2, 1, "0", token) }

@@ -337,7 +337,7 @@ class ShopHomeJobsTest : JobTest() {
         assertEquals(listOf("渴望幼猫粮 1.8kg", "网易严选成猫粮 2kg"), recommended.column(R.id.tvTitle1))
         assertEquals(2, cat.view<ViewPager>(R.id.vpBanner).adapter!!.count)
         assertTrue(cat.view<ViewPager>(R.id.vpBrand).adapter!!.count > 0)
-        assertTrue(cat.view<ViewPager>(R.id.vpChome).adapter!!.count > 0)
+        assertEquals(2, cat.view<ViewPager>(R.id.vpChome).adapter!!.count) // 4 goods, 3 a page
         assertEquals(listOf("8", "1", "5"), listOf(server.received.getValue("/platform/bannerList")["classfy"],
             server.received.getValue("/business/petInfoList")["type"], server.received.getValue("/business/recommendList")["type"]))
 

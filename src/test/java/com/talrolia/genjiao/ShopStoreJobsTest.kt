@@ -224,6 +224,7 @@ class ShopStoreJobsTest : JobTest() {
         settle { cats.shows("英国短毛猫") && cats.shows("布偶猫 赛级种猫") && cats.shows("布偶猫一窝亲 三只") && cats.shows("猫咪航空箱") }
         assertTrue(cats.shows("布偶猫") && cats.shows("全部") && cats.shows("英短蓝猫 幼崽") && cats.shows("猫咪实木小窝"))
         assertFalse(cats.shows("柯基") || cats.shows("观赏鱼缸套装 60cm"))
+        assertTrue(cats.shows("15800.0")) // the nest's group price
         // A breed opens its pets, "全部" every breed of the species, a featured pet its page.
         val grid = cats.view<GridView>(R.id.gvData)
         grid.performItemClick(grid.getChildAt(0), 0, 0)
@@ -241,6 +242,10 @@ class ShopStoreJobsTest : JobTest() {
         val dogs = page.supportFragmentManager.fragments.filterIsInstance<FragmentLivingThings>().first { it.viewflag == 2 }
         settle { dogs.shows("柯基 三色 幼犬") }
         assertTrue(dogs.shows("金毛寻回犬") && !dogs.shows("布偶猫"))
+        // Made anew (the phone turned): the species pages come back as they were.
+        val turned = Robolectric.buildActivity(ActivityLivingThings::class.java, page.intent).setup()
+        settleCalls()
+        assertTrue(turned.recreate().get().supportFragmentManager.fragments.filterIsInstance<FragmentLivingThings>().any { it.viewflag == 1 })
     }
 
     @Test

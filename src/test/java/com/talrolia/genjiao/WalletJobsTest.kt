@@ -209,6 +209,9 @@ class WalletJobsTest : JobTest() {
         // The amount's checks.
         withdraw.click(R.id.btnOk)
         assertEquals("请输入提现金额", lastToast())
+        withdraw.view<EditText>(R.id.etAmount).type(".")
+        withdraw.click(R.id.btnOk)
+        assertEquals("请输入提现金额", lastToast())
         withdraw.view<EditText>(R.id.etAmount).type("0.5")
         withdraw.click(R.id.btnOk)
         assertEquals("提现金额不能少于1元", lastToast())

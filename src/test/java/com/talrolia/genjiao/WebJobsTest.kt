@@ -146,6 +146,12 @@ class WebJobsTest : JobTest() {
         assertEquals("com.talrolia.genjiao.fileprovider", output.authority)
         shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null)
         assertEquals(listOf(output), chosen?.toList())
+        // Many camera apps answer with an empty intent: the photo still goes back.
+        chosen = null
+        web.webChromeClient.onShowFileChooser(webView(page), { chosen = it }, fileInput(capture = true))
+        val again = shadowOf(page).nextStartedActivityForResult
+        shadowOf(page).receiveResult(again.intent, Activity.RESULT_OK, Intent())
+        assertEquals(listOf(again.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)), chosen?.toList())
 
         // tel: links open the dialler; other links load in place.
         assertTrue(web.webViewClient.shouldOverrideUrlLoading(webView(page), "tel:4006661234"))
