@@ -1,6 +1,7 @@
 package com.talrolia.genjiao.activity.personal
 
 import android.content.Intent
+import android.text.InputType
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -45,7 +46,7 @@ class ActivityModifyLoginPwd : HeadBaseActivity() {
 
     override fun onWidgetsClick(v: View) {
         super.onWidgetsClick(v)
-        // Input type 0x91 shows the password as plain text, 0x81 hides it
+        // The visible-password type shows the password as plain text, the password type hides it
         when (v.id) {
             R.id.btnCheck -> modifyPwd()
             R.id.ivOldPwd -> {
@@ -53,30 +54,30 @@ class ActivityModifyLoginPwd : HeadBaseActivity() {
                 // the icon and input type are set, and the next tap hides it again.
                 if (oldpwsShow) {
                     findViewById<ImageView>(R.id.ivOldPwd).setImageResource(R.mipmap.icon_223)
-                    findViewById<EditText>(R.id.etOldPwd).inputType = 0x91
+                    findViewById<EditText>(R.id.etOldPwd).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 } else {
                     findViewById<ImageView>(R.id.ivOldPwd).setImageResource(R.mipmap.icon_222)
-                    findViewById<EditText>(R.id.etOldPwd).inputType = 0x81
+                    findViewById<EditText>(R.id.etOldPwd).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 }
                 oldpwsShow = !oldpwsShow
             }
             R.id.ivNewsPwd -> {
                 if (pwsShow) {
                     findViewById<ImageView>(R.id.ivNewsPwd).setImageResource(R.mipmap.icon_223)
-                    findViewById<EditText>(R.id.etNewsPwd).inputType = 0x91
+                    findViewById<EditText>(R.id.etNewsPwd).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 } else {
                     findViewById<ImageView>(R.id.ivNewsPwd).setImageResource(R.mipmap.icon_222)
-                    findViewById<EditText>(R.id.etNewsPwd).inputType = 0x81
+                    findViewById<EditText>(R.id.etNewsPwd).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 }
                 pwsShow = !pwsShow
             }
             R.id.ivOkPwd -> {
                 if (okPwsShow) {
                     findViewById<ImageView>(R.id.ivOkPwd).setImageResource(R.mipmap.icon_223)
-                    findViewById<EditText>(R.id.etOkPwd).inputType = 0x91
+                    findViewById<EditText>(R.id.etOkPwd).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 } else {
                     findViewById<ImageView>(R.id.ivOkPwd).setImageResource(R.mipmap.icon_222)
-                    findViewById<EditText>(R.id.etOkPwd).inputType = 0x81
+                    findViewById<EditText>(R.id.etOkPwd).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 }
                 okPwsShow = !okPwsShow
             }

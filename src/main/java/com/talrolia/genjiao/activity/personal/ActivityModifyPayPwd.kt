@@ -47,11 +47,11 @@ class ActivityModifyPayPwd:HeadBaseActivity() {
             R.id.ivNewsPwd->{
                 if (oldpwsShow) {
                     ivNewsPwd.setImageResource(R.mipmap.icon_223)
-                    etNewsPwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or 1
+                    etNewsPwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
                 } else {
                     ivNewsPwd.setImageResource(R.mipmap.icon_222)
-                    // Combines the password variation with the text class: 128 or 1 = 129.
-                    etNewsPwd.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or 1
+                    // Combines the password variation with the text class.
+                    etNewsPwd.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
                 }
                 // Flip the flag after applying the change so the next tap does the opposite.
                 oldpwsShow = !oldpwsShow
@@ -59,20 +59,20 @@ class ActivityModifyPayPwd:HeadBaseActivity() {
             R.id.ivOldPwd->{
                 if (pwsShow) {
                     ivOldPwd.setImageResource(R.mipmap.icon_223)
-                    etOldPwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or 1
+                    etOldPwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
                 } else {
                     ivOldPwd.setImageResource(R.mipmap.icon_222)
-                    etOldPwd.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or 1
+                    etOldPwd.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
                 }
                 pwsShow = !pwsShow
             }
             R.id.ivOkPwd->{
                 if (okPwsShow) {
                     ivOkPwd.setImageResource(R.mipmap.icon_223)
-                    etOkPwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or 1
+                    etOkPwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
                 } else {
                     ivOkPwd.setImageResource(R.mipmap.icon_222)
-                    etOkPwd.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or 1
+                    etOkPwd.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
                 }
                 okPwsShow = !okPwsShow
             }

@@ -3,6 +3,7 @@ package com.talrolia.genjiao.fragment.account
 import android.content.Intent
 import android.os.Handler
 import android.os.Message
+import android.text.InputType
 import android.view.View
 
 import cn.jpush.android.api.JPushInterface
@@ -84,12 +85,12 @@ class FragmentLogin : SrtBaseFragment() {
                     // always matches what etPwd shows. The flag flips only after the branch runs.
                     if (!pwsShow) {
                         ivPwd.setImageResource(R.mipmap.icon_223);
-                        etPwd.inputType = 0x91
+                        etPwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
 
                     } else {
 
                         ivPwd.setImageResource(R.mipmap.icon_222);
-                        etPwd.inputType = 0x81
+                        etPwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
 
                     }
 
