@@ -168,7 +168,7 @@ class ActivityBalanceDetailed : HeadBaseActivity(){
         // The page counter advances only after a successful bind, so the next load-more asks for
         // the following page.
         page++
-        datas.addAll(data!!.toMutableList())
+        datas.addAll(data.orEmpty())
         // The empty hint replaces the list only when no rows have built up across all loaded
         // pages.
         if(datas.size>0){

@@ -205,7 +205,7 @@ class ActivityMyCoupon : HeadBaseActivity() {
     page += 1
     // Items are appended, so every reset path (refresh, tab switch, return from the coupon centre)
     // must clear datas and set page back to 1 before calling loadingData.
-    datas.addAll(data!!)
+    datas.addAll(data.orEmpty())
     if (datas.size > 0) {
       llHint.visibility = View.GONE
       srlData.visibility = View.VISIBLE
@@ -216,7 +216,7 @@ class ActivityMyCoupon : HeadBaseActivity() {
     if(viewFlag == 1) {
       // The count in the unused tab shows only the size of the latest response, not the running
       // total in datas.
-      tvDsy.text = "待使用(${data.size})"
+      tvDsy.text = "待使用(${data.orEmpty().size})"
     }
     adapter.notifyDataSetChanged()
   }

@@ -285,7 +285,7 @@ class ActivityMyFootprint : HeadBaseActivity() {
                 // items.
                 groupData.viewflag = 2
                 this.datas.add(groupData)
-                this.datas.addAll(data.foots!!.toList())
+                this.datas.addAll(data.foots.orEmpty())
             }
         }
         //显示或隐藏数据

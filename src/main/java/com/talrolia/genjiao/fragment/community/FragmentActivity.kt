@@ -177,8 +177,7 @@ class FragmentActivity : SrtBaseFragment() {
         // Page advances once per appended batch, so after loading pages 1 and 2 the next request
         // asks for page 3.
         page += 1
-        // Assumes data is non-null whenever status is "ok"; a null list here throws.
-        datas.addAll(data!!.toList())
+        datas.addAll(data.orEmpty())
 
         if (datas.size > 0) {
             view!!.llHint.visibility = View.GONE

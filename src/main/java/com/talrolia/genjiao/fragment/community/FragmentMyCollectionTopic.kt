@@ -232,7 +232,7 @@ class FragmentMyCollectionTopic : SrtBaseFragment(){
     fun bindingDataToView(data: List<TopicList>?){
         // Advances the page even when the returned list is empty.
         page++
-        datas.addAll(data!!.toList())
+        datas.addAll(data.orEmpty())
         // Shows the svHint view in place of the list when nothing has been loaded.
         if(datas.size>0){
             svHint.visibility = View.GONE

@@ -149,11 +149,11 @@ class FragmentMyPetArchives : SrtBaseFragment() {
 
     /**
      * Advances page only after a successful batch, so the next request asks for the following
-     * page. Expects a non-null list whenever status is "ok".
+     * page.
      */
     fun bindingDataToView(data: List<HappyPet>?) {
         page++
-        datas.addAll(data!!.toList())
+        datas.addAll(data.orEmpty())
         adapter.notifyDataSetChanged()
     }
 

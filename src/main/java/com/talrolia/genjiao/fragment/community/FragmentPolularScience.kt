@@ -134,9 +134,8 @@ class FragmentPolularScience : SrtBaseFragment() {
             success { json ->
                 val entity = Gson().fromJson<ScienceTypeResult>(json, ScienceTypeResult::class.java)
                 if (entity.status == "ok") {
-                    // A status of "ok" with a null data list throws here instead of showing an
-                    // empty nav bar.
-                    bindingDataToView(entity.data ?: throw NullPointerException())
+                    // A status of "ok" with a null data list shows an empty nav bar.
+                    bindingDataToView(entity.data.orEmpty())
                 }
 
 

@@ -125,7 +125,7 @@ class FragmentMyCoupon(vf: Int) : SrtBaseFragment() {
 
     private fun bindingDataToView(data: List<MyCouponList>?) {
         page++
-        datas.addAll(data!!.toList())
+        datas.addAll(data.orEmpty())
         // The hint view shows in place of the list only when no coupon has been loaded at all.
         if (datas.size > 0) {
             llHint.visibility = View.GONE

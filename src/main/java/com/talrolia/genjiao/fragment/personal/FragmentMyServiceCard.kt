@@ -211,10 +211,9 @@ class FragmentMyServiceCard(vf: Int) : SrtBaseFragment() {
 
     internal fun bindingDataToView(data: List<MyServiceList>?) {
         // page goes up on each bind, but the list is cleared and filled with only this response.
-        // data must not be null, or the !! throws.
         page++
         datas.clear()
-        datas.addAll(data!!.toList())
+        datas.addAll(data.orEmpty())
         if (datas.size > 0) {
             llHint.visibility = View.GONE
             srlData.visibility = View.VISIBLE

@@ -73,7 +73,7 @@ class FragmentShopBews : SrtBaseFragment() {
                 // Only an "ok" status appends data or advances the page.
                 if (product.status == "ok") {
                     product.data.let { data ->
-                        bindingDataToView(data!!.upproducts)
+                        bindingDataToView(data?.upproducts)
                     }
                 }
             }
@@ -85,11 +85,11 @@ class FragmentShopBews : SrtBaseFragment() {
 
     /**
      * Appends without clearing and moves page forward, so the next load requests the following
-     * page. For example, after two loads, page is 3. A null list throws before anything is added.
+     * page. For example, after two loads, page is 3.
      */
     fun bindingDataToView(data: List<UpProduct>?) {
         page++
-        datas.addAll(data!!.toList())
+        datas.addAll(data.orEmpty())
         adapter.notifyDataSetChanged()
     }
 
