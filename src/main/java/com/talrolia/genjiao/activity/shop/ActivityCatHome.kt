@@ -248,7 +248,7 @@ class ActivityCatHome : SrtBaseActivity() {
                     // Only a status of "ok" updates the view; any other status is ignored without
                     // a message, while transport failures show the error toast.
                     if(bannderInfo.status=="ok"){
-                        bindingBannerToView(bannderInfo.data!!)
+                        bannderInfo.data?.let { bindingBannerToView(it) }
                     }
                 }
                 fail {

@@ -128,9 +128,9 @@ class ActivityFactoryParcel : SrtBaseActivity() {
             success {
                 val result = Gson().fromJson(it, BannerListResult::class.java)
                 if (result.status == "ok")
-                    // The banner is bound only when status is "ok". A null data then throws at the
-                    // !! assertion.
-                    bindingBannerToView(result.data!!)
+                    // The banner is bound only when status is "ok". An "ok" reply without data
+                    // leaves the banner unbound.
+                    result.data?.let { bindingBannerToView(it) }
             }
             fail {
                 it.msg.toast()

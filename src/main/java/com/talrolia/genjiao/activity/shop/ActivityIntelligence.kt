@@ -231,7 +231,7 @@ class ActivityIntelligence : SrtBaseActivity() {
             success {
                 val result = Gson().fromJson(it, BannerListResult::class.java)
                 if (result.status == "ok") {
-                    bindingBannerToView(result.data!!)
+                    result.data?.let { bindingBannerToView(it) }
                 }
             }
             fail {

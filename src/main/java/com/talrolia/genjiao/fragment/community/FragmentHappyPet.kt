@@ -164,9 +164,8 @@ class FragmentHappyPet:SrtBaseFragment() {
             success {
                 val result = Gson().fromJson(it, BannerListResult::class.java)
                 if (result.status == "ok") {
-                    // A response with status "ok" is expected to carry banner data; a null list
-                    // throws here.
-                    bindingBannerToView(result.data!!)
+                    // An "ok" reply without data leaves the banner unbound.
+                    result.data?.let { bindingBannerToView(it) }
                 }
             }
             fail {

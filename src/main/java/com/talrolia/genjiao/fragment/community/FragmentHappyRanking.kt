@@ -204,7 +204,7 @@ class FragmentHappyRanking : SrtBaseFragment() {
             success {
                 val model = Gson().fromJson(it, BannerListResult::class.java)
                 if (model.status == "ok") {
-                    bindingBannerToView(model.data!!)
+                    model.data?.let { bindingBannerToView(it) }
                 }
             }
             fail {

@@ -646,7 +646,7 @@ class FragmentLocalShop : SrtBaseFragment() {
                     val data = Gson().fromJson(it, BannerListResult::class.java)
                     // The banner is bound only when status is "ok". A non-ok status is silently
                     // ignored, and only transport failures reach the fail toast.
-                    if (data.status == "ok") bindingBannerToView(data.data!!)
+                    if (data.status == "ok") data.data?.let { bindingBannerToView(it) }
                 }
                 fail {
                     toast(it.msg)

@@ -8,12 +8,12 @@ import com.talrolia.genjiao.http.platform.BannerListResult
 * */
 class BannerSuccessHandler(private val builder: BannerRequestBuilder): (String)->Unit {
     /**
-     * Only "ok" binds banners; "ok" with null data throws a NullPointerException.
+     * Only "ok" binds banners; "ok" with null data leaves the banner unbound.
      */
     override fun invoke(it: String) {
         val result =Gson().fromJson(it, BannerListResult::class.java)
         if (result.status == "ok") {
-            builder.home.bindingBannerToView(result.data!!)
+            result.data?.let { builder.home.bindingBannerToView(it) }
         }
     }
 }

@@ -241,9 +241,8 @@ class FragmentLivingThings(vf: Int) : SrtBaseFragment() {
                 // Only a status of "ok" binds data; any other status is dropped without a message,
                 // while a failed request shows its message as a toast.
                 if (result.status.equals("ok")) {
-                    // Data is taken as non-null once the status is "ok"; a null data field with an
-                    // "ok" status throws here.
-                    bindingBannerToView(result.data!!)
+                    // An "ok" reply without data leaves the banner unbound.
+                    result.data?.let { bindingBannerToView(it) }
                 }
             }
             fail {
