@@ -180,12 +180,10 @@ class ActivityCommunityFans:HeadBaseActivity(){
                 }else{
                     loadingComplete(2)
                 }
-
-                // the failure callback is registered from within the success callback
-                fail{
-                    toast(it.msg)
-                    loadingComplete(0)
-                }
+            }
+            fail{
+                toast(it.msg)
+                loadingComplete(0)
             }
         }
     }

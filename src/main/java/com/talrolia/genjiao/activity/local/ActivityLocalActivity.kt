@@ -137,10 +137,10 @@ class ActivityLocalActivity:SrtBaseActivity() {
                 }else{
                     loadingComplete(2)
                 }
-                fail {
-                    toast(it.msg)
-                    loadingComplete(0)
-                }
+            }
+            fail {
+                toast(it.msg)
+                loadingComplete(0)
             }
         }
     }

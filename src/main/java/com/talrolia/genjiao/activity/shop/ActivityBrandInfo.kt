@@ -154,12 +154,10 @@ class ActivityBrandInfo : HeadBaseActivity() {
                         loadingComplete(2)
                     }
                 }?:loadingComplete(2)
-                // This fail handler is registered inside the success block, so it is only set up
-                // after a successful response.
-                fail {
-                    it.msg.toast()
-                    loadingComplete(0)
-                }
+            }
+            fail {
+                it.msg.toast()
+                loadingComplete(0)
             }
 
 
