@@ -165,7 +165,7 @@ class ActivityCouponCentre : SrtBaseActivity() {
                     bindingDataToView(result.data)
                 }
                 if (srlData.isRefreshing) srlData.isRefreshing = false
-                if (adapter.isLoading) adapter.closeLoadAnimation()
+                if (adapter.isLoading) adapter.loadMoreComplete()
                 if (result.data != null) {
                     // A page shorter than the requested amount of 10 is taken as the last one, so
                     // load-more is switched off; this threshold must match request.amount.
@@ -179,7 +179,7 @@ class ActivityCouponCentre : SrtBaseActivity() {
             fail {
                 it.msg.toast()
                 if (srlData.isRefreshing) srlData.isRefreshing = false
-                if (adapter.isLoading) adapter.closeLoadAnimation()
+                if (adapter.isLoading) adapter.loadMoreFail()
             }
         }
     }

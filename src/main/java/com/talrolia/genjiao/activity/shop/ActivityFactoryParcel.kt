@@ -280,7 +280,7 @@ class ActivityFactoryParcel : SrtBaseActivity() {
                 if (srlData.isRefreshing)
                     srlData.isRefreshing = false
                 if (adapterProducts.isLoading)
-                    adapterProducts.closeLoadAnimation()
+                    adapterProducts.loadMoreComplete()
 
                 if (result.data != null) {
                     // A page shorter than the requested amount of 10 is taken as the last page and
@@ -300,7 +300,7 @@ class ActivityFactoryParcel : SrtBaseActivity() {
                 if (srlData.isRefreshing)
                     srlData.isRefreshing = false
                 if (adapterProducts.isLoading)
-                    adapterProducts.closeLoadAnimation()
+                    adapterProducts.loadMoreFail()
             }
         }
     }

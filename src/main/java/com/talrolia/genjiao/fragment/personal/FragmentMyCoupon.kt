@@ -100,7 +100,7 @@ class FragmentMyCoupon(vf: Int) : SrtBaseFragment() {
                     srlData.isRefreshing = false
                 }
                 if (adapter.isLoading) {
-                    adapter.closeLoadAnimation()
+                    adapter.loadMoreComplete()
                 }
                 // A page with fewer than 10 items is taken as the last one, so load-more turns
                 // off; a full page of 10 keeps it on.
@@ -117,7 +117,7 @@ class FragmentMyCoupon(vf: Int) : SrtBaseFragment() {
                     srlData.isRefreshing = false
                 }
                 if (adapter.isLoading) {
-                    adapter.closeLoadAnimation()
+                    adapter.loadMoreFail()
                 }
             }
         }
