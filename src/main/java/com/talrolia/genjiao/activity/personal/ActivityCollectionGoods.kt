@@ -31,6 +31,7 @@ class ActivityCollectionGoods : HeadBaseActivity() {
     lateinit var adapter: CollectProductAdapter
     var isAllSelected = false
     var page = 1
+    private var loadSeq = 0
     var viewFlag = 1      //1商品，2服务，3寄养
     var viewModel = true  //true浏览模式，false管理模式
     var datas = ArrayList<CollectProduct>()
@@ -224,11 +225,13 @@ class ActivityCollectionGoods : HeadBaseActivity() {
         model.page = page
         model.amount = 10
         model.type = viewFlag
+        val seq = ++loadSeq
         http {
             url = ServiceUrl.collectPetListUrl
             httpType = HttpType.POST
             body = model.parameters
             success {
+                if (seq != loadSeq) return@success
                 val obj = Gson().fromJson(it, CollectPetListResult::class.java)
                 if (obj.status == "ok") {
                     bindingDataToView(obj.data)
@@ -243,6 +246,7 @@ class ActivityCollectionGoods : HeadBaseActivity() {
                 }
             }
             fail {
+                if (seq != loadSeq) return@fail
                 toast(it.msg)
                 loadingComplete(0)
             }

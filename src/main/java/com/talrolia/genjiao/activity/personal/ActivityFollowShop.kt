@@ -185,6 +185,7 @@ class ActivityFollowShop : HeadBaseActivity() {
      * Next page to request; starts at 1.
      */
     var page = 1
+    private var loadSeq = 0
     fun loadingData() {
         val request = FouseStoreListRequest().apply {
             token = com.talrolia.common.utils.token
@@ -192,11 +193,13 @@ class ActivityFollowShop : HeadBaseActivity() {
             amount = 10
             type = viewFlag
         }
+        val seq = ++loadSeq
         http {
             url = ServiceUrl.fouseStoreListUrl
             httpType = HttpType.POST
             body = request.parameters
             success {
+                if (seq != loadSeq) return@success
                 val obj = Gson().fromJson(it, FouseStoreListResult::class.java)
                 if (obj.status == "ok") bindingDataToView(obj.data)
                 val data = obj.data
@@ -206,6 +209,7 @@ class ActivityFollowShop : HeadBaseActivity() {
                 if (data != null && data.size < 10) loadingComplete(1) else loadingComplete(2)
             }
             fail {
+                if (seq != loadSeq) return@fail
                 toast(it.msg)
                 loadingComplete(0)
             }

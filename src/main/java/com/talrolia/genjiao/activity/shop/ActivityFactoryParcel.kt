@@ -247,6 +247,7 @@ class ActivityFactoryParcel : SrtBaseActivity() {
     }
 
     var page = 1
+    private var loadSeq = 0
     var viewFlag = 1
     var categoryId = "0"
     var datas = ArrayList<ProductListEntity>()
@@ -264,12 +265,14 @@ class ActivityFactoryParcel : SrtBaseActivity() {
         request.type = Integer.parseInt(categoryId)
         request.page = page
         request.amount = 10
+        val seq = ++loadSeq
 
         http {
             url = ServiceUrl.factoryListUrl
             httpType = HttpType.POST
             body = request.parameters
             success {
+                if (seq != loadSeq) return@success
                 val result = Gson()
                     .fromJson(it, FactoryListResult::class.java)
                 if (result.status == "ok")
@@ -296,6 +299,7 @@ class ActivityFactoryParcel : SrtBaseActivity() {
                 }
             }
             fail {
+                if (seq != loadSeq) return@fail
                 it.msg.toast()
                 if (srlData.isRefreshing)
                     srlData.isRefreshing = false

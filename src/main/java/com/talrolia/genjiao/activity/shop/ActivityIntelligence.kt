@@ -45,6 +45,7 @@ class ActivityIntelligence : SrtBaseActivity() {
      * Next page to request, starting at 1; it is bumped only after an ok response is bound.
      */
     var page = 1
+    private var loadSeq = 0
 
     var dataFlag = 1
 
@@ -254,11 +255,13 @@ class ActivityIntelligence : SrtBaseActivity() {
         request.page = page
         // This page size must match the 10 used below to decide whether more pages exist.
         request.amount = 10
+        val seq = ++loadSeq
         http {
             url = ServiceUrl.productListByIntelUrl
             httpType = HttpType.POST
             body = request.parameters
             success {
+                if (seq != loadSeq) return@success
                 val result = Gson().fromJson(it, ProductListByIntelResult::class.java)
                 // The message is shown for every response, successful or not.
                 toast(result.msg)
@@ -283,6 +286,7 @@ class ActivityIntelligence : SrtBaseActivity() {
                 }
             }
             fail {
+                if (seq != loadSeq) return@fail
                 toast(it.msg)
                 // On failure page is left unchanged, so the next load-more asks for the same page
                 // again.
