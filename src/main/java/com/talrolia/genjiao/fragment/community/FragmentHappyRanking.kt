@@ -215,6 +215,7 @@ class FragmentHappyRanking : SrtBaseFragment() {
     }
 
     override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
         if (vpBanner != null) {
             if (vpBanner.adapter is BannerIndexAdapter) {
                 (vpBanner.adapter as BannerIndexAdapter).startBnnder()

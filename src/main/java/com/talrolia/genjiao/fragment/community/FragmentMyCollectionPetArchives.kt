@@ -88,6 +88,11 @@ class FragmentMyCollectionPetArchives : SrtBaseFragment() {
         rvData3.adapter = tadapter
     }
 
+    override fun onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     override fun onWidgetsClick(v: View) {
         when (v.id) {
             R.id.btnFollow -> {

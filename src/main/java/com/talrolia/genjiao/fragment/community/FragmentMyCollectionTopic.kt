@@ -167,6 +167,11 @@ class FragmentMyCollectionTopic : SrtBaseFragment(){
 
 
 
+    override fun onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     override fun onWidgetsClick(v: View) {
 
     }

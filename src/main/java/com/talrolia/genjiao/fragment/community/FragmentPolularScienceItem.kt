@@ -54,6 +54,11 @@ class FragmentPolularScienceItem(tid:String) : SrtBaseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     override fun onWidgetsClick(v: View) {
     }
 

@@ -88,6 +88,11 @@ class FragmentTopic : SrtBaseFragment() {
         rvData.adapter = adapter
     }
 
+    override fun onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     override fun onWidgetsClick(v: View) {
         // An id outside the four tabs keeps the current flag, but the list is still cleared and
         // reloaded below.
