@@ -42,6 +42,7 @@ class ActivityMaillist : SrtBaseActivity() {
             page = 1
             datas.clear()
             loadingData()
+            findViewById<SwipeRefreshLayout>(R.id.srlData).isRefreshing = false
         }
     }
 

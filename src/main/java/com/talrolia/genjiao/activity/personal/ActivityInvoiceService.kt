@@ -40,6 +40,7 @@ class ActivityInvoiceService : SrtBaseActivity() {
             page = 1
             datas.clear()
             loadingData()
+            findViewById<SwipeRefreshLayout>(R.id.srlData).isRefreshing = false
         }
     }
 

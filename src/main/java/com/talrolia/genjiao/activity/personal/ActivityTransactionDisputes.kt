@@ -45,6 +45,7 @@ class ActivityTransactionDisputes :SrtBaseActivity() {
                 page = 1
                 datas.clear()
                 loadingData()
+                findViewById<SwipeRefreshLayout>(R.id.srlData).isRefreshing = false
             }
         })
 

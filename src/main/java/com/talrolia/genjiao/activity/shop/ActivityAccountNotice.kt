@@ -44,6 +44,7 @@ class ActivityAccountNotice : HeadBaseActivity() {
             page = 1
             datas.clear()
             loadingData()
+            findViewById<SwipeRefreshLayout>(R.id.srlData).isRefreshing = false
         }
     }
 

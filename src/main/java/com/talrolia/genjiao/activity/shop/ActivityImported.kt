@@ -54,6 +54,7 @@ class ActivityImported : HeadBaseActivity() {
             page = 1
             datas.clear()
             loadingData()
+            findViewById<SwipeRefreshLayout>(R.id.srlData).isRefreshing = false
         }
     }
 

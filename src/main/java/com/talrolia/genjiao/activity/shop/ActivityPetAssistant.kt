@@ -38,6 +38,7 @@ class ActivityPetAssistant : HeadBaseActivity() {
                 page = 1
                 datas.clear()
                 loadingData()
+                srlData.isRefreshing = false
             }
         })
     }

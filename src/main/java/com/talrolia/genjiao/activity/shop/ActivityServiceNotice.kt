@@ -47,6 +47,7 @@ class ActivityServiceNotice : HeadBaseActivity() {
                 page = 1
                 datas.clear()
                 loadingData()
+                findViewById<SwipeRefreshLayout>(R.id.srlData).isRefreshing = false
             }
         })
     }

@@ -39,6 +39,7 @@ class ActivityTransactionLogistics : HeadBaseActivity() {
                 page = 1
                 datas.clear()
                 loadingData()
+                findViewById<SwipeRefreshLayout>(R.id.srlData).isRefreshing = false
             }
         })
     }

@@ -32,6 +32,7 @@ class FragmentHappyMonthRanking: SrtBaseFragment() {
                 // duplicates.
                 datas.clear()
                 loadingData()
+                srlData.isRefreshing = false
             }
         })
     }
