@@ -1,6 +1,7 @@
 package com.talrolia.genjiao.fragment.personal
 
 import android.content.Intent
+import android.os.Bundle
 import android.os.Handler
 import android.os.Message
 import android.view.View
@@ -41,6 +42,20 @@ class FragmentMyServiceCard(vf: Int) : SrtBaseFragment() {
 
     init {
         viewFlag = vf
+    }
+
+    constructor() : this(1)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            viewFlag = savedInstanceState.getInt("viewFlag", viewFlag)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("viewFlag", viewFlag)
     }
 
     var mHandler: Handler = object : Handler() {
