@@ -206,9 +206,9 @@ class FragmentGoodsClassifyOddPet : SrtBaseFragment() {
             // place.
             if(data != null && data.size > 0){
                 bindingCategoryData(data.get(0))
-                // Only the first banner of the first category is kept; a null banners list throws
-                // here and is swallowed by the catch below, leaving the banner unset.
-                if(data!!.get(0).banners !!.size > 0){
+                // Only the first banner of the first category is kept; a null or empty banners list
+                // leaves the banner unset.
+                if(data!!.get(0).banners != null && data!!.get(0).banners !!.size > 0){
                     banner = data!!.get(0).banners!!.get(0)
                     // Glide is tied to this fragment, so the image load is cancelled when the
                     // fragment stops.
