@@ -50,10 +50,13 @@ class PetBrandIndexAdapter(
      */
     @SuppressLint("InflateParams")
     fun setDatas(datas: List<BrandEntity>) {
-        // Only items is reset here; views, points and the dots already inside pointView are kept,
-        // so a second call appends pages and dots after the old ones.
+        // items, views, points and the dots inside pointView are all reset, so a second call
+        // rebuilds every page and dot.
         items.clear()
         items.addAll(datas)
+        views.clear()
+        points.clear()
+        pointView.removeAllViews()
         //计算长度
         val inflater = LayoutInflater.from(context)
         // Rounds up so a partial last page still gets a page, e.g. 9 brands give ceil(9 / 4.0) = 3

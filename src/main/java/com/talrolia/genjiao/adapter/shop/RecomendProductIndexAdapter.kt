@@ -46,11 +46,13 @@ class RecomendProductIndexAdapter(vpView: ViewPager, context: Context, pointView
     fun setDatas(datas: List<RecomendProductEntity>) {
         items.clear()
         items.addAll(datas)
+        views.clear()
+        points.clear()
         pointView.removeAllViews()
         val inflater = LayoutInflater.from(context)
         // index of the last page to build
-        var length = Math.ceil(items.size / 4.0).toInt() - 1
-        // An empty list gives ceil(0 / 4.0) - 1 = -1, so this clamps it to 0 and one page with
+        var length = Math.ceil(items.size / 3.0).toInt() - 1
+        // An empty list gives ceil(0 / 3.0) - 1 = -1, so this clamps it to 0 and one page with
         // every slot hidden is still built.
         if (length < 0) {
             length = 0
