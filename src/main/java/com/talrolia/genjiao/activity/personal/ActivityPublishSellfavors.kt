@@ -283,7 +283,7 @@ class ActivityPublishSellfavors:HeadBaseActivity() {
             toast("请输入售宠名称")
             return
         }
-        if(etPrice.text.toString()==""){
+        if(etPrice.text.toString().toDoubleOrNull()==null){
             toast("请输入售宠价格")
             return
         }
@@ -361,13 +361,13 @@ class ActivityPublishSellfavors:HeadBaseActivity() {
             return
         }
         if(sQcty.isChecked){ //启用汽运
-            if(etYf.text.toString()==""){
+            if(etYf.text.toString().toDoubleOrNull()==null){
                 toast("请输入汽运费用")
                 return
             }
         }
         if(sKy.isChecked){ //空运
-            if(etYf2.text.toString()==""){
+            if(etYf2.text.toString().toDoubleOrNull()==null){
                 toast("请输入空运费用")
                 return
             }
@@ -395,12 +395,12 @@ class ActivityPublishSellfavors:HeadBaseActivity() {
         data.doorflag = if(sMjzt.isChecked) 1 else 0 //是否支持上门交宠 1支持 0不支持
         data.carflag = if(sQcty.isChecked) 1 else 0 //是否支持汽车运输
         data.airflag = if(sKy.isChecked) 1 else 0//是否支持航空运输
-        // Fees are written whenever the text is non-empty, even if that transport switch is off.
-        // When the field is empty, any earlier fee stays on data.
-        if(etYf.text.toString()!=""){
+        // Fees are written whenever the text is a number, even if that transport switch is off.
+        // Otherwise any earlier fee stays on data.
+        if(etYf.text.toString().toDoubleOrNull()!=null){
             data.carfee = etYf.text.toString().toDouble()//汽运运费
         }
-        if(etYf2.text.toString()!=""){
+        if(etYf2.text.toString().toDoubleOrNull()!=null){
             data.airfee = etYf2.text.toString().toDouble()//空运运费
         }
         var intentPP = Intent(this@ActivityPublishSellfavors,ActivityPublishSellfavorsOk::class.java)
