@@ -490,9 +490,9 @@ class ActivityServiceFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
             var listOk = ArrayList<CouponEntity>()
             var listNo = ArrayList<CouponEntity>()
             data.coupons!!.forEach {
-                // An absolute value is never negative, so this branch is never taken. Every coupon
-                // is sorted by store and category alone.
-                if (Math.abs(it.money - price) < -0.001) {
+                // A coupon is usable only when the total reaches its spending threshold; usable
+                // coupons are then sorted by store and category.
+                if (price - it.money < -0.001) {
                     listNo.add(it)
                 } else {
                     // Category 1 coupons match on store only. Category 2 also needs the last
