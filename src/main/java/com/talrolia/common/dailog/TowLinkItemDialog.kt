@@ -41,6 +41,7 @@ class TowLinkItemDialog(aty: Activity, callback: ((item: ItemModel, subItem: Ite
             if (e.name == item) break
             out++
         }
+        if (out >= items.size) out = 0
         view.wvItem1.selectedIndex = out
 
         if (items.isNotEmpty()) showSubItem(items[out])
