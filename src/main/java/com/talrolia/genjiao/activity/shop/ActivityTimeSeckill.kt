@@ -275,6 +275,7 @@ class ActivityTimeSeckill : SrtBaseActivity() {
                 page = 1
                 systemid = currentNav!!.data.id
                 datas.clear()
+                adapter.notifyDataSetChanged()
                 loadingData()
             }
             // Delayed 5 ms so the scroll runs after llNav has laid out its new children. Scrolling
