@@ -106,7 +106,7 @@ class PersonalJobsTest : JobTest() {
 
     @Test
     fun me2_editMyProfile() {
-        signIn()
+        val token = signIn()
         member("1")["identity"] = 0
         val main = personalCentre()
         main.fragment<FragmentPersonal>().click(R.id.civHeadImage)
@@ -125,6 +125,8 @@ class PersonalJobsTest : JobTest() {
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         settle { lastToast() == "上传成功" }
         assertEquals("上传成功", lastToast())
+        // The upload says whose picture it is.
+        assertEquals(listOf(token, "1", "1"), listOf("token", "flag", "mid").map { server.received["/common/uploadImage"]!![it] })
         val address = app.member!!.headimg
         assertArrayEquals(picture.readBytes(), URL(address).readBytes())
 
@@ -192,7 +194,8 @@ class PersonalJobsTest : JobTest() {
         }
 
         // The review rejects it: the member sees the status and the reason.
-        member("1").putAll(mapOf("realflag" to 3, "realname" to "李梅", "authreason" to "照片不清晰"))
+        member("1").putAll(mapOf("realflag" to 3, "realname" to "李梅", "authreason" to "照片不清晰",
+            "fontimg" to "front.jpg", "backimg" to "back.jpg", "handimg" to "hand.jpg"))
         val security = accountSecurity()
         assertEquals("已驳回", security.view<TextView>(R.id.tvAuthStatus).text.toString())
         security.click(R.id.llSmrz)
@@ -200,8 +203,9 @@ class PersonalJobsTest : JobTest() {
         assertEquals("认证失败", status.view<TextView>(R.id.tvAuthStatus).text.toString())
         assertEquals("照片不清晰", status.view<TextView>(R.id.tvReason).text.toString())
         assertEquals("李梅", status.view<TextView>(R.id.tvCompanyName).text.toString())
-        status.click(R.id.vFunction) // 编辑: the form again
-        opened(status, ActivityCertification::class.java)
+        status.click(R.id.vFunction) // 编辑: the form again, with the stored photos in their places
+        val again = opened(status, ActivityCertification::class.java)
+        assertEquals(listOf("front.jpg", "back.jpg", "hand.jpg"), listOf(again.zmImgUrl, again.bmImgUrl, again.scImgUrl))
         assertTrue(status.isFinishing)
     }
 

@@ -300,8 +300,8 @@ class ActivityPublishTopic : HeadBaseActivity(), AdapterView.OnItemClickListener
                 http {
                     url = ServiceUrl.uploadImageUrl
                     httpType = HttpType.POST
-                    // The body is left empty; the image goes as a file part named "file".
-                    body = null
+                    // The request's fields go with the image, which is a file part named "file".
+                    body = request.parameters
                     filePath = item
                     fileName = "file"
                     success {

@@ -265,9 +265,9 @@ class ActivityAddLovePet : HeadBaseActivity() {
                 http {
                     url = ServiceUrl.uploadImageUrl
                     httpType = HttpType.POST
-                    // The upload is sent as a multipart file under the form field "file" with no
-                    // other body; flag 1 and mid go with the token in the request object.
-                    body  = null
+                    // The upload is sent as a multipart file under the form field "file", with
+                    // flag 1, mid and the token from the request object beside it.
+                    body  = request.parameters
                     filePath = headPath
                     fileName = "file"
                     success { result ->

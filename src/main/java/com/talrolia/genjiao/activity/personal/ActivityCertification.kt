@@ -258,13 +258,13 @@ class ActivityCertification : HeadBaseActivity() {
 
             zmImgUrl = member.fontimg
             bmImgUrl = member.backimg
-            scImgUrl = member.backimg
+            scImgUrl = member.handimg
 
             findViewById<EditText>(R.id.etAddress).setText(member.address)
 
             Glide.with(this).load(member.fontimg).placeholder(R.mipmap.bit_15).into(findViewById<ImageView>(R.id.ivIdCardZm))
             Glide.with(this).load(member.backimg).placeholder(R.mipmap.bit_15).into(findViewById<ImageView>(R.id.ivIdCardFm))
-            Glide.with(this).load(member.backimg).placeholder(R.mipmap.bit_15).into(findViewById<ImageView>(R.id.ivIdCardSc))
+            Glide.with(this).load(member.handimg).placeholder(R.mipmap.bit_15).into(findViewById<ImageView>(R.id.ivIdCardSc))
 
 
 
@@ -333,7 +333,7 @@ class ActivityCertification : HeadBaseActivity() {
             http {
                 url =  ServiceUrl.uploadImageUrl
                 httpType = HttpType.POST
-                body = null
+                body = requestParams.parameters
                 filePath = imgPath
                 fileName = "file"
                 success {

@@ -347,9 +347,9 @@ class ActivityLovePetInfo : HeadBaseActivity() {
             http {
                 url = ServiceUrl.uploadImageUrl
                 httpType = HttpType.POST
-                // The request fields are not attached as a body; only the file is sent under the
-                // part name "file".
-                body = null
+                // The request fields go as the body, beside the file sent under the part name
+                // "file".
+                body = request.parameters
                 filePath = path
                 fileName = "file"
                 success {

@@ -223,8 +223,8 @@ class ActivityPersonalInfo : HeadBaseActivity() {
             val mSelected = Matisse.obtainPathResult(data)
             // maxSelectable(1) limits the result to one path, so only index 0 is read.
             val path = mSelected[0]
-            // flag = 1 and mid go with the upload. The file is sent under the form field "file",
-            // with no other body.
+            // flag = 1 and mid go with the upload, beside the file sent under the form field
+            // "file".
             val request = UploadImageRequest()
             request.token = token
             request.flag = 1
@@ -233,7 +233,7 @@ class ActivityPersonalInfo : HeadBaseActivity() {
                 http {
                     url = ServiceUrl.uploadImageUrl
                     httpType = HttpType.POST
-                    body = null
+                    body = request.parameters
                     filePath = path
                     fileName = "file"
                     success {

@@ -654,7 +654,7 @@ class ActivityPublishSellfavors:HeadBaseActivity() {
             http {
                 url = ServiceUrl.uploadImageUrl
                 httpType = HttpType.POST
-                body = null
+                body = re.parameters
                 filePath = path
                 fileName = "file"
                 // The server message is shown as a toast whatever the status is, but the image is

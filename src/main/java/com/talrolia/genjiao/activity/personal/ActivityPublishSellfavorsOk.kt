@@ -234,7 +234,7 @@ class ActivityPublishSellfavorsOk : HeadBaseActivity(), AdapterView.OnItemClickL
                 http {
                     url = ServiceUrl.uploadImageUrl
                     httpType = HttpType.POST
-                    body = null
+                    body = uploadImage.parameters
                     filePath = path
                     fileName = "file"
                     success {

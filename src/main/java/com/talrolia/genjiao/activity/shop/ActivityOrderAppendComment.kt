@@ -247,7 +247,7 @@ class ActivityOrderAppendComment : HeadBaseActivity(), AdapterView.OnItemClickLi
                 http {
                     url = ServiceUrl.uploadImageUrl
                     httpType = HttpType.POST
-                    body = null
+                    body = request.parameters
                     filePath = path
                     fileName = "file"
                     success {

@@ -218,7 +218,7 @@ class ActivityOrderComment : HeadBaseActivity(), AdapterView.OnItemClickListener
                 http {
                     url = ServiceUrl.uploadImageUrl
                     httpType = HttpType.POST
-                    body = null
+                    body = request.parameters
                     filePath = s
                     // "file" is the multipart field name the upload endpoint receives the image
                     // under.
