@@ -547,7 +547,7 @@ class MainActivity : SrtBaseActivity(), LocationSource,
                     val result = Gson().fromJson(text, PetListResult::class.java)
                     if (result.status == "ok") {
                         app!!.pets.clear()
-                        app!!.pets.addAll(result.data!!)
+                        app!!.pets.addAll(result.data.orEmpty())
                         EventBus.getDefault().post(EventBusModel(2011, ""))
                     }
                 }

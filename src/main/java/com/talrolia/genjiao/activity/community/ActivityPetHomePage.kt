@@ -307,7 +307,7 @@ class ActivityPetHomePage : SrtBaseActivity() {
                     // The list is cleared and refilled rather than replaced, so other holders of
                     // app.pets see the new contents.
                     app!!.pets.clear()
-                    app!!.pets.addAll(petListResult.data!!)
+                    app!!.pets.addAll(petListResult.data.orEmpty())
                     bindingDataToView()
                 }
                 // Both success and failure stop the refresh spinner, so a failed request never

@@ -184,10 +184,10 @@ class ActivityMyLovePet : HeadBaseActivity() {
         // or the next request would skip ahead.
         page++
         app!!.pets.clear()
-        // A null list from an "ok" response throws here; app.pets is replaced with this batch
+        // A null list from an "ok" response counts as empty; app.pets is replaced with this batch
         // only, while datas keeps accumulating.
-        app!!.pets.addAll(list!!)
-        datas.addAll(list.toList())
+        app!!.pets.addAll(list.orEmpty())
+        datas.addAll(list.orEmpty())
         if (datas.size > 0) {
             llHint.visibility = View.GONE
             srlData.visibility = View.VISIBLE
