@@ -33,6 +33,7 @@ import com.talrolia.genjiao.activity.local.ActivityPetFillinOrder
 import com.talrolia.genjiao.activity.local.ActivityServiceFillinOrder
 import com.talrolia.genjiao.activity.personal.ActivityMyOrder
 import com.talrolia.genjiao.activity.personal.ActivityMyServiceCard
+import com.talrolia.genjiao.activity.shop.ActivityAddressManager
 import com.talrolia.genjiao.activity.shop.ActivityShopOrderInfo
 import com.talrolia.genjiao.adapter.shop.BannerIndexAdapter
 import com.talrolia.common.dailog.ItemDialog
@@ -222,6 +223,12 @@ class LocalJobsTest : JobTest() {
         val search = open(ActivityLocalSearch::class.java)
         settle { search.shopRecomends.isNotEmpty() && search.rmLables.isNotEmpty() && search.datas.isNotEmpty() }
         assertEquals(listOf("青岛爱宠之家", "崂山宠物医院"), search.shopRecomends.map { it.name })
+        // Two shops leave the third slot empty: a tap on it does nothing; the first opens its shop.
+        val shops = row(search.view(R.id.rvData3), 0)
+        tap(shops.findViewById(R.id.clGoods3))
+        tap(shops.findViewById(R.id.btnGz3))
+        tap(shops.findViewById(R.id.clGoods1))
+        assertEquals(ActivityLocalShopHome::class.java.name, next(search).component!!.className)
         assertEquals(listOf("洗护", "寄养"), search.rmLables.map { it.name })
         assertEquals(listOf("宠物智能饮水机", "渴望幼猫粮 1.8kg", "幼猫羊奶糕 400g"), search.datas.map { it.name })
 
@@ -510,6 +517,11 @@ class LocalJobsTest : JobTest() {
         }, ActivityLocalAssembleFillinOrder::class.java)
         settle { start.fsdata != null && start.address != null }
         assertEquals("香港中路10号", start.view<TextView>(R.id.tvAddress).text.toString())
+        // The address row opens the address list to pick from.
+        start.click(R.id.llAddress)
+        val pick = shadowOf(start).nextStartedActivityForResult
+        assertEquals(listOf(ActivityAddressManager::class.java.name, 2, 1001),
+            listOf(pick.intent.component!!.className, pick.intent.getIntExtra("flag", 0), pick.requestCode))
         assertEquals("待支付", start.view<TextView>(R.id.tvStatus1).text.toString())
         assertEquals(View.VISIBLE, start.view<View>(R.id.fl3).visibility)
         pay(start, 1)

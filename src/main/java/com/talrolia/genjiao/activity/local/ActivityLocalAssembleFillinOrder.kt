@@ -19,6 +19,7 @@ import com.talrolia.genjiao.R
 import com.talrolia.genjiao.activity.base.HeadBaseActivity
 import com.talrolia.genjiao.activity.personal.ActivityMyOrder
 import com.talrolia.genjiao.activity.personal.ActivitySettingPayPwd
+import com.talrolia.genjiao.activity.shop.ActivityAddressManager
 import com.talrolia.genjiao.adapter.order.OrderStoreAdapter
 import com.talrolia.genjiao.dialog.PayPwdDialog
 import com.talrolia.genjiao.dialog.SelectedCouponDialog
@@ -200,6 +201,11 @@ class ActivityLocalAssembleFillinOrder : HeadBaseActivity(), IWXAPIEventHandler 
     override fun onWidgetsClick(v: View) {
         super.onWidgetsClick(v)
         when (v.id) {
+            R.id.llAddress -> {
+                val intent = Intent(this, ActivityAddressManager::class.java)
+                intent.putExtra("flag", 2)
+                startActivityForResult(intent, 1001)
+            }
             R.id.llInvoice -> {
                 inDialog!!.show()
             }

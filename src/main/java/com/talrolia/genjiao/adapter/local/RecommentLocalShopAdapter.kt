@@ -167,13 +167,13 @@ class RecommentLocalShopAdapter(
 
         /**
          * Toggles follow/unfollow for the follow buttons and opens the shop page for the card
-         * areas. Both rely on the tag set in bindingDataToView, so a slot that was never bound has
-         * no tag and the cast to ShopRecommend fails.
+         * areas. Both rely on the tag set in bindingDataToView; a slot that was never bound has
+         * no tag, and a tap on it does nothing.
          */
         override fun onClick(v: View?) {
             when (v!!.id) {
                 R.id.btnGz1, R.id.btnGz2, R.id.btnGz3 -> {
-                    val storeData = v.tag as ShopRecommend;
+                    val storeData = v.tag as? ShopRecommend;
                     if (storeData != null) {
                         // A fouseflag of 1 means already followed, so type 2 asks the server to
                         // unfollow and type 1 asks it to follow.
@@ -221,10 +221,10 @@ class RecommentLocalShopAdapter(
                     }
                 }
                 R.id.clGoods1, R.id.clGoods2, R.id.clGoods3 -> {
-                    val storeData = v.tag as ShopRecommend
+                    val storeData = v.tag as? ShopRecommend
                     // A shopflag of 1 opens the regular shop home and 2 opens the local shop home,
-                    // both keyed by the shop id. Any other value ignores the tap.
-                    when (storeData.shopflag) {
+                    // both keyed by the shop id. Any other value, or no shop, ignores the tap.
+                    when (storeData?.shopflag) {
                         1 -> {
                             val intent = Intent(adapter.context, ActivityShopHome::class.java);
                             intent.putExtra("storeId", storeData.id);
