@@ -484,6 +484,9 @@ class CommunityJobsTest : JobTest() {
         val topics = collection.fragment<FragmentMyCollectionTopic>().view<RecyclerView>(R.id.rvData)
         settle { topics.shown(R.id.tvContent).size == 2 }
         assertEquals(listOf("求推荐杭州靠谱的宠物医院", "柯基第一次下海，开心坏了"), topics.shown(R.id.tvContent))
+        // The recommended list, loaded beside it, leaves the main list's next page at 2.
+        settleCalls()
+        assertEquals(2, collection.fragment<FragmentMyCollectionTopic>().page)
         tap(topics.row("柯基第一次下海，开心坏了"))
         assertEquals("话题详情" to String.format(ServiceUrl.topicInfoUrl, "token-1", "1"), webPage(collection))
 

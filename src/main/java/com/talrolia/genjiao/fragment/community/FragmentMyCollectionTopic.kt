@@ -34,8 +34,8 @@ import pers.victor.ext.toast
 class FragmentMyCollectionTopic : SrtBaseFragment(){
 
     /**
-     * Next page to request. It starts at 1, is advanced by each bind, and is reset to 1 on
-     * pull-to-refresh or when a topic page returns result code 2000.
+     * Next page to request. It starts at 1, is advanced by each bind of the main list, and is
+     * reset to 1 on pull-to-refresh or when a topic page returns result code 2000.
      */
     var page: Int = 1
 
@@ -283,7 +283,6 @@ class FragmentMyCollectionTopic : SrtBaseFragment(){
         if(page == 1){
             datas.clear()
         }
-        page++
         if(data != null){
             tdatas.addAll(data.toList())
             tadapter.notifyDataSetChanged()
