@@ -3,6 +3,7 @@ package com.talrolia.genjiao
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import com.talrolia.genjiao.activity.shop.ActivityShopGooodsInfo
 import com.talrolia.genjiao.http.localService.StoreListEntity
 import com.talrolia.genjiao.http.member.BankEntity
 import com.talrolia.genjiao.http.pet.PetListEntity
@@ -60,5 +61,11 @@ class ScreensStartTest : JobTest() {
             }
         }
         assertEquals(failures.joinToString("\n"), 0, failures.size)
+    }
+
+    @Test
+    fun productPageComesBackWhenMadeAnew() {
+        // Made anew (turned, or restored after its process ended), the page gets its tabs back from the fragment manager.
+        Robolectric.buildActivity(ActivityShopGooodsInfo::class.java).setup().recreate()
     }
 }

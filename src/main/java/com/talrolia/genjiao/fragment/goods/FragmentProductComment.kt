@@ -9,7 +9,7 @@ import com.talrolia.genjiao.R
 import com.talrolia.genjiao.activity.shop.ActivityShopGooodsInfo
 import com.talrolia.genjiao.fragment.SrtBaseFragment
 
-class FragmentProductComment(var activity: ActivityShopGooodsInfo) : SrtBaseFragment() {
+class FragmentProductComment(var activity: ActivityShopGooodsInfo? = null) : SrtBaseFragment() {
 
     var page = 1
     var viewFlag = 1

@@ -6,7 +6,7 @@ import com.talrolia.genjiao.R
 import com.talrolia.genjiao.activity.shop.ActivityShopGooodsInfo
 import com.talrolia.genjiao.fragment.SrtBaseFragment
 
-class FragmentProductGoods(var activity: ActivityShopGooodsInfo) : SrtBaseFragment() {
+class FragmentProductGoods(var activity: ActivityShopGooodsInfo? = null) : SrtBaseFragment() {
 
     fun dip2px(dpValue: Float): Int { // dp 转像素
         val scale = resources.displayMetrics.density

@@ -9,7 +9,7 @@ import com.talrolia.genjiao.R
 import com.talrolia.genjiao.activity.shop.ActivityShopGooodsInfo
 import com.talrolia.genjiao.fragment.SrtBaseFragment
 
-class FragmentProductInfo(var activity: ActivityShopGooodsInfo) : SrtBaseFragment() {
+class FragmentProductInfo(var activity: ActivityShopGooodsInfo? = null) : SrtBaseFragment() {
 
     override fun bindLayout(): Int = R.layout.fragment_product_view
 
