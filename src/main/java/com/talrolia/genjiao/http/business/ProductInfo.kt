@@ -40,11 +40,7 @@ class ProductInfo : DataResult() {
     var comments: CommentsEntity? = null//评论
     var coupons: List<CouponEntity>? = null
     var fees: List<FeeEntity>? = null
-    /**
-     * The name is goodnuim, not the goodnum of the table above. A key goodnum in the response does
-     * not fill it and it keeps 0.
-     */
-    var goodnuim = 0
+    var goodnum = 0//好评数
     /**
      * The flag fields default to 0 when absent.
      */
