@@ -72,9 +72,7 @@ class LocalPetListAdapter (context: Context, datas: List<LocalPetListEntity>) : 
             // Both this view and tvPtdb show the same flag value.
             tvMj.text = data.flag
             tvHp.text=data.commentnum.toString() + "条评价"
-            // The comment count is used both as a review count and as the positive-review
-            // percentage.
-            tvHpl.text = data.commentnum.toString() + "%好评"
+            tvHpl.text = data.rate + "好评"
         }
     }
 
