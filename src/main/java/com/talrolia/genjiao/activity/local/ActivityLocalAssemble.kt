@@ -185,6 +185,7 @@ class ActivityLocalAssemble : SrtBaseActivity(), View.OnClickListener {
         // Products are requested for the selected tab's typeid; currentNav must already hold a
         // value here.
         request.typeid = currentNav.data.typeid
+        request.page = page
 
         http {
 

@@ -122,6 +122,7 @@ class ActivityLocalYwqPet : HeadBaseActivity() {
             request.latitude = ""
         }
         request.type = viewFlag
+        request.page = page
 
         http {
             url = ServiceUrl.animalByGroupUrl

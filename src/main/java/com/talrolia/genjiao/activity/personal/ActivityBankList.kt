@@ -150,6 +150,7 @@ class ActivityBankList : HeadBaseActivity() {
         val bankInfoListRequest = BankInfoListRequest()
         bankInfoListRequest.token = token
         bankInfoListRequest.keyword = keyword
+        bankInfoListRequest.page = page
         http {
             url = ServiceUrl.bankInfoListUrl
             httpType = HttpType.POST

@@ -172,6 +172,7 @@ class ActivityMyFootprint : HeadBaseActivity() {
     private fun loadingData() {
         val request = FootListRequest()
         request.token = token
+        request.page = page
         http {
             url = ServiceUrl.footListUrl
             httpType = HttpType.POST

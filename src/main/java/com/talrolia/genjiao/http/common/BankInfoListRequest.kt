@@ -9,13 +9,15 @@ import com.talrolia.common.http.BaseRequest
 class BankInfoListRequest : BaseRequest() {
 
     var keyword: String = ""
+    var page: Int = 1
 
     /**
-     * Keyword is always sent, as an empty string when none is set.
+     * Keyword is always sent, as an empty string when none is set, and so is page.
      */
     override fun getParameters(): Map<Any, Any> {
         return super.getParameters().toMutableMap().let { map ->
             map["keyword"] = keyword
+            map["page"] = page
             map.toMap()
         }
     }

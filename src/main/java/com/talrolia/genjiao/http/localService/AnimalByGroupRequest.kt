@@ -8,14 +8,16 @@ import com.talrolia.common.http.BaseRequest
 
 class AnimalByGroupRequest : BaseRequest() {
     var type: Int = 1
+    var page: Int = 1
 
     /**
-     * Type is always sent, and is one when never set.
+     * Type and page are always sent, and are one when never set.
      */
     override fun getParameters(): Map<Any, Any> {
         return super.getParameters().toMutableMap().let { map ->
             map.let {
                 it["type"] = type
+                it["page"] = page
             }
             return@let map.toMap()
         }

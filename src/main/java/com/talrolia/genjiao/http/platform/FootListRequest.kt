@@ -6,9 +6,10 @@ import com.talrolia.common.http.BaseRequest
  * 获取顾客的足迹历史列表
  */
 class FootListRequest : BaseRequest() {
+    var page: Int = 1
 
     override fun getParameters(): Map<Any, Any> {
-        // Only the base parameters are sent; the copy returns the same entries.
-        return super.getParameters().toMutableMap().toMap()
+        // The base parameters and the page are sent.
+        return super.getParameters().toMutableMap().apply { put("page", page) }.toMap()
     }
 }
