@@ -51,6 +51,7 @@ import com.talrolia.genjiao.http.localService.StoreListEntity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -557,6 +558,11 @@ class LocalJobsTest : JobTest() {
         val order = opened(fromPage { it.buyNow("3", "青岛爱宠之家", "106", "布偶猫 幼崽", "", "", "", "3800", 1, 4, "", token) },
             ActivityPetFillinOrder::class.java)
         settle { order.fsdata != null && order.address != null }
+        // A tap on the pet's amount button recounts the order and opens no other screen.
+        shadowOf(order).clearNextStartedActivities()
+        tap(row(order.view(R.id.rvData), 0).findViewById(R.id.ivJian))
+        assertNull(shadowOf(order).nextStartedActivity)
+        assertEquals("去支付 ￥3800.00", order.view<TextView>(R.id.tvQzf).text.toString())
         order.click(R.id.tvQzf)
         tap(dialog<SelectedOrderPayDialog>().findViewById(R.id.tvOk)!!)
         assertEquals("请选择运费方式", lastToast())

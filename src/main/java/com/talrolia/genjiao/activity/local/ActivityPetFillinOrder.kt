@@ -163,8 +163,8 @@ class ActivityPetFillinOrder : HeadBaseActivity(), IWXAPIEventHandler {
         adapter = OrderStoreAdapter(this, stores)
         adapter.goodsFlag = intent.getIntExtra("goodsFlag", 1)
         adapter.onItemClickListener = object : OrderStoreAdapter.OnItemClickListener {
-            override fun onItemClick(data: OrderProductMdoel) = skinActivity(stores.indexOfFirst { data in it.products })
-            override fun onItemClick(data: OrderStoreModel) = skinActivity(stores.indexOf(data))
+            override fun onItemClick(data: OrderProductMdoel) = bindingInfoToView(fsdata)
+            override fun onItemClick(data: OrderStoreModel) = bindingInfoToView(fsdata)
         }
         val rvData2 = findViewById<RecyclerView>(R.id.rvData)
         rvData2.adapter = adapter
