@@ -406,6 +406,8 @@ class CommunityJobsTest : JobTest() {
         val archives = home.fragment<FragmentMyPetArchives>()
         settle { archives.shows("咪咪的体检报告", "咪咪的第一个生日") }
         assertEquals(listOf("咪咪的体检报告", "咪咪的第一个生日"), archives.view<RecyclerView>(R.id.rvData).shown(R.id.tvTitle))
+        settleCalls()
+        assertEquals(listOf(2, 2), listOf(topics.page, archives.page))
 
         home.click(R.id.llFun3)
         val activities = home.fragment<FragmentMyActivity>()
@@ -495,6 +497,9 @@ class CommunityJobsTest : JobTest() {
         val list = archives.view<RecyclerView>(R.id.rvData)
         settle { archives.shows("豆豆学会了坐下", "豆豆的海边日记") }
         assertEquals(listOf("豆豆学会了坐下", "豆豆的海边日记"), list.shown(R.id.tvTitle))
+        // Switching tabs reloads both lists from the first page, so neither skips ahead.
+        settleCalls()
+        assertEquals(listOf(2, 2), listOf(collection.fragment<FragmentMyCollectionTopic>().page, archives.page))
         tap(list.row("豆豆的海边日记"))
         assertEquals("爱宠档案" to String.format(ServiceUrl.lovePetInfoUrl, "token-1", "1"), webPage(collection))
     }

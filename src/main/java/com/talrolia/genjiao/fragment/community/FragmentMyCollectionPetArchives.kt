@@ -106,16 +106,18 @@ class FragmentMyCollectionPetArchives : SrtBaseFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // Every time the fragment becomes visible to the user, the pet list is requested again
-        // with the current page.
+        // from the first page.
         if (isVisibleToUser) {
+            page = 1
             loadingData()
         }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        // Asks for the next page when the fragment is shown again.
+        // Asks for the first page again when the fragment is shown again.
         if (!hidden) {
+            page = 1
             loadingData()
         }
     }
@@ -255,6 +257,10 @@ class FragmentMyCollectionPetArchives : SrtBaseFragment() {
     }
 
     private fun bindingDataToView(data: List<HappyPet>?) {
+        // A reply to the first page replaces the rows shown instead of adding to them.
+        if (page == 1 && data != null) {
+            datas.clear()
+        }
         // page advances on every ok response, even an empty one, so the next load-more asks for
         // the following page.
         page++

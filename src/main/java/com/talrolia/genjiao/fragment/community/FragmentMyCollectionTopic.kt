@@ -35,7 +35,8 @@ class FragmentMyCollectionTopic : SrtBaseFragment(){
 
     /**
      * Next page to request. It starts at 1, is advanced by each bind of the main list, and is
-     * reset to 1 on pull-to-refresh or when a topic page returns result code 2000.
+     * reset to 1 on pull-to-refresh, when the tab is switched, or when a topic page returns result
+     * code 2000.
      */
     var page: Int = 1
 
@@ -137,6 +138,7 @@ class FragmentMyCollectionTopic : SrtBaseFragment(){
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if(isVisibleToUser){
+            page = 1
             loadingData()
         }
     }
@@ -144,6 +146,7 @@ class FragmentMyCollectionTopic : SrtBaseFragment(){
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if(hidden){
+            page = 1
             loadingData()
         }
     }
@@ -235,6 +238,10 @@ class FragmentMyCollectionTopic : SrtBaseFragment(){
     }
 
     fun bindingDataToView(data: List<TopicList>?){
+        // A reply to the first page replaces the rows shown instead of adding to them.
+        if (page == 1) {
+            datas.clear()
+        }
         // Advances the page even when the returned list is empty.
         page++
         datas.addAll(data.orEmpty())

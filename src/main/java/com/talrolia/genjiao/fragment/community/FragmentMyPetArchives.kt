@@ -57,14 +57,18 @@ class FragmentMyPetArchives : SrtBaseFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser)
+        if (isVisibleToUser) {
+            page = 1
             loadingData()
+        }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (!hidden)
+        if (!hidden) {
+            page = 1
             loadingData()
+        }
     }
 
     override fun initData() {
@@ -152,6 +156,10 @@ class FragmentMyPetArchives : SrtBaseFragment() {
      * page.
      */
     fun bindingDataToView(data: List<HappyPet>?) {
+        // A reply to the first page replaces the rows shown instead of adding to them.
+        if (page == 1) {
+            datas.clear()
+        }
         page++
         datas.addAll(data.orEmpty())
         adapter.notifyDataSetChanged()

@@ -39,6 +39,7 @@ class FragmentMyTopic : SrtBaseFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
+            page = 1
             loadingData()
         }
     }
@@ -47,6 +48,7 @@ class FragmentMyTopic : SrtBaseFragment() {
         super.onHiddenChanged(hidden)
         // Data is reloaded when the fragment becomes hidden, not when it is shown again.
         if (hidden) {
+            page = 1
             loadingData()
         }
     }
@@ -182,6 +184,10 @@ class FragmentMyTopic : SrtBaseFragment() {
     }
 
     private fun bindingDataToView(data: List<TopicList>?) {
+        // A reply to the first page replaces the rows shown instead of adding to them.
+        if (page == 1) {
+            datas.clear()
+        }
         // The page number advances only after a successful "ok" response, so a failed request
         // retries the same page.
         this.page++
