@@ -53,7 +53,7 @@ class DateDialog(aty: Activity, callback:((string:String)->Unit)?) : AlertDialog
         }
         view.findViewById<WheelItemView>(R.id.wv1).setItems(years as Array<IWheel>)
         view.findViewById<WheelItemView>(R.id.wv2).setItems(months as Array<IWheel>)
-        view.findViewById<WheelItemView>(R.id.wv3).setItems(days4 as Array<IWheel>)
+        view.findViewById<WheelItemView>(R.id.wv3).setItems(arrayOf(days1, days2, days3, days4)[Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH) - 28] as Array<IWheel>)
         view.findViewById<WheelItemView>(R.id.wv1).selectedIndex= curYear-1970
         view.findViewById<WheelItemView>(R.id.wv2).selectedIndex= Calendar.getInstance().get(Calendar.MONTH)
         view.findViewById<WheelItemView>(R.id.wv3).selectedIndex= Calendar.getInstance().get(Calendar.DAY_OF_MONTH)-1
@@ -112,6 +112,7 @@ class DateDialog(aty: Activity, callback:((string:String)->Unit)?) : AlertDialog
             items[i-startYear]= WheelItem("$i")
         }
         view.findViewById<WheelItemView>(R.id.wv1).setItems(items as Array<IWheel>)
+        years = items
     }
     override fun dismiss() {
         if(ownerActivity!=null&& !(ownerActivity!!.isDestroyed))
