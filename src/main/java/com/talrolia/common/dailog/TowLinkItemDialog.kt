@@ -67,7 +67,7 @@ class TowLinkItemDialog(aty: Activity, callback: ((item: ItemModel, subItem: Ite
             dismiss()
         }
         view.findViewById<TextView>(R.id.tv_common_right).click {
-            callback?.invoke(items[view.wvItem1.selectedIndex], subItems[view.wvItem2.selectedIndex])
+            callback?.invoke(items[view.wvItem1.selectedIndex], subItems.getOrElse(view.wvItem2.selectedIndex) { ItemModel() })
             dismiss()
         }
 

@@ -31,10 +31,9 @@ class TreeLinkItemDialog(aty: Activity, callback: ((p1: ItemModel, p2: ItemModel
         }
         view.findViewById<TextView>(R.id.tv_common_right).click {
             val o1 = items1.get(view.findViewById<WheelItemView>(R.id.wvItem1).selectedIndex)
-            val o2 = items2.get(view.findViewById<WheelItemView>(R.id.wvItem2).selectedIndex)
-            // Each get throws if a wheel's list is empty, so confirming needs all three levels
-            // non-empty.
-            val o3 = items3.get(view.findViewById<WheelItemView>(R.id.wvItem3).selectedIndex)
+            // A level with no children gives an empty entry (ItemModel's "无") instead of throwing.
+            val o2 = items2.getOrElse(view.findViewById<WheelItemView>(R.id.wvItem2).selectedIndex) { ItemModel() }
+            val o3 = items3.getOrElse(view.findViewById<WheelItemView>(R.id.wvItem3).selectedIndex) { ItemModel() }
             callback?.let { it(o1,o2,o3) }
             dismiss()
         }
