@@ -131,10 +131,9 @@ class ActivityMyLocation : SrtBaseActivity(), LocationSource, AMapLocationListen
                     1 -> {
                         // 高德
                         if (MapUtil.checkMapAppsIsExist(this, "com.autonavi.minimap")) {
-                            // Both map branches assume storeData has been set and its coordinates
-                            // parse as numbers; otherwise the null assertion or the conversion
-                            // throws.
-                            MapUtil.openGaoDe(this, storeData!!.latitude.toDouble(), storeData!!.longitude.toDouble());
+                            // Both map branches do nothing while storeData is unset; its
+                            // coordinates must parse as numbers, or the conversion throws.
+                            storeData?.let { MapUtil.openGaoDe(this, it.latitude.toDouble(), it.longitude.toDouble()) };
                         } else {
                             "你还未安装高德地图".toast();
                         }
@@ -142,7 +141,7 @@ class ActivityMyLocation : SrtBaseActivity(), LocationSource, AMapLocationListen
                     2 -> {
                         // 百度
                         if (MapUtil.checkMapAppsIsExist(this, "com.baidu.BaiduMap")) {
-                            MapUtil.openBaidu(this, storeData!!.latitude.toDouble(), storeData!!.longitude.toDouble());
+                            storeData?.let { MapUtil.openBaidu(this, it.latitude.toDouble(), it.longitude.toDouble()) };
                         } else {
                             "你还未安装百度地图".toast();
                         }
